@@ -1,0 +1,66 @@
+package com.app.pokktsdk;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.widget.Toast;
+
+import com.app.storage.AppSettings;
+import com.app.storage.Logger;
+import com.app.storage.TransactionStore;
+
+public class AppInstallBroadcastReceiver extends BroadcastReceiver {
+    
+	@Override
+    public void onReceive(Context context, Intent intent) {
+        Logger.logErrorMessage("action in reciever", "yes "+intent.getAction());
+        String package_name =intent.getDataString();
+        package_name =   package_name.substring(package_name.indexOf(':')+1); // assuming the ID will always come after the colon  
+        Logger.logErrorMessage("package_name in reciever", " "+package_name);
+        AppSettings appSettings = AppSettings.getInstance(context);
+        String installPackageName = appSettings.getPackageInstall(); 
+        Logger.logErrorMessage("package_name in setting", " "+installPackageName);
+        
+        if(installPackageName.trim().equalsIgnoreCase(package_name.trim())){
+	       	 PackageManager packageManager = context.getPackageManager();
+	         ApplicationInfo applicationInfo = null;
+	         try {
+	             applicationInfo = packageManager.getApplicationInfo(installPackageName, 0);
+	         } catch (final PackageManager.NameNotFoundException e) {
+	         }
+	         final String applicationName = (String) (applicationInfo != null ? packageManager.getApplicationLabel(applicationInfo) : "(unknown)");
+	         Logger.logErrorMessage("package_name applicationName ", " "+applicationName);
+	         Toast.makeText(context, "Launch "+applicationName+" and run for 30 seconds to receive your reward.",Toast.LENGTH_LONG).show();	
+	         
+	         appSettings.setPackageInstall("");
+	         
+	         logTransactions(context);
+ 	         TransactionStore transactionStore = new TransactionStore(context);
+ 	         Logger.logError("starting update for package name");
+ 	        if (transactionStore != null) {
+ 	            transactionStore.updateStatus2(transactionStore,"tbl_transaction",0,"package_name="+DatabaseUtils.sqlEscapeString(package_name),"1",context);
+ 	        }
+ 	       logTransactions(context);
+        }
+    }
+    
+    public static void logTransactions(Context context){
+   		TransactionStore transactionStore = new TransactionStore(context);
+   		transactionStore.open();
+   		Cursor cc1 = transactionStore.query("tbl_transaction", 0);
+   		if (cc1 != null && cc1.getCount() > 0) {
+   			cc1.moveToFirst();
+   			do {
+   				Logger.logError("DB RECORD :: "+ cc1.getString(0) + " :: " + cc1.getString(1)
+   								+ " :: " + cc1.getString(2) + " :: " + cc1.getString(3)
+   								+ " :: " + cc1.getString(4)+ " :: " + cc1.getString(5)+ " :: " + cc1.getString(6));
+   			} while (cc1.moveToNext());
+   		}
+    }
+    
+    
+}

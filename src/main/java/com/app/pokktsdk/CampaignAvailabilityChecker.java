@@ -1,0 +1,34 @@
+package com.app.pokktsdk;
+
+import com.app.storage.Logger;
+
+class CampaignAvailabilityChecker implements Runnable {
+	final String campaignUrl;
+	final CampaignCheckRunnable offerwall;
+
+	CampaignAvailabilityChecker(final CampaignCheckRunnable offerwall,
+			final String campaignUrl) {
+		this.offerwall = offerwall;
+		this.campaignUrl = campaignUrl;
+	}
+
+	@Override
+	public void run() {
+		boolean visible = false;
+		if (PokktUtils.isNotEmpty(campaignUrl)) {
+			final int campaignCount = offerwall.manager.filterCampaignList(campaignUrl);
+					
+			Logger.logError("Offerwall checkCampaignAvailable callCampaignUrl campaignCount is "
+							+ campaignCount);
+			if (PokktManager.offerWallListener != null) {
+				visible = campaignCount > 0;
+				PokktManager.offerWallListener.onAvailabilityChecked(
+						offerwall.context, visible);
+			}
+			Logger.logError("Offerwall checkCampaignAvailable callCampaignUrl offer wall listener called !!");
+		} else if (PokktManager.offerWallListener != null) {
+			PokktManager.offerWallListener.onAvailabilityChecked(
+					offerwall.context, false);
+		}
+	}
+}

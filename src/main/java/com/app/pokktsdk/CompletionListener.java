@@ -1,0 +1,6 @@
+package com.app.pokktsdk;
+
+ public interface CompletionListener
+{
+	 public void onComplete();
+}

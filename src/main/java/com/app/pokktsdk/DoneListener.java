@@ -1,0 +1,7 @@
+package com.app.pokktsdk;
+
+public interface DoneListener{
+	
+	public void onDone();
+	
+}

@@ -1,0 +1,33 @@
+package com.app.pokktsdk;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+class ManifestUtil {	
+	 private static Object queryMetaData(Context ctx, String key) {
+			try {
+				PackageManager pm = ctx.getPackageManager();
+				ApplicationInfo ai = pm.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
+				Object obj = ai.metaData.get(key);
+	            return obj;
+			} catch (PackageManager.NameNotFoundException e) {
+
+			}
+	        return null;
+	    }
+	 public static boolean hasPermission(Context ctx, String permission) {
+	        final int result = ctx.checkCallingOrSelfPermission(permission);
+	        return result == PackageManager.PERMISSION_GRANTED;
+	 }
+
+	 public static Object getMetaData(Context ctx, String key) {
+	        Object obj = null;
+	        try {
+	            obj = queryMetaData(ctx, key);
+	        } catch (Exception e) {
+
+	        }
+	        return obj;
+	    }	 
+}

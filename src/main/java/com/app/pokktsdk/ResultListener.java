@@ -1,0 +1,7 @@
+package com.app.pokktsdk;
+
+ public interface ResultListener{
+	
+	 public void onResult(boolean result); 
+	
+}

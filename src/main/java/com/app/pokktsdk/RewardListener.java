@@ -1,0 +1,9 @@
+package com.app.pokktsdk;
+
+public interface RewardListener
+{
+	
+	public void onAmount(float amount);
+	
+	public void onMessage(String message);
+}

@@ -1,0 +1,6 @@
+package com.app.pokktsdk;
+
+interface TaskCallback
+{
+	public void onComplete();
+}

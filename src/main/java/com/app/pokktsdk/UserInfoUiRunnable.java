@@ -1,0 +1,30 @@
+package com.app.pokktsdk;
+
+import com.app.storage.DeviceInfo;
+import com.app.storage.Logger;
+
+class UserInfoUiRunnable implements Runnable {
+
+    final AdIdInitThread parent;
+
+    UserInfoUiRunnable(AdIdInitThread parent){
+        this.parent = parent;
+    }
+
+    @Override
+    public void run() {
+
+        // Device details are read through the context held by AdIdInitThread, not through
+        // appContext.
+        PokktManager.appSettings.setDensityName(DeviceInfo.getDensityName(this.parent.context));
+        PokktManager.appSettings.setNetworkOperator(DeviceInfo.getNetworkOperator(this.parent.context));
+        PokktManager.appSettings.setSdkVersion(PokktManager.sdkVersion);
+        PokktManager.appSettings.setDeviceName(DeviceInfo.getDeviceName());
+        PokktManager.appSettings.setLanguage(DeviceInfo.getLanguage());
+        PokktManager.appSettings.setApiVersion(DeviceInfo.getApiVersion());
+
+        // updateHash comes last, after every setting above has been written.
+        this.parent.manager.updateHash();
+        Logger.logError("Inside run of runOnUiThread(new Runnable()");
+    }
+}

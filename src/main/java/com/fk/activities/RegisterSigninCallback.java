@@ -1,0 +1,71 @@
+package com.fk.activities;
+
+import com.fk.rest.response.model.HandleSignin;
+import com.fk.util.FkUtils;
+import com.fk.util.UserStorage;
+import com.google.gson.Gson;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * Handles the sign-up reply. Success stores the user and goes home, and failure shows the server
+ * message when one can be read.
+ */
+class RegisterSigninCallback implements Callback<HandleSignin> {
+
+    final FkRegisterActivity activity;
+
+    RegisterSigninCallback(FkRegisterActivity activityReference) {
+        activity = activityReference;
+    }
+
+    @Override
+    public void success(HandleSignin callback, Response response) {
+        handleSignin(callback, response);
+    }
+
+    public void handleSignin(HandleSignin signin, Response response) {
+        // Loading is hidden first on both the success and failure paths.
+        activity.hideLoading();
+        Gson gson;
+
+        activity.appHelper.logError("FkRegisterActivity", "FK login Success");
+        activity.appHelper.logError("FkRegisterActivity", "getClass " + response.getClass());
+        activity.appHelper.logError("FkRegisterActivity", "getBody " + response.getBody());
+        activity.appHelper.logError("FkRegisterActivity", "getStatus " + response.getStatus());
+
+        FkUtils.showToast(activity, "Signed up successfully!");
+
+        activity.appHelper.logObject(signin);
+        gson = new Gson();
+        // The user is stored as JSON before navigating home.
+        UserStorage.getInstance(activity).savePresentUser(gson.toJson(activity.appHelper.toFkUser(signin)));
+        activity.navigateToHome();
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        activity.hideLoading();
+        HandleSignin responseObject;
+        activity.appHelper.logError("FkRegisterActivity", "FK login Failure");
+
+        try {
+            // The error body is read as HandleSignin. Any exception while reading it falls back to
+            // a plain toast.
+            responseObject = (HandleSignin) error.getBody();
+            // A null body, such as when no response arrived, gets a generic retry message.
+            if (responseObject != null) {
+                activity.appHelper.logError("FkRegisterActivity", "message : " + responseObject.message);
+                FkUtils.showToast(activity, "Unable to sign up: " + responseObject.message);
+            } else {
+
+                FkUtils.showToast(activity, "Unable to sign up. Please try again.");
+            }
+        } catch (Exception e) {
+            activity.appHelper.logError("FkRegisterActivity", "Exception reading response message " + e);
+            FkUtils.showToast(activity, "Unable to sign up");
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.fk.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+class VerificationCountryClickListener implements View.OnClickListener {
+
+    final FkVerificationActivity activity;
+
+    VerificationCountryClickListener(FkVerificationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The result comes back to onActivityResult with COUNTRY_REQUEST_CODE.
+        activity.startActivityForResult(new Intent(activity, FkCountriesActivity.class),
+                activity.appHelper.COUNTRY_REQUEST_CODE);
+    }
+}

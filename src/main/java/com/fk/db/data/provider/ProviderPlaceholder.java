@@ -1,0 +1,8 @@
+package com.fk.db.data.provider;
+
+/**
+ * Empty package-private class; it declares no members and holds no state.
+ */
+class ProviderPlaceholder {
+
+}

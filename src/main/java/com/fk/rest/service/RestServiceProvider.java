@@ -1,0 +1,44 @@
+package com.fk.rest.service;
+
+import android.content.Context;
+
+import com.fk.util.FkUtils;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import retrofit.RestAdapter;
+import retrofit.client.OkClient;
+import retrofit.converter.GsonConverter;
+
+/**
+ * Provides a REST service for a given context
+ *
+ */
+public class RestServiceProvider {
+
+    private FkRestService service;
+
+    public RestServiceProvider(Context context, String apiPath) {
+
+        // A null apiPath falls back to the default endpoint.
+        if (apiPath == null) {
+            apiPath = "https://app.example/fk/app";
+        }
+
+        Gson gson = new GsonBuilder()
+                .create();
+
+        // LogLevel.FULL logs the headers and bodies of every request and response.
+        RestAdapter restAdapter = new RestAdapter.Builder()
+                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setEndpoint(apiPath)
+                .setConverter(new GsonConverter(gson))
+                .setClient(new OkClient(FkUtils.createOkHttpClient(context)))
+                .build();
+
+        // Built once per provider; getService always returns this same instance.
+        service = restAdapter.create(FkRestService.class);
+    }
+
+    public FkRestService getService() { return this.service; }
+}

@@ -1,0 +1,24 @@
+package com.fk.ui;
+
+import android.widget.TextView;
+
+/**
+ * Holds the text view of one sticky letter header.
+ */
+class HeaderHolder {
+
+    final CountriesAdapter adapter;
+
+    TextView headerText;
+
+    /**
+    * constructor.
+    * @param adapterx adapter
+    */
+    HeaderHolder(final CountriesAdapter adapterx) {
+
+        this.adapter = adapterx;
+
+    }
+
+}

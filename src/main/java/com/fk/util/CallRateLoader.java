@@ -1,0 +1,107 @@
+package com.fk.util;
+
+import android.content.ContentProviderClient;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import com.fk.contacts.model.ContactEntry;
+import com.fk.db.data.provider.FkContent;
+import com.fk.db.data.provider.FkContent.FkNativeCallRates;
+import com.fk.db.data.provider.FkProvider;
+
+/**
+ * Fills rateRequest with the call rate of the longest matching city-code prefix of its number,
+ * then optionally adds the stored base fee.
+ */
+class CallRateLoader implements Runnable {
+	
+	final FkUtils owner;
+	final Context context;
+	final ContactEntry rateRequest;
+	final boolean addBaseFee;
+
+	CallRateLoader(FkUtils owner, Context context, ContactEntry rateRequest, boolean addBaseFee) {
+		this.owner = owner;
+		this.context = context;
+		this.rateRequest = rateRequest;
+		this.addBaseFee = addBaseFee;
+	}
+
+@Override
+	public void run(){
+		ContentProviderClient client;
+		SQLiteDatabase db;
+		// These stay 0 if the length queries fail, so the loop below runs once with an empty
+		// prefix.
+		int maxLength = 0, minLength = 0;
+		
+		try {
+			ContentResolver resolver = context.getContentResolver();
+			client = resolver.acquireContentProviderClient("com.fk.db.provider.FkProvider");
+			db = ((FkProvider) client.getLocalContentProvider()).getDatabase(context);
+			
+			SQLiteStatement maxValueQuery = db.compileStatement("SELECT MAX(LENGTH(" + FkContent.FkNativeCallRates.Columns.CITY_CODE + 
+	                ")) FROM fkNativeCallRates");
+			maxLength = (int)maxValueQuery.simpleQueryForLong();
+			
+			SQLiteStatement minValueQuery = db.compileStatement("SELECT MIN(LENGTH(" + FkContent.FkNativeCallRates.Columns.CITY_CODE + 
+	                ")) FROM fkNativeCallRates");
+			minLength = (int)minValueQuery.simpleQueryForLong();
+			client.release();
+		    } catch (Exception e) {
+		    	owner.logError("", "Exception : "+e);
+	    }
+		
+		// Look up the longest city code prefix of the number that has a rate
+		if (rateRequest.number != null) {
+			
+			// Longest prefix first. For number "44207", max 4 and min 2, it tries "4420", then
+			// "442", then "44".
+			for(int i=maxLength; i >= minLength; i--){
+
+				StringBuffer where = new StringBuffer();
+				where.append(FkContent.FkNativeCallRates.Columns.CITY_CODE.getName() + " like ?");
+				Cursor c2 = context.getContentResolver().query(FkNativeCallRates.CONTENT_URI,
+						FkNativeCallRates.PROJECTION, where.toString(), new 
+						String[]{rateRequest.number.substring(0, i)}, null);
+				c2.moveToFirst();
+				
+				if(c2.getCount() > 0){
+					rateRequest.callRate = c2.getDouble(c2.getColumnIndex(FkContent.FkNativeCallRates.Columns.CALL_RATE.getName()));
+					rateRequest.cityCode = rateRequest.number.substring(0, i);
+					owner.closeCursor(c2);
+					break;
+				}
+				owner.closeCursor(c2);
+			}
+		}
+		
+		// This fallback runs only if callRate still holds -1.0 after the prefix search.
+		if (rateRequest.callRate == -1.0){
+			owner.logError("","Default city code");
+			StringBuffer where = new StringBuffer();
+			where.append(FkContent.FkNativeCallRates.Columns.CITY_CODE.getName() + " like ? ");
+			Cursor c2 = context.getContentResolver().query(FkNativeCallRates.CONTENT_URI,
+					FkNativeCallRates.PROJECTION, where.toString(), new 
+					String[]{"-1"}, null);
+			c2.moveToFirst();
+			
+			if(c2.getCount() > 0){
+				rateRequest.callRate = c2.getDouble(c2.getColumnIndex(FkContent.FkNativeCallRates.Columns.CALL_RATE.getName()));
+				rateRequest.cityCode = "-1";
+				owner.closeCursor(c2);
+			}else{
+				rateRequest.callRate = 0;
+				owner.closeCursor(c2);
+			}
+		}
+		
+		// Added after the lookup, so the fee also applies to the default and zero rates.
+		if (addBaseFee) {
+			rateRequest.callRate += owner.getStoredCallRate(context);
+		}
+	}
+}

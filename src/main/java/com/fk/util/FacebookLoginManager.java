@@ -1,0 +1,202 @@
+package com.fk.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.facebook.LoggingBehavior;
+import com.facebook.Request;
+import com.facebook.Session;
+import com.facebook.SessionState;
+import com.facebook.bp;
+import com.facebook.bs;
+import com.facebook.by;
+import com.facebook.model.GraphUser;
+import com.fk.activities.FkRegisterActivity;
+import com.fk.rest.request.model.ApiSignin;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Drives the Facebook login flow and copies the profile it fetches into an ApiSignin.
+ */
+public class FacebookLoginManager{
+	
+	/**
+	 * Static guard against concurrent logins. Set in login(); in the shown code it is reset only
+	 * by FacebookSessionCallback on CLOSED_LOGIN_FAILED.
+	 */
+	public static boolean loginInProgress = false;
+	/**
+	 * Cleared by FacebookRequestCallback once the profile request returns.
+	 */
+	boolean pendingLogin = false;
+	private by lifecycleHelper;
+	private FacebookSessionCallback sessionCallback;
+	private bp statusCallback = new FacebookStatusCallback(this);
+	
+	List<String> permissions;
+	FacebookLoginListener callback;
+	GraphUser user;
+	
+	Context context = null;
+	/**
+	 * Never null; FacebookSessionCallback passes it to Session.a after the session opens.
+	 */
+	Bundle savedState = new Bundle();
+	
+	final static String TAG = "FbLogin";
+	private ApiSignin signin;
+	
+	private static FacebookLoginManager instance = null;
+	
+	/**
+	 * Keeps the first instance, so signin is ignored on every later call.
+	 */
+	public static FacebookLoginManager getInstance(ApiSignin signin){
+		if(instance == null)
+			instance = new FacebookLoginManager(signin);
+		return instance;
+	}
+	
+	public FacebookLoginManager(ApiSignin signin){		
+		this.signin = signin;
+		
+		// Sent with every open and permission request; "email" is checked again in
+		// FacebookSessionCallback.
+		permissions = new ArrayList<String>();
+	    permissions.add("email");
+	    permissions.add("public_profile");
+	    permissions.add("user_birthday");
+	    permissions.add("user_location");
+	    
+	    sessionCallback = new FacebookSessionCallback(this);
+	}
+	
+	/**
+	 * Must run before onResume, onPause, onDestroy or onActivityResult, which all use
+	 * lifecycleHelper.
+	 */
+	public void init(FkRegisterActivity activity){
+		lifecycleHelper = new by(activity, statusCallback);
+		lifecycleHelper.a(savedState);
+	}
+	
+	public void onResume() {
+        lifecycleHelper.a();
+    }
+    
+    public void onPause() {
+        lifecycleHelper.b();
+    }
+
+    public void onDestroy() {
+        lifecycleHelper.c();
+    }
+    
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        lifecycleHelper.a(requestCode, resultCode, data);
+    }
+		
+    /**
+     * Any missing Graph field throws and stops the copy, leaving only the fields assigned before
+     * it set.
+     */
+    public void populateUserData(GraphUser fbuser){
+		try {
+			signin.UserProfile.dob = fbuser.getBirthday();
+			// Stored upper-case, for example "male" becomes "MALE".
+			signin.UserProfile.gender = ((String)fbuser.getProperty("gender")).toUpperCase();
+			signin.User.name = fbuser.getName();
+			signin.User.email = fbuser.getInnerJSONObject().getString("email");
+			signin.User.fb_id = fbuser.getId();
+			// Kept last of the assignments, so a missing location leaves the earlier fields
+			// filled.
+			signin.UserProfile.city = fbuser.getLocation().getProperty("name").toString();
+			
+			Log.e(TAG, "email " + fbuser.getInnerJSONObject().getString("email"));
+			Log.e(TAG, "birthday " + fbuser.getBirthday());
+			Log.e(TAG, "gender " + fbuser.getProperty("gender"));
+			Log.e(TAG, "location 1 " + fbuser.getLocation());
+			Log.e(TAG, "location 2 " + fbuser.getLocation().getProperty("name").toString());
+			
+		} catch (Exception e) {
+			e.printStackTrace();
+			Log.e(TAG, "Exception in populate data "+e);
+		}
+		
+	}
+      
+    public ApiSignin getSignin(){
+    	return signin;
+    }
+    
+    void setFbToken(String token){
+    	this.signin.User.fb_token = token;
+    }
+    
+    void makeRequest(Session session) {
+		  Request.a(session, new FacebookRequestCallback(this, session)).h();
+		}
+
+	 
+	/**
+	 * Reads context, so login() must set it first.
+	 */
+	private void openSession(Activity activity) {
+		    bs.a(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
+		    Session session = Session.j();
+		    SessionState state = null;
+
+		    // A new session is built only when Session.j() returns null, first from savedState and
+		    // then from context.
+		    if (session == null) {
+		      if (savedState != null) {
+		        session = Session.a(context, null, sessionCallback, savedState);
+		      }
+		      if (session == null) {
+		        session = new Session(context);
+		      }
+		      Session.a(session);
+		      
+		      state = session.c();
+		      // The open request is issued here only in the CREATED_TOKEN_LOADED state.
+		      if(state.equals(SessionState.CREATED_TOKEN_LOADED))
+		    	  session.a(new Session.OpenRequest(activity).b(sessionCallback).b(permissions));
+		    }
+		    
+		    if (!session.a() && !session.b()) {
+		      session.a(new Session.OpenRequest(activity).b(sessionCallback).b(permissions));
+		    } else {
+		    	Session.a(activity, true, sessionCallback);
+		    }
+	}
+	
+	public void login(Activity activity, FacebookLoginListener listener){
+		
+		Log.e(TAG, "In login");
+		// A second call while a login is running does nothing.
+		if(!loginInProgress){
+			pendingLogin = true;
+			loginInProgress = true;
+			// Set before openSession, which builds the Session from context;
+			// FacebookSessionCallback also casts it to Activity.
+			context = activity;
+			// Stored before the session opens, because the request callback calls it.
+			this.callback = listener;
+			openSession(activity);
+			
+			Session session = Session.j();
+			if (session != null && (!session.a() && !session.b())) {
+				Log.e(TAG, "In IF");
+		      session.a(new Session.OpenRequest(activity).b(sessionCallback).b(702).b(permissions));
+		    } else {
+		    	Log.e(TAG, "In ELSE");
+		    	Session.a(activity, true, sessionCallback);
+		    }
+		}		
+	}
+}

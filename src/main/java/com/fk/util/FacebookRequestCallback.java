@@ -1,0 +1,50 @@
+package com.fk.util;
+
+import android.util.Log;
+
+import com.facebook.Session;
+import com.facebook.ar;
+import com.facebook.bd;
+import com.facebook.model.GraphUser;
+
+/**
+ * Handles the profile response for one session and reports success or error to the manager's
+ * listener.
+ */
+class FacebookRequestCallback implements ar {
+	
+	final FacebookLoginManager manager;
+	final Session session;
+
+	FacebookRequestCallback(FacebookLoginManager manager, Session session) {
+		this.manager = manager;
+		this.session = session;
+	}
+
+	@Override
+	public void a(GraphUser user, bd error) {
+		// Cleared on every response, success or error.
+		manager.pendingLogin = false;
+		
+		// Results are delivered only when this callback's session is still the one Session.j()
+		// returns.
+		if (session == Session.j()) {
+			Log.e(FacebookLoginManager.TAG, "In make request IF");
+			if (user != null) {
+				manager.user = user;
+				Log.e(FacebookLoginManager.TAG, "login success. Hello, "+manager.user.getName());
+				Log.e(FacebookLoginManager.TAG, "user detail : "+manager.user.toString());
+				// Runs before onSuccess, so the listener sees signin already filled.
+				manager.populateUserData(user);
+				manager.callback.onSuccess();
+				Log.e(FacebookLoginManager.TAG,"login success. Hello, "+user.getName());
+			} else {
+				manager.callback.onError(error);
+			}
+		}
+		if (error.a() != null) {
+			Log.e(FacebookLoginManager.TAG, "In make request error "+error.a());
+	          
+	    }
+	}
+}

@@ -1,0 +1,61 @@
+package com.fk.util;
+
+import android.app.Activity;
+import android.util.Log;
+
+import com.facebook.Session;
+import com.facebook.SessionState;
+import com.facebook.bp;
+
+import java.util.List;
+
+/**
+ * Session callback that keeps the token up to date and starts the profile request once "email" is
+ * granted.
+ */
+public class FacebookSessionCallback implements bp{
+
+	final FacebookLoginManager manager;
+	/**
+	 * Holds the same object as manager.
+	 */
+	final FacebookLoginManager owner;
+	
+	public FacebookSessionCallback(FacebookLoginManager manager) {
+		this.manager = manager;
+		this.owner = manager;
+	}
+	
+	@Override
+	public void a(Session session, SessionState state, Exception exception) {
+
+		Log.e(FacebookLoginManager.TAG, "In call");
+		// Checked first so a failed login clears the flag and skips the block below.
+		if(state == SessionState.CLOSED_LOGIN_FAILED && owner.context != null){
+			Log.e(FacebookLoginManager.TAG, "Fb login failed with exception "+exception.getMessage());
+			FacebookLoginManager.loginInProgress = false;
+		}
+		if (FacebookLoginManager.loginInProgress){
+			Log.e(FacebookLoginManager.TAG, "Session opened = "+session.a());
+			Log.e(FacebookLoginManager.TAG, "Session acess token present = "+(session.e() != null));
+			// Copied on every callback during a login, even before the session is open.
+			manager.setFbToken(session.e());
+			
+			// The profile is requested only while a login is pending and the session is open.
+			if (session.a() && owner.pendingLogin) {
+				Log.e(FacebookLoginManager.TAG, "In call session opened");
+				Session.a(session, manager.savedState);
+				
+				Log.e(FacebookLoginManager.TAG, "permissions we are asking = "+session.g().contains("email"));
+				List<String> requiredPermissions = session.g();
+				if(requiredPermissions.contains("email")){
+		            owner.makeRequest(session);
+				}else{
+					// The cast holds because login() stores its Activity argument as context.
+					session.a(new Session.NewPermissionsRequest((Activity) owner.context, manager.permissions));
+					FkUtils.showToast(owner.context, "Please grant email access.");
+				}
+		    }
+		}
+	}
+}
