@@ -1,8 +1,0 @@
-package com.fk.db.data.provider;
-
-/**
- * Empty package-private class; it declares no members and holds no state.
- */
-class ProviderPlaceholder {
-
-}
