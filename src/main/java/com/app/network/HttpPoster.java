@@ -26,7 +26,7 @@ public class HttpPoster {
 	 * @return response, or "-1" on failure
 	 */
 	public static String postData(String urlString,
-			List<NameValuePair> nameValuePairList) {
+			List<? extends NameValuePair> nameValuePairList) {
 
 		// Logged only when debug logging is on.
 		Logger.logErrorMessage("urlString :: ", urlString);

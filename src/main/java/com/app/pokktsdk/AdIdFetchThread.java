@@ -19,15 +19,15 @@ class AdIdFetchThread extends Thread {
     public void run() {
 
         // Runs the advertising-ID lookup on its own thread, using the context passed in.
-        AdvertisingIdClient.Info adInfo = this.manager.fetchAdvertisingInfo(this.context);
-        // When info is null, the ID is stored as empty and webDirect as false, overwriting any
-        // earlier values. Otherwise webDirect takes the limit-ad-tracking flag.
+        AdvertisingIdClient.Info adInfo = this.manager.fetchAdvertisingIdInfo(this.context);
+        // When info is null, the ID is stored as empty and limitedTracking as false, overwriting any
+        // earlier values. Otherwise limitedTracking takes the limit-ad-tracking flag.
         if (adInfo != null) {
-            PokktManager.appSettings.setAdvertisingId(adInfo.getId());
-            PokktManager.appSettings.setWebDirect(adInfo.isLimitAdTrackingEnabled());
+            PokktManager.requestInfo.setAdvertisingId(adInfo.getId());
+            PokktManager.requestInfo.setLimitedTracking(adInfo.isLimitAdTrackingEnabled());
         } else {
-            PokktManager.appSettings.setAdvertisingId("");
-            PokktManager.appSettings.setWebDirect(false);
+            PokktManager.requestInfo.setAdvertisingId("");
+            PokktManager.requestInfo.setLimitedTracking(false);
         }
 
         Logger.logError("Inside run of Thread after gettng getAdvertisingIdThread 2 :: ");

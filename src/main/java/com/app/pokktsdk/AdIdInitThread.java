@@ -20,19 +20,19 @@ class AdIdInitThread extends Thread {
 
         // This is the same lookup as AdIdFetchThread, but it uses PokktManager.appContext rather
         // than the context passed in.
-        AdvertisingIdClient.Info adInfo = this.manager.fetchAdvertisingInfo(PokktManager.appContext);
+        AdvertisingIdClient.Info adInfo = this.manager.fetchAdvertisingIdInfo(PokktManager.appContext);
         if (adInfo != null) {
-            PokktManager.appSettings.setAdvertisingId(adInfo.getId());
-            PokktManager.appSettings.setWebDirect(adInfo.isLimitAdTrackingEnabled());
+            PokktManager.requestInfo.setAdvertisingId(adInfo.getId());
+            PokktManager.requestInfo.setLimitedTracking(adInfo.isLimitAdTrackingEnabled());
         } else {
-            PokktManager.appSettings.setAdvertisingId("");
-            PokktManager.appSettings.setWebDirect(false);
+            PokktManager.requestInfo.setAdvertisingId("");
+            PokktManager.requestInfo.setLimitedTracking(false);
         }
 
         Logger.logError("Inside run of Thread after gettng getAdvertisingIdThread :: ");
 
         // Device fields and updateHash run on the UI thread only after the advertising ID and
-        // webDirect have been stored.
+        // limitedTracking have been stored.
         this.manager.runOnUiThread(new UserInfoUiRunnable(this));
     }
 }

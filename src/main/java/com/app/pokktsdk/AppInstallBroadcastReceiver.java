@@ -3,6 +3,7 @@ package com.app.pokktsdk;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -15,6 +16,20 @@ import com.app.storage.TransactionStore;
 
 public class AppInstallBroadcastReceiver extends BroadcastReceiver {
     
+	private static AppInstallBroadcastReceiver receiver = null;
+
+	/**
+	 * registers one receiver for added packages, once, on the application context
+	 */
+	public static void register(Context context) {
+		if (receiver == null) {
+			receiver = new AppInstallBroadcastReceiver();
+			IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+			filter.addDataScheme("package");
+			context.getApplicationContext().registerReceiver(receiver, filter);
+		}
+	}
+
 	@Override
     public void onReceive(Context context, Intent intent) {
         Logger.logErrorMessage("action in reciever", "yes "+intent.getAction());

@@ -90,8 +90,8 @@ class CacheDownloadTask extends AsyncTask<String, Integer, String> {
             // download the file
             input = connection.getInputStream();
 
-            cachePath = SdkUtils.getVideoFilePath(context, sUrl[0], sUrl[1], cacheDir, true);
-            tempPath = SdkUtils.getVideoFilePath(context, sUrl[0], sUrl[1], tempDir, true);
+            cachePath = PokktUtils.getVideoFilePath(context, sUrl[0], sUrl[1], cacheDir, true);
+            tempPath = PokktUtils.getVideoFilePath(context, sUrl[0], sUrl[1], tempDir, true);
 
             File fTemp = new File(tempPath);
             if (fTemp.exists()) {
@@ -153,19 +153,23 @@ class CacheDownloadTask extends AsyncTask<String, Integer, String> {
     protected void onPostExecute(String result) {
         wakeLock.release();
 
+        // only the video download decides whether a video is ready; the banner's does not
+        boolean isVideo = cacheDir.equals(PokktUtils.getVideoRecordName(context, PokktManager.secrety_application_id));
+
         if (result != null) {
             new File(tempPath).delete();
 
-            if (manager != null) {
+            if (manager != null && isVideo) {
+                manager.isFetching = false;
                 manager.setSdkActive(false);
                 manager.notifyStatusMessage(result);
             }
         } else {
-            SdkUtils.copyFile(new File(tempPath), new File(cachePath));
+            PokktUtils.copyFile(new File(tempPath), new File(cachePath));
 
             new File(tempPath).delete();
 
-            if (manager != null) {
+            if (manager != null && isVideo) {
                 manager.setSdkActive(true);
                 manager.onVideoReady();
             }
@@ -186,8 +190,8 @@ class CacheDownloadTask extends AsyncTask<String, Integer, String> {
             }
         }
 
-        if (result != null) {
-            SdkUtils.deleteVideoRecord2(context);
+        if (result != null && isVideo) {
+            PokktUtils.deleteVideoRecord2(context);
         }
     }
 
@@ -198,7 +202,7 @@ class CacheDownloadTask extends AsyncTask<String, Integer, String> {
         this.cacheDir = cacheDir;
         this.tempDir = tempDir;
 
-        manager = PokktManager.instance;
+        manager = PokktManager.pokktManager;
     }
 
 }

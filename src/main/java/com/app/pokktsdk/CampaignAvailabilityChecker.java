@@ -22,12 +22,12 @@ class CampaignAvailabilityChecker implements Runnable {
 							+ campaignCount);
 			if (PokktManager.offerWallListener != null) {
 				visible = campaignCount > 0;
-				PokktManager.offerWallListener.onAvailabilityChecked(
+				PokktManager.offerWallListener.onStateChanged(
 						offerwall.context, visible);
 			}
 			Logger.logError("Offerwall checkCampaignAvailable callCampaignUrl offer wall listener called !!");
 		} else if (PokktManager.offerWallListener != null) {
-			PokktManager.offerWallListener.onAvailabilityChecked(
+			PokktManager.offerWallListener.onStateChanged(
 					offerwall.context, false);
 		}
 	}

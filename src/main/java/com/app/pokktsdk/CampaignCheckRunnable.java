@@ -17,11 +17,11 @@ class CampaignCheckRunnable implements Runnable {
     @Override
     public void run() {
 
-        this.manager.checkCampaignAvailable(this.context);
+        this.manager.populateRequestInfo(this.context);
 
         // The query string from buildRequestString is appended unchanged, and res_type=json is
         // added after it.
-        String callCampaignUrl = "http://www.videoads.example/mobile/userInfo?" + this.manager.buildRequestString() +
+        String callCampaignUrl = PokktUtils.serverUrl("http://www.videoads.example/mobile/userInfo?") + this.manager.buildRequestString() +
                 "&res_type=json";
 
         Logger.logError("Offerwall checkCampaignAvailable callCampaignUrl is " + callCampaignUrl);

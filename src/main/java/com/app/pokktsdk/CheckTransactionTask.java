@@ -89,7 +89,7 @@ public class CheckTransactionTask extends AsyncTask<String, Integer, String> {
 				{			  			  
 				  	ArrayList<BasicNameValuePair> postParameters = new ArrayList<BasicNameValuePair>();	
 				  	postParameters.add(new BasicNameValuePair("fields", encodedString));
-				  	result =HttpPoster.postData("http://www.adsdk.example/mobile/checkTransaction?fields=", postParameters);
+				  	result =HttpPoster.postData(PokktUtils.serverUrl("http://www.adsdk.example/mobile/checkTransaction?fields="), postParameters);
 				}		  			  	     
 		}catch(Exception ex){
 			Logger.logException(ex);
@@ -175,11 +175,11 @@ public class CheckTransactionTask extends AsyncTask<String, Integer, String> {
 				 	} 	
 				 	if (status.equals("-1"))
 				 	{
-				 		pokktManager.clearTransaction(true,transactionId, pendingCallback);
+				 		pokktManager.clearData(true,transactionId, pendingCallback);
 				 	}
 				 	else if (status.equals("0"))
 				 	{		
-				 		pokktManager.clearTransaction(false,transactionId, pendingCallback);
+				 		pokktManager.clearData(false,transactionId, pendingCallback);
 				 	}
 				 	else if (status.equals("1"))
 				 	{
@@ -198,7 +198,7 @@ public class CheckTransactionTask extends AsyncTask<String, Integer, String> {
 				 			Logger.logError(getClass().getName() + " check transaction isPendingCallback with points " + coins);	
 				 			if (PokktManager.messageListener != null)
 				 			{
-				 				PokktManager.messageListener.onPendingCoinsAwarded(numCoins, transactionId);
+				 				PokktManager.messageListener.onCodeMessage(numCoins, transactionId);
 				 			}
 				 			else
 				 			{
@@ -215,7 +215,7 @@ public class CheckTransactionTask extends AsyncTask<String, Integer, String> {
 				 			Logger.logError(getClass().getName() + " check transaction isNotPendingCallback with points " + coins);	
 				 			if (PokktManager.messageListener != null)
 				 			{						 			
-				 				PokktManager.messageListener.onCoinsAwarded(numCoins);
+				 				PokktManager.messageListener.onCode(numCoins);
 				 			}
 				 			else
 				 			{
@@ -227,11 +227,11 @@ public class CheckTransactionTask extends AsyncTask<String, Integer, String> {
 				 				settings.setTrackId("");
 							}
 				 		}			 		
-				 		pokktManager.clearTransaction(true,transactionId, pendingCallback);
+				 		pokktManager.clearData(true,transactionId, pendingCallback);
 				 	}
 				 	else 
 				 	{
-				 		pokktManager.clearTransaction(false,transactionId, pendingCallback);
+				 		pokktManager.clearData(false,transactionId, pendingCallback);
 				 	}
 			}		
   	    }

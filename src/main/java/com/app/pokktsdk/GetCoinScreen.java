@@ -78,7 +78,7 @@ class GetCoinScreen {
 		webView.getSettings().setJavaScriptEnabled(true);
 
 		String url;
-		url = "https://www.rewards.example/mobile/userInfo?" + q;
+		url = PokktUtils.serverUrl("https://www.rewards.example/mobile/userInfo?") + q;
 
 		Logger.logError("GetCoinScreen:: calling get campaign list with url "
 				+ url);
@@ -259,6 +259,8 @@ class GetCoinScreen {
 						Logger.logErrorWithException(logPrefix + " appinstall/market market uri is " + marketUri + " is giving error ", ex2);
 					}
 				}
+
+				TransactionQueue.enqueue(manager, rewardState, "0");
 			} else {
 				Logger.logError(logPrefix
 						+ " appinstall/market "
@@ -268,8 +270,6 @@ class GetCoinScreen {
 			}
 
 			Logger.logError(logPrefix + " appinstall/market install open true");
-			
-			TransactionQueue.enqueue(manager, rewardState, "0");	
 			
 			load = false;
 		}

@@ -34,8 +34,8 @@ class GetVideoListTask extends AsyncTask<String, Integer, String> {
 
 		try{
 			if(PokktUtils.isNotEmpty(settings.getAccessKey().trim())
-					&&PokktUtils.isNotEmpty(PokktManager.requestInfo.getRequestId().trim())
-					&&PokktUtils.isNotEmpty(PokktManager.requestInfo.getRequestKey().trim()) )
+					&&PokktUtils.isNotEmpty(PokktManager.requestInfo.getAppId().trim())
+					&&PokktUtils.isNotEmpty(PokktManager.requestInfo.getSecurityKey().trim()) )
 			{
 				String url = params[0]; 
 				Logger.logError("GetVideoListTask requestUrl :: " + url);
@@ -79,6 +79,7 @@ class GetVideoListTask extends AsyncTask<String, Integer, String> {
 					}
 				}
 			}else{
+				pokktManager.isFetching = false;
 				if (PokktManager.progressListener != null){
 					PokktManager.progressListener.onMessage(pokktManager.serverMessage);
 				}

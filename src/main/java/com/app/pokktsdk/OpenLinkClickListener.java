@@ -13,7 +13,7 @@ class OpenLinkClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		if( activity.clickUrl!=null && SdkUtils.isNotEmpty(activity.clickUrl) ) {
+		if( activity.clickUrl!=null && PokktUtils.isNotEmpty(activity.clickUrl) ) {
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setData(Uri.parse(activity.clickUrl));            
             activity.startActivity(i);

@@ -18,15 +18,15 @@ class PendingTransactionRunnable implements Runnable {
         Logger.logError("myRunner called");
         // The store and cursor live on the manager between runs. The first run opens them, and
         // later runs reuse them.
-        if(this.manager.dbHelper == null) {
-            this.manager.dbHelper = new TransactionStore(PokktManager.appContext);
-            this.manager.dbHelper.open();
+        if(this.manager.dbInit == null) {
+            this.manager.dbInit = new TransactionStore(PokktManager.appContext);
+            this.manager.dbInit.open();
         }
         // A null cursor starts a new pass by querying and moving to the first row. Otherwise each
         // run advances exactly one row.
         if(this.manager.cursor == null) {
             Logger.logErrorMessage("when c null", "when c null");
-            this.manager.cursor = this.manager.dbHelper.query("tbl_transaction", 0);
+            this.manager.cursor = this.manager.dbInit.query("tbl_transaction", 0);
             if(this.manager.cursor != null && this.manager.cursor.getCount() > 0) {
                 this.manager.cursor.moveToFirst();
                 Logger.logErrorMessage("when null", "c" + this.manager.cursor.getCount());
@@ -62,10 +62,10 @@ class PendingTransactionRunnable implements Runnable {
         if(!moreItems) {
             if(this.manager.cursor != null)
                 this.manager.cursor.close();
-            if(this.manager.dbHelper != null)
-                this.manager.dbHelper.close();
+            if(this.manager.dbInit != null)
+                this.manager.dbInit.close();
             this.manager.cursor = null;
-            this.manager.dbHelper = null;
+            this.manager.dbInit = null;
         }
     }
 }

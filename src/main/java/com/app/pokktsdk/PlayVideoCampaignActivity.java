@@ -134,7 +134,7 @@ public class PlayVideoCampaignActivity extends Activity {
                 videoClickUrl = videoCampaign.getVideoClickUrl();
             } else {
                 VideoPrefs vp = VideoPrefs.getInstance(this);
-                videoUrl = PokktUtils.getVideoFilePath(this, "", "", PokktUtils.getVideoRecordName(this, PokktManager.applicationId), false);
+                videoUrl = PokktUtils.getVideoFilePath(this, "", "", PokktUtils.getVideoRecordName(this, PokktManager.secrety_application_id), false);
                 campaignAdId = vp.getAdId().trim();
                 campaignId = vp.getCampaignId().trim();
                 trackId = vp.getTrackId().trim();
@@ -143,7 +143,7 @@ public class PlayVideoCampaignActivity extends Activity {
                 skipOffset = vp.getSkip();
                 vc = "" + vp.getVc();
                 duration=vp.getVideoTime();
-                cachedFilePath = PokktUtils.getVideoFilePath(this, "", "", PokktUtils.getImageInfoName(this, PokktManager.applicationId), false);
+                cachedFilePath = PokktUtils.getVideoFilePath(this, "", "", PokktUtils.getImageInfoName(this, PokktManager.secrety_application_id), false);
                 if (cachedFilePath.length() > 6) {
                 	if (new File(cachedFilePath).exists()) {
                 		hasCachedFile=true;
@@ -153,7 +153,7 @@ public class PlayVideoCampaignActivity extends Activity {
             }
 
             if (isCached && videoCampaign!=null) {
-                videoUrl = PokktUtils.getVideoFilePath(this, videoUrl, campaignAdId,PokktUtils.getVideoRecordName(this, PokktManager.applicationId), false);
+                videoUrl = PokktUtils.getVideoFilePath(this, videoUrl, campaignAdId,PokktUtils.getVideoRecordName(this, PokktManager.secrety_application_id), false);
                 Logger.logError("PlayVideoCampaignActivity videoUrl :: " + videoUrl);
             }
 
@@ -196,7 +196,7 @@ public class PlayVideoCampaignActivity extends Activity {
     @SuppressLint("NewApi")
 	private void showBanner(){
     	try{
-        	String filePath = PokktUtils.getVideoFilePath(this, cachedFilePath, campaignAdId,PokktUtils.getImageInfoName(this, PokktManager.applicationId), false);
+        	String filePath = PokktUtils.getVideoFilePath(this, cachedFilePath, campaignAdId,PokktUtils.getImageInfoName(this, PokktManager.secrety_application_id), false);
         	
         	File file = new File(filePath);
         	if(file.exists()){
@@ -241,10 +241,10 @@ public class PlayVideoCampaignActivity extends Activity {
                         
                     if(PokktUtils.isNotEmpty(vc)){                    	
                         keyValueInfo.setValue(vc);
-                        final PokktManager pokktManager = PokktManager.instance;
+                        final PokktManager pokktManager = PokktManager.pokktManager;
                         if (pokktManager != null) {
                         	Logger.logInfo("Video status completed ... Not gratified ... is incentivised and vc is "+vc+" videosdk manager completion called");
-                            pokktManager.notifyCampaign(keyValueInfo);
+                            pokktManager.notifyVideoList(keyValueInfo);
                         }
                     }
                 }
@@ -268,7 +268,7 @@ public class PlayVideoCampaignActivity extends Activity {
     		incent=1;
     	}
         AppSettings appSettings = AppSettings.getInstance(this);
-        String parameters = "appId=" + PokktManager.applicationId
+        String parameters = "appId=" + PokktManager.secrety_application_id
                 + "&key=" + appSettings.getAccessKey() + "&app_bundle_name="
                 + packageName + "&campaign_id=" + campaignId
                 + "&offer_id=" + offerId + "&status="
@@ -281,7 +281,7 @@ public class PlayVideoCampaignActivity extends Activity {
         				  +"&duration="+duration+"&screen="+screen;
         Logger.logError("callSuccessApi parameters :: " + parameters);
 
-        new SuccessfulCompletionTask(this,appSettings).execute("http://video.example/index.php/api/videoStatus/campaign", parameters);
+        new SuccessfulCompletionTask(this,appSettings).execute(PokktUtils.serverUrl("http://video.example/index.php/api/videoStatus/campaign"), parameters);
     }
 
 
@@ -293,7 +293,7 @@ public class PlayVideoCampaignActivity extends Activity {
     	}
     	
         AppSettings appSettings = AppSettings.getInstance(this);
-        String parameters = "appId=" + PokktManager.applicationId
+        String parameters = "appId=" + PokktManager.secrety_application_id
                 + "&key=" + appSettings.getAccessKey() + "&app_bundle_name="
                 + packageName + "&campaign_id=" + campaignId
                 + "&offer_id=" + offerId + "&status="
@@ -306,7 +306,7 @@ public class PlayVideoCampaignActivity extends Activity {
         				+"&duration="+duration+"&screen="+screen;
         Logger.logError("Video Event API parameters :: " + parameters);
 
-        new SendVideoEventTask().execute("http://video.example/index.php/api/videoStatus/campaign", parameters);
+        new SendVideoEventTask().execute(PokktUtils.serverUrl("http://video.example/index.php/api/videoStatus/campaign"), parameters);
     }
 
 
@@ -343,8 +343,8 @@ public class PlayVideoCampaignActivity extends Activity {
             gratifyUser();
             
         }
-        PokktManager pokktManager = PokktManager.instance;
-        if(pokktManager!=null){
+        PokktManager pokktManager = PokktManager.pokktManager;
+        if(pokktManager!=null && !bannerShown){
        	 pokktManager.notifyVideoResult(true);
         }
         this.finish();

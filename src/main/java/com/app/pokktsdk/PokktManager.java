@@ -84,7 +84,7 @@ public class PokktManager extends Activity {
 	final String VIDEO_3GP_FILE_NAME = ".3gp";
 	private boolean firstTimeLaunch = false;
 	Cursor cursor = null;
-	Runnable deliverCoinsTask = new DeliverCoinsTask(this);
+	Runnable deliverCoinsTask = new PendingTransactionRunnable(this);
 	Handler handler = new Handler();
 	String serverMessage = "Server not available. Please try again.";
 
@@ -202,6 +202,10 @@ public class PokktManager extends Activity {
 	}
 	
 	public boolean isSdkActive() {
+		// no video and no fetch running (a failed or empty one): asking again fetches again
+		if (!sdkActive && !isFetching && appContext != null) {
+			requestCampaigns(appContext, true, currentScreen);
+		}
 		return sdkActive;
 	}
 	
@@ -214,13 +218,13 @@ public class PokktManager extends Activity {
 	
 	void saveProgress(float progress) {
 		
-		AppSettings.getInstance(appContext).setProgress(progress);	
+		AppSettings.getInstance(appContext).setVideoVc(progress);	
 		
 	}
 	
 	public float getProgress() {
 		
-		float progress = AppSettings.getInstance(appContext).getProgress();
+		float progress = AppSettings.getInstance(appContext).getVideoVc();
 		
 		return progress;
 	}
@@ -278,7 +282,7 @@ public class PokktManager extends Activity {
 		getCoinScreen.setUpWebView();
 	}
 	
-	private void populateRequestInfo(Context context) {
+	void populateRequestInfo(Context context) {
 		
 		Logger.logDebug(getClass().getName() + " Call Campaign list Called !!");
 		AppSettings appPrefs = AppSettings.getInstance(context);
@@ -391,7 +395,7 @@ public class PokktManager extends Activity {
 		
 	}
 	
-	private AdvertisingIdClient.Info fetchAdvertisingIdInfo(Context context) {
+	AdvertisingIdClient.Info fetchAdvertisingIdInfo(Context context) {
 		AdvertisingIdClient.Info info = null;
 		try {
 			info = AdvertisingIdClient.getAdvertisingIdInfo(context);
@@ -455,7 +459,7 @@ public class PokktManager extends Activity {
 		Intent intent = new Intent(context, PokktManager.class);
 
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("firstTimeLaunch", true);
 		context.startActivity(intent);
 		Logger.logDebug(getClass().getName() + " Starting Activity !!");
@@ -515,7 +519,7 @@ public class PokktManager extends Activity {
 					/* send a pending successful completion first */
 					AppSettings appPrefs = AppSettings.getInstance(context);
 					if (PokktUtils.isNotEmpty(appPrefs.getPendingSuccessParam())) {
-						new SuccessfulCompletionTask(context, appPrefs).execute("https://api.videoads.example/index.php/api/videoStatus/campaign", appPrefs.getPendingSuccessParam());
+						new SuccessfulCompletionTask(context, appPrefs).execute(PokktUtils.serverUrl("https://api.videoads.example/index.php/api/videoStatus/campaign"), appPrefs.getPendingSuccessParam());
 					}
 					
 					GetVideoListTask listTask = new GetVideoListTask(this, context);
@@ -717,7 +721,7 @@ public class PokktManager extends Activity {
 		
 		param += "&limitedTracking=" + requestInfo.getLimitedTracking();
 		
-		new SendUserInfoTask(this, context, userInfoCallback).execute("https://api.videoads.example/index.php/api/userInfo/register", param);
+		new SendUserInfoTask(this, context, userInfoCallback).execute(PokktUtils.serverUrl("https://api.videoads.example/index.php/api/userInfo/register"), param);
 		
 	}
 	
@@ -782,7 +786,7 @@ public class PokktManager extends Activity {
 	 * @param offerId
 	 * @return url
 	 */
-	private String buildCampaignUrl(Context context, AppSettings appInfo, String offerId) {
+	String buildCampaignUrl(Context context, AppSettings appInfo, String offerId) {
 		
 		int isPreroll = 1;
 		
@@ -821,7 +825,7 @@ public class PokktManager extends Activity {
 			}
 		}
 		
-		if(!"0".equalsIgnoreCase(offerId.trim()) && !PokktUtils.isNotEmpty(PokktUtils.getVideoFilePath(context,"","", PokktUtils.getVideoRecordName(appContext, secrety_application_id),false))){
+		if(!"0".equalsIgnoreCase(strOfferId.trim()) && PokktUtils.listFiles(context, PokktUtils.getVideoRecordName(appContext, secrety_application_id)) == null){
 			Logger.logError("For offer id " + strOfferId + " video file was not there!!");
 			strOfferId = "0";
 		}
@@ -831,7 +835,7 @@ public class PokktManager extends Activity {
 			currentScreen = "PokktManager";
 		}
 		
-		return 	"https://api.videoads.example/index.php/api/getVideoList/user" +
+		return 	PokktUtils.serverUrl("https://api.videoads.example/index.php/api/getVideoList/user") +
 				"/key/" + appInfo.getAccessKey().trim() + 
 				"/appId/" + requestInfo.getAppId().trim() + 
 				"/app_bundle_name/" + requestInfo.getAppBundleName().trim() + 
@@ -1100,7 +1104,7 @@ public class PokktManager extends Activity {
 	 * removes the transaction of the given track id and then either schedules
 	 * coin delivery or resets the stored offer state
 	 */
-	private void clearData(boolean isSuccess, String trackId, boolean deliverCoins) {
+	void clearData(boolean isSuccess, String trackId, boolean deliverCoins) {
 
 		try {
 			AppSettings settings = AppSettings.getInstance(appContext);
@@ -1116,8 +1120,7 @@ public class PokktManager extends Activity {
 				Logger.logErrorMessage("clearData", "data deleted");
 				cursor = dbTransaction.queryWhere(
 						"tbl_transaction",
-						0, "t_id="
-								+ trackId);
+						0, "t_id=?", new String[] { trackId });
 				if (cursor != null && cursor.getCount() > 0) {
 					cursor.moveToFirst();
 					dbTransaction.deleteRow(
@@ -1202,20 +1205,20 @@ public class PokktManager extends Activity {
 					
 					pObj_VideoData.setCampaignFormUrl(PokktUtils.getJsonString(pObj_Data, "campaign_form_url"));
 					
-					pObj_VideoData.setMaxLead(PokktUtils.getJsonString(pObj_Data, "maxlead"));
+					pObj_VideoData.setMaxlead(PokktUtils.getJsonString(pObj_Data, "maxlead"));
 					
 					offerId = PokktUtils.getJsonString(pObj_Data, "video_time");
 					pObj_VideoData.setVideoTime(offerId);
 					
 					videoPrefs.setVideoTime(offerId);
 					
-					pObj_VideoData.setCampSuccessLimit(PokktUtils.getJsonString(pObj_Data, "camp_success_limit"));
+					pObj_VideoData.setCampaignSuccessLimit(PokktUtils.getJsonString(pObj_Data, "camp_success_limit"));
 					
 					pObj_VideoData.setVideoType(PokktUtils.getJsonString(pObj_Data, "video_type"));
 					
 					offerId = PokktUtils.getJsonString(pObj_Data, "adid");
 					
-					pObj_VideoData.setAdId(offerId);
+					pObj_VideoData.setAdid(offerId);
 					
 					if (PokktUtils.isNotEmpty(offerId)) {
 						videoPrefs.setAdId(offerId);
@@ -1244,11 +1247,11 @@ public class PokktManager extends Activity {
 						videoPrefs.setTrackId(offerId);
 					}
 					
-					pObj_VideoData.setVideoBannerSrc(PokktUtils.getJsonString(pObj_Data, "video_banner_src"));
+					pObj_VideoData.setBannerSrc(PokktUtils.getJsonString(pObj_Data, "video_banner_src"));
 					
 					offerId = PokktUtils.getJsonString(pObj_Data, "video_banner_click_thru");
 					
-					pObj_VideoData.setVideoBannerClickThru(offerId);
+					pObj_VideoData.setBannerClickUrl(offerId);
 					
 					if (PokktUtils.isNotEmpty(offerId)) {
 						videoPrefs.setBannerClickUrl(offerId);
@@ -1274,7 +1277,7 @@ public class PokktManager extends Activity {
 					
 					offerId = PokktUtils.getJsonString(pObj_Data, "video_click_thru");
 					
-					pObj_VideoData.setVideoClickThru(offerId);
+					pObj_VideoData.setVideoClickUrl(offerId);
 					
 					videoPrefs.setVideoClickUrl(offerId);
 					
@@ -1353,7 +1356,7 @@ public class PokktManager extends Activity {
 			if (videoCampagin != null && videoCampagin.size() > 0) {
 				pObj_videoCamp = videoCampagin.get(0);
 				Logger.logError("Inside isVideoCached: bIsCached = true ");
-				strVideoUrl = PokktUtils.getVideoFilePath(context, pObj_videoCamp.getFileUrl().trim(), pObj_videoCamp.getAdId(), PokktUtils.getVideoRecordName(appContext, secrety_application_id), false);
+				strVideoUrl = PokktUtils.getVideoFilePath(context, pObj_videoCamp.getCampaignFormUrl().trim(), pObj_videoCamp.getAdid(), PokktUtils.getVideoRecordName(appContext, secrety_application_id), false);
 			} else {
 				
 				strVideoUrl = PokktUtils.getVideoFilePath(context,"","", PokktUtils.getVideoRecordName(appContext, secrety_application_id), false);
@@ -1419,13 +1422,13 @@ public class PokktManager extends Activity {
 	
 	private void downloadCampaign(VideoCampaign pObj_Campaign) {
 		
-		Logger.logError("GetVideoListTask results :: new DownloadTask :: " + pObj_Campaign.getFileUrl().trim());
+		Logger.logError("GetVideoListTask results :: new DownloadTask :: " + pObj_Campaign.getCampaignFormUrl().trim());
 		
 		isDownloading = true;
 		
-		String strVideoUrl = pObj_Campaign.getFileUrl().trim();
+		String strVideoUrl = pObj_Campaign.getCampaignFormUrl().trim();
 		
-		String strAdId = pObj_Campaign.getAdId().trim();
+		String strAdId = pObj_Campaign.getAdid().trim();
 		
 		if (PokktUtils.isNotEmpty(strVideoUrl) && (strVideoUrl.endsWith(".mp4") || strVideoUrl.endsWith(".3gp"))) {
 			
@@ -1435,7 +1438,7 @@ public class PokktManager extends Activity {
 			
 			downloadFile.execute(strVideoUrl, strAdId);
 			
-			strVideoUrl = pObj_Campaign.getBannerUrl();
+			strVideoUrl = pObj_Campaign.getBannerSrc();
 			
 			if (PokktUtils.isNotEmpty(strVideoUrl)) {
 				
@@ -1456,7 +1459,7 @@ public class PokktManager extends Activity {
 			
 			try {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				
 				appContext.startActivity(intent);
 			} catch (Exception ex) {

@@ -36,6 +36,19 @@ class PokktUtils
 	}
 
 	private static String lastResponse = null;
+
+	/**
+	 * the ad server url written in the code, or the same path on the server named by the
+	 * system property adserver.url (such as http://127.0.0.1:8080 for a stand-in)
+	 */
+	static String serverUrl(String url)
+	{
+		String base = System.getProperty("adserver.url");
+		if (!isNotEmpty(base)) {
+			return url;
+		}
+		return base + url.substring(url.indexOf('/', url.indexOf("//") + 2));
+	}
 	
 	static String httpGet(String url) throws IOException
 	{
@@ -260,7 +273,7 @@ class PokktUtils
 		String directoryName = "";
 		try {
 			if (PokktUtils.isExternalStorageMounted()) {
-				directoryName = Environment.getExternalStorageDirectory()
+				directoryName = context.getExternalFilesDir(null)
 						.getPath() + "/" + fileName;
 			} else {
 				directoryName = context.getFilesDir() + "/" + fileName;
@@ -296,13 +309,7 @@ class PokktUtils
 		{
 			File base = null;
 
-			if (isExternalStorageMounted()) {
-				String filepath = Environment.getExternalStorageDirectory()
-						.getPath() + "/" + fileName;
-				base = new File(filepath);
-			} else {
-				base = new File(context.getFilesDir().getPath());
-			}
+			base = new File(getBaseDirectory(context, fileName));
 
 			if (!base.exists()) {
 				base.mkdir();
@@ -346,15 +353,15 @@ class PokktUtils
 			{
 				VideoPrefs.clear2();
 				
-				if (listFiles (context, PokktUtils.getVideoRecordName(context, PokktManager.applicationId)) != null)
-					PokktUtils.deleteRecursively(new File(PokktUtils.getBaseDirectory(context, PokktUtils.getVideoRecordName(context, PokktManager.applicationId))+ "/" + listFiles (context, PokktUtils.getVideoRecordName(context, PokktManager.applicationId)).get(0)));
+				if (listFiles (context, PokktUtils.getVideoRecordName(context, PokktManager.secrety_application_id)) != null)
+					PokktUtils.deleteRecursively(new File(PokktUtils.getBaseDirectory(context, PokktUtils.getVideoRecordName(context, PokktManager.secrety_application_id))+ "/" + listFiles (context, PokktUtils.getVideoRecordName(context, PokktManager.secrety_application_id)).get(0)));
 				
-				if (listFiles (context, PokktUtils.getImageInfoName(context, PokktManager.applicationId)) != null)
-					PokktUtils.deleteRecursively(new File(PokktUtils.getBaseDirectory(context, PokktUtils.getImageInfoName(context, PokktManager.applicationId))+ "/" + listFiles (context, PokktUtils.getImageInfoName(context, PokktManager.applicationId)).get(0)));
+				if (listFiles (context, PokktUtils.getImageInfoName(context, PokktManager.secrety_application_id)) != null)
+					PokktUtils.deleteRecursively(new File(PokktUtils.getBaseDirectory(context, PokktUtils.getImageInfoName(context, PokktManager.secrety_application_id))+ "/" + listFiles (context, PokktUtils.getImageInfoName(context, PokktManager.secrety_application_id)).get(0)));
 				
-				if (PokktManager.manager != null)
+				if (PokktManager.pokktManager != null)
 				{
-					PokktManager.manager.setSdkActive(false);
+					PokktManager.pokktManager.setSdkActive(false);
 				}
 				
 				if(Logger.isDebugEnabled())
@@ -389,8 +396,6 @@ class PokktUtils
 					nLength = oInStream.read(oBytes);
 					if (nLength == -1) break;
 					oOutStream.write(oBytes, 0, nLength);
-
-					if (nLength < oBytes.length) break;
 				}
 			}
 			catch (FileNotFoundException e) 

@@ -22,7 +22,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
 		
 		videoTask.activity.callVideoEventApi(6);
 		
-		PokktManager manager = PokktManager.instance;
+		PokktManager manager = PokktManager.pokktManager;
 		if( manager!=null)
 			manager.notifyReady();
 	}

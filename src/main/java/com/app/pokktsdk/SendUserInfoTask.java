@@ -51,6 +51,8 @@ class SendUserInfoTask  extends AsyncTask<String, Integer, String> {
 
 		// the response carries the access key, so its body is not logged
 		Logger.logError("SendUserInfo results received");
+		// a chained video list fetch sets it again
+		pokktManager.isFetching = false;
 	
 		if(PokktUtils.isNotEmpty(result)) {
 			try

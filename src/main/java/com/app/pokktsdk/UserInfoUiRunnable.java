@@ -16,12 +16,12 @@ class UserInfoUiRunnable implements Runnable {
 
         // Device details are read through the context held by AdIdInitThread, not through
         // appContext.
-        PokktManager.appSettings.setDensityName(DeviceInfo.getDensityName(this.parent.context));
-        PokktManager.appSettings.setNetworkOperator(DeviceInfo.getNetworkOperator(this.parent.context));
-        PokktManager.appSettings.setSdkVersion(PokktManager.sdkVersion);
-        PokktManager.appSettings.setDeviceName(DeviceInfo.getDeviceName());
-        PokktManager.appSettings.setLanguage(DeviceInfo.getLanguage());
-        PokktManager.appSettings.setApiVersion(DeviceInfo.getApiVersion());
+        PokktManager.requestInfo.setScreenDensityCategory(DeviceInfo.getDensityName(this.parent.context));
+        PokktManager.requestInfo.setCarrierName(DeviceInfo.getNetworkOperator(this.parent.context));
+        PokktManager.requestInfo.setSdkVersion(PokktManager.sdkVersion);
+        PokktManager.requestInfo.setDeviceModel(DeviceInfo.getDeviceName());
+        PokktManager.requestInfo.setLanguage(DeviceInfo.getLanguage());
+        PokktManager.requestInfo.setPage(DeviceInfo.getApiVersion());
 
         // updateHash comes last, after every setting above has been written.
         this.parent.manager.updateHash();

@@ -29,10 +29,11 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
         Logger.logError("PlayVideoTask setOnCompletionListener videoView Position " + this.holder.videoView.isPlaying());
         Logger.logError("PlayVideoTask setOnCompletionListener ");
         this.holder.videoView.stopPlayback();
+        this.holder.activity.cancelVideoTask();
         this.holder.activity.gratifyUser();
-        PokktManager currAug = PokktManager.instance;
+        PokktManager currAug = PokktManager.pokktManager;
 
-        // PokktManager.instance may be null. The notifications are then skipped, but
+        // PokktManager.pokktManager may be null. The notifications are then skipped, but
         // onVideoCompletion still runs.
         if (currAug != null) {
             currAug.notifyCompletion();

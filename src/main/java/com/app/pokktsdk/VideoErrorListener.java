@@ -26,7 +26,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
             // exists, and the activity closes.
             PokktUtils.deleteVideoRecord2(this.holder.activity);
 
-            PokktManager currAug = PokktManager.instance;
+            PokktManager currAug = PokktManager.pokktManager;
             if (currAug != null)
                 currAug.notifyVideoResult(false);
 

@@ -49,6 +49,11 @@ class VideoPlayTask extends AsyncTask<Void, Integer, String> {
 						break;
 					}
 				}
+				// stop when cancelled (skip, back, pause), and poll about every 250 ms
+				if( isCancelled()) {
+					break;
+				}
+				Thread.sleep(250);
 			} catch (Exception e) {
 				Logger.logException(e);
 				break;

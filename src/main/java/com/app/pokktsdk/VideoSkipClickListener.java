@@ -20,7 +20,7 @@ class VideoSkipClickListener implements View.OnClickListener {
         this.holder.activity.videoStatus = 2;
         this.holder.activity.cancelVideoTask();
         this.holder.activity.gratifyUser();
-        PokktManager currAug = PokktManager.instance;
+        PokktManager currAug = PokktManager.pokktManager;
 
         if (currAug != null) {
             currAug.notifyDismiss();

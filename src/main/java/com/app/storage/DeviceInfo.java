@@ -152,7 +152,13 @@ public class DeviceInfo {
 	public static String getDeviceId2(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		String DeviceId = tm.getDeviceId();
+		String DeviceId = "";
+		try {
+			DeviceId = tm.getDeviceId();
+		} catch (SecurityException e) {
+			// API 29 and later refuse the device id to apps; callers then use the android id
+			Logger.logException(e);
+		}
 		return DeviceId;
 	}
 

@@ -147,7 +147,7 @@ public class TransactionStore {
 				String db_status = cur.getString(cur.getColumnIndex(columns[tblSelectedColumn][6])); // status
 				Logger.logErrorMessage("updateStatus()", "db_status :: " + db_status);
 
-				if(db_status != status){
+				if(!status.equals(db_status)){
 
 					ContentValues values = new ContentValues();
 					values.put(columns[tblSelectedColumn][6], status); // status

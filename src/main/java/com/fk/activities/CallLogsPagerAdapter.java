@@ -5,10 +5,10 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.fk.contacts.ui.AllCallLogsFragment;
-import com.fk.contacts.ui.AppCallLogsFragment;
+import com.fk.contacts.ui.OutgoingCallLogsFragment;
 
 /**
- * Two-page adapter. Page 0 is AppCallLogsFragment and page 1 is AllCallLogsFragment.
+ * Two-page adapter. Page 0 is OutgoingCallLogsFragment and page 1 is AllCallLogsFragment.
  */
 class CallLogsPagerAdapter extends FragmentPagerAdapter {
 
@@ -25,7 +25,7 @@ class CallLogsPagerAdapter extends FragmentPagerAdapter {
         // Any position other than 0 or 1 yields null. getCount keeps the pager within those two.
         switch (i) {
             case 0:
-                fragment = new AppCallLogsFragment();
+                fragment = new OutgoingCallLogsFragment();
                 break;
             case 1:
                 fragment = new AllCallLogsFragment();

@@ -24,7 +24,7 @@ import com.fk.db.data.provider.FkContent.FkBuyCreditsOfferLists;
 import com.fk.db.rates.RateStats;
 import com.fk.receivers.CreditReceiver;
 import com.fk.services.FkBackgroundService;
-import com.fk.ui.OfferListAdapter;
+import com.fk.ui.BuyCreditOfferAdapter;
 import com.fk.util.FkUtils;
 import com.paytm.pgsdk.PaytmMerchant;
 import com.paytm.pgsdk.PaytmOrder;
@@ -53,7 +53,7 @@ public class FkBuyCreditsActivity extends HomeUpActivity implements
 
 	private ListView offerList;
 	EditText amountField;
-	OfferListAdapter offerAdapter;
+	BuyCreditOfferAdapter offerAdapter;
 	private Button buyButton;
 	/**
 	 * -1 marks "no amount chosen". Both amounts stay -1 until an offer is tapped or an amount is
@@ -88,7 +88,7 @@ public class FkBuyCreditsActivity extends HomeUpActivity implements
 
 		amountField.setOnEditorActionListener(new BuyCreditsEditorListener(this));
 
-		offerAdapter = new OfferListAdapter(FkBuyCreditsActivity.this);
+		offerAdapter = new BuyCreditOfferAdapter(FkBuyCreditsActivity.this);
 
 		offerList.setAdapter(offerAdapter);
 
@@ -247,20 +247,20 @@ public class FkBuyCreditsActivity extends HomeUpActivity implements
 
 		PaytmPGService service = PaytmPGService.getProductionService();
 
-		PaytmMerchant merchant = new PaytmMerchant(tracker.getConfig().checksumUrl,
-				tracker.getConfig().callbackUrl);
+		PaytmMerchant merchant = new PaytmMerchant(tracker.loadPaymentConfig().paymentGenerationUrl,
+				tracker.loadPaymentConfig().paymentValidationUrl);
 		Map<String, String> paramMap = new HashMap<String, String>();
 		paramMap.put("REQUEST_TYPE", "DEFAULT");
 		paramMap.put("ORDER_ID", appHelper.generateUniqueId(FkBuyCreditsActivity.this));
-		paramMap.put("MID", tracker.getConfig().mid);
+		paramMap.put("MID", tracker.loadPaymentConfig().merchant);
 		paramMap.put("CUST_ID", appHelper.getUserTag(FkBuyCreditsActivity.this));
-		paramMap.put("CHANNEL_ID", tracker.getConfig().channelId);
-		paramMap.put("INDUSTRY_TYPE_ID", tracker.getConfig().industryTypeId);
-		paramMap.put("WEBSITE", tracker.getConfig().website);
+		paramMap.put("CHANNEL_ID", tracker.loadPaymentConfig().channel);
+		paramMap.put("INDUSTRY_TYPE_ID", tracker.loadPaymentConfig().industry);
+		paramMap.put("WEBSITE", tracker.loadPaymentConfig().website);
 		paramMap.put("TXN_AMOUNT", amount);
 		paramMap.put("EMAIL", userSession.getPresentUser().user.email);
 		paramMap.put("MOBILE_NO", userSession.getPresentUser().user.mobile_number);
-		paramMap.put("THEME", tracker.getConfig().theme);
+		paramMap.put("THEME", tracker.loadPaymentConfig().theme);
 
 		PaytmOrder order = new PaytmOrder(paramMap);
 

@@ -97,7 +97,7 @@ public class FkFAQActivity extends HomeUpActivity implements LoaderCallbacks, On
         filter.addAction("com.fk.FAQ_DATA_FETCHED");
         filter.addAction("com.fk.FAQ_DATA_LOADED");
         receiver = new CreditReceiver();
-        ((CreditReceiver)receiver).setActivity(this);
+        ((CreditReceiver)receiver).setListener(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         startService(new Intent(Intent.ACTION_SYNC, null,
 				this, FkBackgroundService.class)

@@ -191,7 +191,7 @@ public class FkHomeActivity extends BaseActivity implements View.OnClickListener
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.fk.GCM_REGISTRATION_ID_UPDATED");
         gcmReceiver = new CreditReceiver();
-        ((CreditReceiver)gcmReceiver).setActivity(this);
+        ((CreditReceiver)gcmReceiver).setListener(this);
         LocalBroadcastManager.getInstance(this).registerReceiver(gcmReceiver, filter);
         startService(new Intent(Intent.ACTION_SYNC, null,
 				this, FkBackgroundService.class)
@@ -253,7 +253,7 @@ public class FkHomeActivity extends BaseActivity implements View.OnClickListener
 			transaction.commit();
 		} else if (fragment instanceof HomeFragment) {
 			favoritesFragment = (HomeFragment) fragment;
-			favoritesFragment.setHomeListener(favoritesListener);
+			favoritesFragment.setCallbacks(favoritesListener);
 		}
 	}
 

@@ -27,7 +27,7 @@ import com.fk.HomeUpActivity;
 import com.fk.analytics.Analytics;
 import com.fk.call.CallManager;
 import com.fk.contacts.adapter.ContactsAdapter;
-import com.fk.contacts.cursors.ContactCursors;
+import com.fk.contacts.data.ContactCursors;
 
 /**
  * Contact search screen. Results come from loader 1, which takes its query from pendingQuery when

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.app.fk.R;
 import com.fk.BaseActivity;
 import com.fk.analytics.Analytics;
-import com.fk.contacts.cursors.ContactCursors;
+import com.fk.contacts.data.ContactCursors;
 import com.fk.fragments.TutorialFragment;
 import com.fk.callbacks.OnTextChangedListener;
 import com.fk.receivers.ContactsStatusReceiver;
@@ -134,13 +134,23 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 		filters.addAction("com.fk.NON_NATIVE_CONTACTS_UPDATED");
 		filters.addAction("com.fk.FAILED_TO_PROCESS_DATA");
 		statusReceiver = new ContactsStatusReceiver();
-		((ContactsStatusReceiver) statusReceiver).setActivity(this);
+		((ContactsStatusReceiver) statusReceiver).setListener(this);
 
 		LocalBroadcastManager.getInstance(this).registerReceiver(statusReceiver, filters);
 	}
 
 	public void goToHome() {
 		startActivity(new Intent(this, FkHomeActivity.class));
+	}
+
+	/**
+	 * The contacts service has finished: the stored status now says setup is complete, and the
+	 * user goes home.
+	 */
+	public void onSetupComplete() {
+		setupStatus = new Gson().fromJson(Prefs.getSetupStatusJson(this), ServiceQueueStatus2.class);
+		goToHome();
+		finish();
 	}
 
 	@Override

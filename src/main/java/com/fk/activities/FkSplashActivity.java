@@ -157,11 +157,11 @@ public class FkSplashActivity extends BlankActivity implements OnTextChangedList
             // It is reset when the chain ends or fails.
             FkUtils.permissionGranted = true;
             if (modifiedData.lcr_modified_at != defaults.modifiedData.lcr_modified_at) {
-                serviceStatus.lcrRetry = true;
+                serviceStatus.callRatesModified = true;
                 serviceStatus.markRetryStage(2);
             } else if (appHelper.getDollarRate(this) == -1) {
                 if (modifiedData.ncr_modified_at != defaults.modifiedData.ncr_modified_at) {
-                    serviceStatus.ncrRetry = true;
+                    serviceStatus.nativeRatesModified = true;
                     serviceStatus.markRetryStage(2);
                 }
             }
@@ -169,9 +169,9 @@ public class FkSplashActivity extends BlankActivity implements OnTextChangedList
             // Checked separately from the branch above; a cr change sets three flags at once with
             // stage 3.
             if (modifiedData != null && defaults != null && modifiedData.cr_modified_at != defaults.modifiedData.cr_modified_at) {
-                serviceStatus.crRetry = true;
-                serviceStatus.nativeRetry = true;
-                serviceStatus.nonNativeRetry = true;
+                serviceStatus.nonNativeModified = true;
+                serviceStatus.nonNativePostModified = true;
+                serviceStatus.nonNativeUpdateModified = true;
                 serviceStatus.markRetryStage(3);
             }
             // Saved before the chain starts because SplashStatusRunnable replaces serviceStatus
@@ -309,13 +309,13 @@ public class FkSplashActivity extends BlankActivity implements OnTextChangedList
 
     // Runs the next pending update, or finishes the update phase and navigates on.
     final void proceedSync() {
-        // Flags are served in a fixed order: lcrRetry, then ncrRetry, then the remaining three in
+        // Flags are served in a fixed order: live rates, then native rates, then the remaining three in
         // one sync. The loaded or updated broadcast at the end of each sync calls back here.
-        if (serviceStatus.lcrRetry) {
+        if (serviceStatus.callRatesModified) {
             startContactsSync(3);
-        } else if (serviceStatus.ncrRetry) {
+        } else if (serviceStatus.nativeRatesModified) {
             startContactsSync(6);
-        } else if (serviceStatus.crRetry || serviceStatus.nativeRetry || serviceStatus.nonNativeRetry) {
+        } else if (serviceStatus.nonNativeModified || serviceStatus.nonNativePostModified || serviceStatus.nonNativeUpdateModified) {
             startContactsSync(9);
         } else {
             // Ends the update phase: hides progress, clears and saves the flags, and resets
@@ -341,8 +341,8 @@ public class FkSplashActivity extends BlankActivity implements OnTextChangedList
      * True only when all five retry flags are set.
      */
     public boolean allRetryFlagsSet() {
-        return serviceStatus.lcrRetry && serviceStatus.ncrRetry && serviceStatus.crRetry
-                && serviceStatus.nativeRetry && serviceStatus.nonNativeRetry;
+        return serviceStatus.callRatesModified && serviceStatus.nativeRatesModified && serviceStatus.nonNativeModified
+                && serviceStatus.nonNativePostModified && serviceStatus.nonNativeUpdateModified;
     }
 
     @Override

@@ -24,6 +24,8 @@ import com.fk.util.FontManager;
 import com.fk.util.UserStorage;
 import com.google.gson.Gson;
 
+import retrofit.mime.TypedString;
+
 /**
  * Collects the country and mobile number, then requests a verification call. An onSuspend from
  * CallManager while waiting counts as the call arriving: the number is saved as verified and the
@@ -142,8 +144,8 @@ public class FkVerificationActivity extends BlankActivity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // FkCountriesActivity returns the name, the iso and the dial code under "id".
-        if (requestCode == appHelper.COUNTRY_REQUEST_CODE) {
-            if (resultCode == appHelper.COUNTRY_SELECTED) {
+        if (requestCode == appHelper.codePrefix) {
+            if (resultCode == appHelper.defaultCode) {
                 countryName.setText(data.getStringExtra("name"));
                 countryName.setCompoundDrawablesWithIntrinsicBounds(0, 0, getResources()
                         .getIdentifier("drawable/iso_" + data.getStringExtra("iso").toLowerCase(), null, getPackageName()), 0);
@@ -174,7 +176,7 @@ public class FkVerificationActivity extends BlankActivity
                 dialCode = "1";
                 mobileNumber = "5550100123";
                 saveVerifiedNumber(true);
-                appHelper.createApiService((Context) this, (String) null).getApi().testGlobalData(
+                appHelper.createApiService((Context) this, (String) null).getService().testGlobalData(new TypedString(""),
                         new VerificationTestDataCallback(this)
                 );
                 break;
@@ -214,7 +216,7 @@ public class FkVerificationActivity extends BlankActivity
             showLoading();
             // Set before the request is sent, so onSuspend can act as soon as the call comes in.
             CallManager.getInstance().suspendListener = this;
-            appHelper.createApiService((Context) this, (String) null).getApi().verifyMobileNumber(dialCode, mobileNumber,
+            appHelper.createApiService((Context) this, (String) null).getService().verifyMobileNumber(dialCode, mobileNumber, new TypedString(""),
                     new VerificationRequestCallback(this)
             );
         }

@@ -7,7 +7,7 @@ import com.fk.contacts.model.ContactEntry;
 import com.fk.fragments.HomeListener;
 
 /**
- * Passes fragment events to the home activity. Contact picks go to the activity, and the action
+ * Passes fragment events to the home activity. Contact picks place a call, and the action
  * request opens all contacts.
  */
 class HomeContactListener implements HomeListener {
@@ -20,7 +20,7 @@ class HomeContactListener implements HomeListener {
 
     @Override
     public void onContactSelected(ContactEntry contact) {
-        activity.onContactSelected(contact);
+        activity.showCallInitFrame(contact);
     }
 
     @Override

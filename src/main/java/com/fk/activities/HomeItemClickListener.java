@@ -19,7 +19,7 @@ class HomeItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The popup is dismissed first for every position, including positions that have no case.
-        activity.popupHelper.dismiss();
+        activity.popupHelper.hide();
         // 0 is rates, 1 buy credits, 2 piggy bank, 3 settings, 4 help and 5 share. Any other
         // position does nothing.
         switch (position) {

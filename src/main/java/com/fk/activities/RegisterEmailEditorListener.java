@@ -28,22 +28,22 @@ class RegisterEmailEditorListener implements TextView.OnEditorActionListener {
 
             // The name is checked again here, so registration cannot start with an empty name even
             // if the name field was skipped.
-            if (TextUtils.isEmpty(activity.nameInput.getText().toString().trim())) {
-                activity.nameInput.setError("Enter name");
-                activity.nameInput.requestFocus();
-            } else if (TextUtils.isEmpty(activity.emailInput.getText().toString().trim())) {
-                activity.emailInput.setError("Enter email");
-                activity.emailInput.requestFocus();
-            } else if (!FkUtils.isValidEmail(activity.emailInput.getText().toString().trim())) {
-                activity.appHelper.logDebug("FkRegisterActivity", "invalid email");
-                activity.emailInput.setError("Invalid email");
-                activity.emailInput.requestFocus();
+            if (TextUtils.isEmpty(activity.nameField.getText().toString().trim())) {
+                activity.nameField.setError("Enter name");
+                activity.nameField.requestFocus();
+            } else if (TextUtils.isEmpty(activity.emailField.getText().toString().trim())) {
+                activity.emailField.setError("Enter email");
+                activity.emailField.requestFocus();
+            } else if (!FkUtils.isValidEmail(activity.emailField.getText().toString().trim())) {
+                activity.utils.logDebug("FkRegisterActivity", "invalid email");
+                activity.emailField.setError("Invalid email");
+                activity.emailField.requestFocus();
             } else {
-                activity.emailInput.setError(null);
-                activity.emailInput.clearFocus();
-                // register() runs only after both checks pass. A failing check puts focus on that
+                activity.emailField.setError(null);
+                activity.emailField.clearFocus();
+                // submitRegistration() runs only after both checks pass. A failing check puts focus on that
                 // field instead.
-                activity.register();
+                activity.submitRegistration();
             }
         }
 

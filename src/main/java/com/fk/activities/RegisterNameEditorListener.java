@@ -26,16 +26,16 @@ class RegisterNameEditorListener implements TextView.OnEditorActionListener {
         if (actionId == EditorInfo.IME_ACTION_NEXT) {
             handled = true;
 
-            if (TextUtils.isEmpty(activity.nameInput.getText().toString().trim())) {
-                activity.nameInput.setError("Enter name");
-                activity.nameInput.requestFocus();
-            } else if (!FkUtils.isAlphabetic(activity.nameInput.getText().toString().trim())) {
-                activity.nameInput.setError("Invalid name");
-                activity.nameInput.requestFocus();
+            if (TextUtils.isEmpty(activity.nameField.getText().toString().trim())) {
+                activity.nameField.setError("Enter name");
+                activity.nameField.requestFocus();
+            } else if (!FkUtils.isAlphabetic(activity.nameField.getText().toString().trim())) {
+                activity.nameField.setError("Invalid name");
+                activity.nameField.requestFocus();
             } else {
-                activity.nameInput.setError(null);
-                activity.nameInput.clearFocus();
-                activity.emailInput.requestFocus();
+                activity.nameField.setError(null);
+                activity.nameField.clearFocus();
+                activity.emailField.requestFocus();
             }
         }
 

@@ -10,7 +10,7 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * Handles the sign-up reply. Success stores the user and goes home, and failure shows the server
+ * Handles the sign-up reply. Success stores the user and goes to setup, and failure shows the server
  * message when one can be read.
  */
 class RegisterSigninCallback implements Callback<HandleSignin> {
@@ -28,28 +28,28 @@ class RegisterSigninCallback implements Callback<HandleSignin> {
 
     public void handleSignin(HandleSignin signin, Response response) {
         // Loading is hidden first on both the success and failure paths.
-        activity.hideLoading();
+        activity.hideProgress();
         Gson gson;
 
-        activity.appHelper.logError("FkRegisterActivity", "FK login Success");
-        activity.appHelper.logError("FkRegisterActivity", "getClass " + response.getClass());
-        activity.appHelper.logError("FkRegisterActivity", "getBody " + response.getBody());
-        activity.appHelper.logError("FkRegisterActivity", "getStatus " + response.getStatus());
+        activity.utils.logError("FkRegisterActivity", "FK login Success");
+        activity.utils.logError("FkRegisterActivity", "getClass " + response.getClass());
+        activity.utils.logError("FkRegisterActivity", "getBody " + response.getBody());
+        activity.utils.logError("FkRegisterActivity", "getStatus " + response.getStatus());
 
         FkUtils.showToast(activity, "Signed up successfully!");
 
-        activity.appHelper.logObject(signin);
+        activity.utils.logObject(signin);
         gson = new Gson();
-        // The user is stored as JSON before navigating home.
-        UserStorage.getInstance(activity).savePresentUser(gson.toJson(activity.appHelper.toFkUser(signin)));
-        activity.navigateToHome();
+        // The user is stored as JSON before navigating to setup.
+        UserStorage.getInstance(activity).savePresentUser(gson.toJson(activity.utils.toFkUser(signin)));
+        activity.goToSetup();
     }
 
     @Override
     public void failure(RetrofitError error) {
-        activity.hideLoading();
+        activity.hideProgress();
         HandleSignin responseObject;
-        activity.appHelper.logError("FkRegisterActivity", "FK login Failure");
+        activity.utils.logError("FkRegisterActivity", "FK login Failure");
 
         try {
             // The error body is read as HandleSignin. Any exception while reading it falls back to
@@ -57,14 +57,14 @@ class RegisterSigninCallback implements Callback<HandleSignin> {
             responseObject = (HandleSignin) error.getBody();
             // A null body, such as when no response arrived, gets a generic retry message.
             if (responseObject != null) {
-                activity.appHelper.logError("FkRegisterActivity", "message : " + responseObject.message);
+                activity.utils.logError("FkRegisterActivity", "message : " + responseObject.message);
                 FkUtils.showToast(activity, "Unable to sign up: " + responseObject.message);
             } else {
 
                 FkUtils.showToast(activity, "Unable to sign up. Please try again.");
             }
         } catch (Exception e) {
-            activity.appHelper.logError("FkRegisterActivity", "Exception reading response message " + e);
+            activity.utils.logError("FkRegisterActivity", "Exception reading response message " + e);
             FkUtils.showToast(activity, "Unable to sign up");
         }
     }

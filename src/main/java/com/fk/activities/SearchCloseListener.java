@@ -14,8 +14,8 @@ class SearchCloseListener implements SearchView.OnCloseListener {
     @Override
     public boolean onClose() {
         Log.e("xxx", "On close");
-        // query is cleared before loader 1 restarts, so the reload runs without a search term.
-        activity.query = null;
+        // pendingQuery is cleared before loader 1 restarts, so the reload runs without a search term.
+        activity.pendingQuery = null;
         activity.getSupportLoaderManager().restartLoader(1, null, activity);
         // Returning false keeps the SearchView's default close behaviour.
         return false;

@@ -20,10 +20,10 @@ class SearchableQueryListener implements SearchView.OnQueryTextListener {
 
     @Override
     public boolean onQueryTextChange(String s) {
-        Log.e("xxx", "On onQueryTextChange " + activity.searchQuery + " " + s.length());
-        // An empty query leaves searchQuery at its last non-empty value.
+        Log.e("xxx", "On onQueryTextChange " + activity.pendingQuery + " " + s.length());
+        // An empty query leaves pendingQuery as it is; it is cleared after each delivered result.
         if (s.length() != 0) {
-            activity.searchQuery = s;
+            activity.pendingQuery = s;
         }
         // The loader restarts on every text change, including when the text becomes empty.
         activity.getSupportLoaderManager().restartLoader(1, null, activity);

@@ -21,16 +21,18 @@ class SetupLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
 
     @Override
     public void onGlobalLayout() {
-        // Runs on every global layout pass, so contentHeight follows the root's current height.
-        activity.contentHeight = activity.setupRoot.getHeight();
+        // Only the first layout pass is needed; the listener is removed so no further tutorial
+        // fragment is added.
+        activity.bottomLoading.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        int contentHeight = activity.bottomLoading.getHeight();
         // After recreation the fragment manager restores the fragment instead.
         if (savedState == null) {
-            activity.tutorialFragment = new TutorialFragment();
+            activity.setupFragment = new TutorialFragment();
             Bundle args = new Bundle();
-            args.putInt("SetupBottomLoadingHeight", activity.contentHeight);
-            activity.tutorialFragment.setArguments(args);
+            args.putInt("SetupBottomLoadingHeight", contentHeight);
+            activity.setupFragment.setArguments(args);
             activity.getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, activity.tutorialFragment, "tutorial_fragment")
+                    .add(R.id.container, activity.setupFragment, "tutorial_fragment")
                     .commit();
         }
     }

@@ -21,21 +21,21 @@ class SetupStatusRunnable implements Runnable {
     @Override
     public void run() {
         if (status.equalsIgnoreCase("com.fk.NATIVE_CALL_RATES_FETCHED")) {
-            activity.updateProgress(15);
+            activity.updateProgressText(15);
         }
         if (status.equalsIgnoreCase("com.fk.NATIVE_CALL_RATES_LOADED")) {
-            activity.updateProgress(30);
+            activity.updateProgressText(30);
             // Loader 555 starts only once native rates are loaded, with the activity as callbacks.
             activity.getSupportLoaderManager().initLoader(555, null, activity);
         }
         if (status.equalsIgnoreCase("com.fk.CONTACTS_DATA_LOADED")) {
-            activity.updateProgress(60);
+            activity.updateProgressText(60);
         }
         if (status.equalsIgnoreCase("com.fk.NON_NATIVE_CONTACTS_FETCHED")) {
-            activity.updateProgress(75);
+            activity.updateProgressText(75);
         }
         if (status.equalsIgnoreCase("com.fk.NON_NATIVE_CONTACTS_POSTED")) {
-            activity.updateProgress(90);
+            activity.updateProgressText(90);
         }
         if (status.equalsIgnoreCase("com.fk.NON_NATIVE_CONTACTS_UPDATED")) {
             activity.appHelper.logAtLevel(1, FkSetupAppActivity.TAG, "non native contacts updated callback");
@@ -46,7 +46,7 @@ class SetupStatusRunnable implements Runnable {
             } else {
                 Log.e("checkThread", "SETUP : Current Thread is NOT Main Thread.");
             }
-            activity.updateProgress(100);
+            activity.updateProgressText(100);
             activity.onSetupComplete();
         }
         // A failure ends setup with a toast, and the activity finishes.

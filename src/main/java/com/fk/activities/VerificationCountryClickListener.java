@@ -13,8 +13,8 @@ class VerificationCountryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The result comes back to onActivityResult with COUNTRY_REQUEST_CODE.
+        // The result comes back to onActivityResult with the same request code.
         activity.startActivityForResult(new Intent(activity, FkCountriesActivity.class),
-                activity.appHelper.COUNTRY_REQUEST_CODE);
+                activity.appHelper.codePrefix);
     }
 }

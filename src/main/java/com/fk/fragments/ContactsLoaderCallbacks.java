@@ -7,7 +7,7 @@ import android.support.v4.app.LoaderManager.LoaderCallbacks;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 
-import com.fk.contacts.loaders.ContactsLoaders;
+import com.fk.contacts.data.ContactCursors;
 
 /**
  * Supplies the favorites cursor for loader id 0. It updates the same state as
@@ -43,11 +43,11 @@ class ContactsLoaderCallbacks implements LoaderCallbacks<Cursor> {
 
 		// Lollipop and later use createLoader; earlier releases fall back to the legacy loader.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			return ContactsLoaders.createLoader(fragment.getActivity());
+			return ContactCursors.createLoader(fragment.getActivity());
 
 		}else {
 			fragment.logger.logAtLevel(1, HomeFragment.TAG, "In create loader");
-			return ContactsLoaders.createLegacyLoader(fragment.getActivity());
+			return ContactCursors.createLegacyLoader(fragment.getActivity());
 		}
 
 	}

@@ -17,7 +17,7 @@ class ContactsUpdater implements Runnable {
 		// Checked again because the state can change between posting and running.
 		if (fragment.callLogLoaded && fragment.contactsLoaded) {
 			fragment.logger.logAtLevel(1, HomeFragment.TAG, "Loading both call log and favorites  ");
-			fragment.shortcutsAdapter.updateCursor(fragment.callLogCursor, false);
+			fragment.shortcutsAdapter.setCallLogs(fragment.callLogCursor, false);
 			fragment.favoritesAdapter.setContactCursor(fragment.contactsCursor);
 			fragment.tileAdapter.notifyDataSetChanged();
 			fragment.resetLoadState();

@@ -100,7 +100,7 @@ public class CountriesFragment extends Fragment implements LoaderCallbacks<Curso
 
 	public void onCountriesLoaded(Loader<Cursor> loader, Cursor cursor) {
 		logger.logAtLevel(1, TAG, "countries load finished");
-		adapter.setCountriesCursor(cursor);
+		adapter.setCursorData(cursor);
 	}
 
 	@Override

@@ -44,7 +44,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener {
 	private final ScrollListener scrollListener = new ScrollListener(this);
 	Cursor contactsCursor;
 	Cursor callLogCursor;
-	FkUtils logger = FkUtils.getInstance(getActivity());
+	FkUtils logger;
 	boolean callLogLoaded = false;
 	boolean contactsLoaded = false;
 	final static String TAG = HomeFragment.class.getSimpleName();
@@ -52,6 +52,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
+		logger = FkUtils.getInstance(activity);
 		// Both adapters are built on attach, so they exist before onCreateView passes them into
 		// TileAdapter.
 		favoritesAdapter = new ContactTileAdapter(activity,

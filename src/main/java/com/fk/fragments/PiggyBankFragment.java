@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.app.fk.R;
 import com.app.pokktsdk.PokktManager;
-import com.app.pokktsdk.a_2;
+import com.app.pokktsdk.EventListener;
 import com.fk.BaseActivity;
 import com.fk.FkApplication;
 import com.fk.activities.FkBuyCreditsActivity;
@@ -42,7 +42,7 @@ import com.tapjoy.TapjoyConnect;
  * and the ways to earn more credits
  */
 
-public class PiggyBankFragment extends Fragment implements View.OnClickListener, a_2, OnDismissListener, c
+public class PiggyBankFragment extends Fragment implements View.OnClickListener, EventListener, OnDismissListener, c
 {
 	/**
 	 * availableCredits and totalSavedCredits are read later by the roll-view end listeners, so
@@ -179,12 +179,12 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 	{
 		pokktManager = FkApplication.getOrCreatePokktManager(getActivity());
 
-		pokktManager.a(this);
+		pokktManager.notifyCampaign(this);
 		try
 		{
 			// Any exception building the id, such as a missing present user, is logged and Pokkt
 			// setup still completes.
-			pokktManager.c(String.valueOf(userSession.getPresentUser().user.id));
+			pokktManager.saveAccessKey(String.valueOf(userSession.getPresentUser().user.id));
 		}
 		catch(Exception e)
 		{
@@ -201,12 +201,12 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 		// Text sizes scale from 90% of screen width; e.g. 1080 px gives 972, so the balance footer
 		// fits in 97 px and the saved footer in 48 px.
 		double width = utils.getScreenWidth(getActivity()) * 0.90;
-		creditBalanceFooter.setTextSize(TypedValue.COMPLEX_UNIT_SP, utils.computeTextSize(
+		creditBalanceFooter.setTextSize(TypedValue.COMPLEX_UNIT_SP, utils.fitTextSize(
 				getResources().getString(R.string.balance),
 				(int) (0.10 * width),
 				(int) (0.10 * width)));
 
-		creditSavedFooter.setTextSize(TypedValue.COMPLEX_UNIT_SP, utils.computeTextSize(
+		creditSavedFooter.setTextSize(TypedValue.COMPLEX_UNIT_SP, utils.fitTextSize(
 				getResources().getString(R.string.saved),
 				(int) (0.05 * width),
 				(int) (0.05 * width)));
@@ -237,10 +237,10 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 
 			// Sized to fit "123456789", so nine characters fit in 33% (balance) or 15% (saved) of
 			// the width. The currency label is drawn at half that size.
-			float topSize = utils.computeTextSize("123456789",
+			float topSize = utils.fitTextSize("123456789",
 					(int) (width * 0.33), (int) (width * 0.33));
 
-			float bottomSize = utils.computeTextSize("123456789",
+			float bottomSize = utils.fitTextSize("123456789",
 					(int) (width * 0.15), (int) (width * 0.15));
 
 			creditBalanceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, topSize);
@@ -275,10 +275,10 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 		}
 		else
 		{
-			float topSize = utils.computeTextSize("123456789",
+			float topSize = utils.fitTextSize("123456789",
 					(int) (width * 0.33), (int) (width * 0.33));
 
-			float bottomSize = utils.computeTextSize("123456789",
+			float bottomSize = utils.fitTextSize("123456789",
 					(int) (width * 0.15), (int) (width * 0.15));
 
 			creditBalanceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, topSize);
@@ -326,8 +326,8 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 	{
 		super.onResume();
 		Analytics.trackScreen("Piggy Bank");
-		pokktManager.b(getActivity());
-		pokktManager.c(getActivity());
+		pokktManager.deliverPendingCoins(getActivity());
+		pokktManager.checkCampaignAvailable(getActivity());
 		// Runs on every resume, so balances refresh after returning from offer, video and purchase
 		// screens.
 		updateCredits();
@@ -402,12 +402,12 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 
 	private void playPokktVideo()
 	{
-		if(pokktManager.a())
+		if(pokktManager.isSdkActive())
 		{
 			utils.logAtLevel(1, TAG, "Pokkt Video is available");
 			// pokktVideoValue is a rupee amount: the toast prefixes it with the rupee string or
 			// converts it from rupees to dollars.
-			pokktVideoValue = pokktManager.c();
+			pokktVideoValue = pokktManager.getProgress();
 
 			utils.logAtLevel(1, TAG, "AVAILABLE : videoValue = "+pokktVideoValue);
 
@@ -428,13 +428,13 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 						+ " freekall credit.");
 			}
 
-			pokktManager.b(true);
+			pokktManager.setShowCampaigns(true);
 
-			pokktManager.a(true,FkPiggyBankActivity.class.getName());
+			pokktManager.playCampaign(true,FkPiggyBankActivity.class.getName());
 			// Crediting happens in the gratified listener, and only when the reported status is
 			// "1".
-			pokktManager.a(new PokktVideoPlayedListener(this));
-			pokktManager.a(new PokktVideoGratifiedListener(this));
+			pokktManager.setCompletionListener(new PokktVideoPlayedListener(this));
+			pokktManager.setCampaignListener(new PokktVideoGratifiedListener(this));
 		}
 		else
 		{
@@ -442,14 +442,14 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 			FkUtils.showToast(getActivity(), "Ah! Video unavailable. Try again soon!");
 			// The download listener stores the video value once a download completes;
 			// playPokktVideo overwrites it when a video is available.
-			pokktManager.a(new PokktDownloadListener(this));
+			pokktManager.setProgressListener(new PokktDownloadListener(this));
 		}
 	}
 
 	private void showPokktOfferwall()
 	{
 		utils.logError(TAG, "In init pokkt offerwall");
-		pokktManager.a(getActivity(),true);
+		pokktManager.getCoins(getActivity(),true);
 	}
 
 	private void showTapjoyOffers()
@@ -570,7 +570,7 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 
 	// (1) Broadcast to freekall for pokkt views
 	@Override
-	public void a(int points)
+	public void onCode(int points)
 	{
 		// Register earned pokkt points
 		utils.logVerbose(TAG, "(1) Broadcast to freekall from pokkt  : Points earned " + points);
@@ -591,7 +591,7 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 
 	// (2) Broadcast to freekall for pokkt views
 	@Override
-	public void a(int points, String responseMessage)
+	public void onCodeMessage(int points, String responseMessage)
 	{
 		// Register earned pokkt points
 		utils.logVerbose(TAG, "(2) Broadcast to freekall from pokkt  : Points earned " + points);
@@ -611,7 +611,7 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 
 	// For pokkt
 	@Override
-	public void a(String responseMessage)
+	public void onMessage(String responseMessage)
 	{
 		try
 		{

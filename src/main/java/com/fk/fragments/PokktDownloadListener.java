@@ -1,8 +1,8 @@
 package com.fk.fragments;
 
-import com.app.pokktsdk.c;
+import com.app.pokktsdk.RewardListener;
 
-class PokktDownloadListener implements c
+class PokktDownloadListener implements RewardListener
 {
 	final PiggyBankFragment fragment;
 
@@ -12,7 +12,7 @@ class PokktDownloadListener implements c
 	}
 
 	@Override
-	public void a(float value)
+	public void onAmount(float value)
 	{
 		// Kept only for logging; playPokktVideo overwrites it when a video is available.
 		this.fragment.pokktVideoValue = value;
@@ -20,7 +20,7 @@ class PokktDownloadListener implements c
 	}
 
 	@Override
-	public void a(String errorMessage)
+	public void onMessage(String errorMessage)
 	{
 		// A failed download is only logged, so the next tap retries availability.
 		this.fragment.utils.logError(PiggyBankFragment.TAG,"Failed to download video");

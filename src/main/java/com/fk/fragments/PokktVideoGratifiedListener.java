@@ -1,10 +1,10 @@
 package com.fk.fragments;
 
-import com.app.pokktsdk.an;
-import com.app.pokktsdk.model.a_2;
+import com.app.pokktsdk.VideoListListener;
+import com.app.pokktsdk.model.KeyValueInfo;
 import com.fk.analytics.Analytics;
 
-class PokktVideoGratifiedListener implements an
+class PokktVideoGratifiedListener implements VideoListListener
 {
 	final PiggyBankFragment fragment;
 
@@ -14,20 +14,20 @@ class PokktVideoGratifiedListener implements an
 	}
 
 	@Override
-	public void a(a_2 keyValueInfo)
+	public void onResponse(KeyValueInfo keyValueInfo)
 	{
-		String pokktVideoStatus = keyValueInfo.a();
+		String pokktVideoStatus = keyValueInfo.getKey();
 		// Only status "1" awards credits; any other status is ignored.
 		if("1".equalsIgnoreCase(pokktVideoStatus))
 		{
-			fragment.utils.logError(PiggyBankFragment.TAG, "onVideoGratified points  = "+keyValueInfo.b());
-			fragment.utils.logError(PiggyBankFragment.TAG, "onVideoGratified points  = "+Double.parseDouble(keyValueInfo.b()));
-			fragment.utils.logError(PiggyBankFragment.TAG, "onVideoGratified points  = "+Float.parseFloat(keyValueInfo.b()));
+			fragment.utils.logError(PiggyBankFragment.TAG, "onVideoGratified points  = "+keyValueInfo.getValue());
+			fragment.utils.logError(PiggyBankFragment.TAG, "onVideoGratified points  = "+Double.parseDouble(keyValueInfo.getValue()));
+			fragment.utils.logError(PiggyBankFragment.TAG, "onVideoGratified points  = "+Float.parseFloat(keyValueInfo.getValue()));
 
 			// The value is parsed as a double; a non-numeric string throws NumberFormatException
 			// here before any credit is awarded.
-			fragment.awardPokktCredits(Double.parseDouble(keyValueInfo.b()),"Pokkt video");
-			Analytics.trackEvent("Got pokkt video credit", "Freekall credits", Double.parseDouble(keyValueInfo.b()));
+			fragment.awardPokktCredits(Double.parseDouble(keyValueInfo.getValue()),"Pokkt video");
+			Analytics.trackEvent("Got pokkt video credit", "Freekall credits", Double.parseDouble(keyValueInfo.getValue()));
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package com.fk.fragments;
 
-import com.app.pokktsdk.al;
+import com.app.pokktsdk.CompletionListener;
 
-class PokktVideoPlayedListener implements al
+class PokktVideoPlayedListener implements CompletionListener
 {
 	final PiggyBankFragment fragment;
 
@@ -12,7 +12,7 @@ class PokktVideoPlayedListener implements al
 	}
 
 	@Override
-	public void a()
+	public void onComplete()
 	{
 		// Only logs; credits are awarded by PokktVideoGratifiedListener.
 		this.fragment.utils.logAtLevel(1,PiggyBankFragment.TAG,"Video just played = ");

@@ -18,7 +18,7 @@ class TileClickAdapter implements TileClickListener {
 
 	@Override
 	public void onTileClicked(ContactEntry contact) {
-		Log.e(HomeFragment.TAG, "In home fragment : " + contact.displayName);
+		Log.e(HomeFragment.TAG, "In home fragment : " + contact.name);
 		if (fragment.callbacks != null) {
 			fragment.callbacks.onContactSelected(contact);
 		}

@@ -9,8 +9,8 @@ import com.google.android.gms.gcm.GoogleCloudMessaging;
 import java.io.IOException;
 
 /**
- * Registers on a background thread. On success it saves the id and calls onGcmRegistered from that
- * thread, not the UI thread.
+ * Registers on a background thread. On success it saves the id and has the activity send it to the
+ * server on the UI thread.
  */
 final class GcmRegisterTask extends AsyncTask<String, Void, String> {
     final FkHomeActivity activity;
@@ -46,7 +46,7 @@ final class GcmRegisterTask extends AsyncTask<String, Void, String> {
             msg = "Device registered, registration ID=" + id;
             Log.e(GcmRegistrar.TAG, "register in bg :  "+msg);
             GcmRegistrar.storeRegistrationId(activity, id);
-            activity.onGcmRegistered();
+            activity.runOnUiThread(new GcmRegisteredRunnable(activity));
         } catch (IOException ex) {
             // On failure nothing is saved and the activity is not notified. The message is only
             // logged.

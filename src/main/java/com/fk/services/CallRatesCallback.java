@@ -28,16 +28,16 @@ class CallRatesCallback implements Callback<CollectLiveCallRates> {
 	}
 
 	public void handleCallRates(final CollectLiveCallRates collectLiveCallRates, final Response response) {
-		service.appHelper.log(FkContactsService.TAG, "Fetch call rates success");
+		service.appHelper.logError(FkContactsService.TAG, "Fetch call rates success");
 		service.serviceQueueStatus.callRatesFetched = true;
 		Gson gson = new Gson();
 		// The JSON round trip gives the queue status its own copy, separate from the response
 		// object.
 		String strCollectCallRates = gson.toJson(collectLiveCallRates);
-		service.serviceQueueStatus.liveCallRatesData = gson.fromJson(strCollectCallRates, CollectLiveCallRates.class);
+		service.serviceQueueStatus.collectLiveCallRates = gson.fromJson(strCollectCallRates, CollectLiveCallRates.class);
 		// A response without a liveCallRates list throws here, before the broadcast and the
 		// restart.
-		Log.e(FkContactsService.TAG, "serviceQueueStatus.collectCallRates.callRatesList.size() : " + service.serviceQueueStatus.liveCallRatesData.liveCallRates.size());
+		Log.e(FkContactsService.TAG, "serviceQueueStatus.collectCallRates.callRatesList.size() : " + service.serviceQueueStatus.collectLiveCallRates.liveCallRates.size());
 		service.broadcastStatus("com.fk.LIVE_CALL_RATES_DATA_FETCHED");
 		// The service is restarted only on success.
 		service.restartService(4);
@@ -45,7 +45,7 @@ class CallRatesCallback implements Callback<CollectLiveCallRates> {
 
 	@Override
 	public void failure(final RetrofitError error) {
-		service.appHelper.log(FkContactsService.TAG, "Fetch call rates failure");
+		service.appHelper.logError(FkContactsService.TAG, "Fetch call rates failure");
 		// A failure clears the flag, broadcasts a failure and tracks it, but does not restart.
 		service.serviceQueueStatus.callRatesFetched = false;
 		service.broadcastStatus("com.fk.FAILED_TO_PROCESS_DATA");

@@ -31,7 +31,7 @@ class CountriesCallback implements Callback<CollectCountries> {
 		// The JSON round trip stores fresh objects, so later changes to the response object do not
 		// reach the queue status.
 		String strCollectCountries = gson.toJson(collectedCountries);
-		service.serviceQueueStatus.countriesData = gson.fromJson(strCollectCountries, CollectCountries.class);
+		service.serviceQueueStatus.collectCountries = gson.fromJson(strCollectCountries, CollectCountries.class);
 		String json = gson.toJson(collectedCountries.def);
 		// This is the same DefaultData key the credit and defaults callbacks write, so the last
 		// response wins.

@@ -4,7 +4,7 @@ import com.fk.data.models.FkUser;
 import com.fk.rest.response.model.HandleUserCreditAddition;
 import com.fk.util.FkUtils;
 import com.fk.util.Prefs;
-import com.fk.util.UserManager;
+import com.fk.util.UserStorage;
 import com.google.gson.Gson;
 
 import retrofit.Callback;
@@ -32,15 +32,15 @@ class CreditAdditionCallback implements Callback<HandleUserCreditAddition> {
 	 * This method handles the success response of addition user credit API
 	 */
 	public void handleAddition(final HandleUserCreditAddition handleAddUserCredit, final Response response) {
-		service.contentUtils.log(FkBackgroundService.TAG, "Adding user credit success");
-		final FkUser fkUser = UserManager.getInstance(service).getPresentUser();
+		service.contentUtils.logError(FkBackgroundService.TAG, "Adding user credit success");
+		final FkUser fkUser = UserStorage.getInstance(service).getPresentUser();
 		// The server value replaces the local credits unconditionally, unlike the deduction path,
 		// which only accepts a lower balance.
 		fkUser.userCredits = handleAddUserCredit.user_credit;
 		Gson gson = new Gson();
 
 		// save the user info to locally
-		UserManager.getInstance(service).savePresentUser(gson.toJson(fkUser));
+		UserStorage.getInstance(service).savePresentUser(gson.toJson(fkUser));
 
 		// Runs only after the new credits have been saved.
 		service.updatePendingStatusOfEarnedCredits(service.pendingCreditRequest);
@@ -54,6 +54,6 @@ class CreditAdditionCallback implements Callback<HandleUserCreditAddition> {
 	@Override
 	public void failure(final RetrofitError error) {
 		// A failure is only logged. Local credits and pending requests are left as they were.
-		service.contentUtils.log(FkBackgroundService.TAG, "Adding user credit failure");
+		service.contentUtils.logError(FkBackgroundService.TAG, "Adding user credit failure");
 	}
 }

@@ -23,7 +23,7 @@ class DefaultsCallback implements Callback<HandleFetchDef> {
 	}
 
 	public void handleDefaults(final HandleFetchDef handleFetchDef, final Response response) {
-		service.appHelper.log(FkContactsService.TAG, "Fetch defaults success");
+		service.appHelper.logError(FkContactsService.TAG, "Fetch defaults success");
 		// Callback for the defaults fetch.
 		service.serviceQueueStatus.defaultsFetched = true;
 		Gson gson = new Gson();
@@ -40,7 +40,7 @@ class DefaultsCallback implements Callback<HandleFetchDef> {
 
 	@Override
 	public void failure(RetrofitError error) {
-		service.appHelper.log(FkContactsService.TAG, "Fetch defaults failure");
+		service.appHelper.logError(FkContactsService.TAG, "Fetch defaults failure");
 		// A failure clears the flag and broadcasts a failure.
 		service.serviceQueueStatus.defaultsFetched = false;
 		service.broadcastStatus("com.fk.FAILED_TO_PROCESS_DATA");

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.app.fk.R;
 import com.fk.contacts.model.ContactEntry;
-import com.fk.contacts.query.ContactCursors;
+import com.fk.contacts.data.ContactCursors;
 import com.fk.data.models.FkDefaults;
 import com.fk.db.data.provider.FkContent;
 import com.fk.gcm.GcmRegistrar;
@@ -65,14 +65,15 @@ public class FkBackgroundService extends IntentService {
 	public FkBackgroundService() {
 		super(TAG);
 		Log.e(TAG,  "In empty contructor");
-		contentUtils = FkUtils.getInstance(this);
 	}
 
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		contentUtils.log(TAG, "In onCreate...");
+		// Taken here, not in the constructor: the service has its base context only from onCreate.
+		contentUtils = FkUtils.getInstance(this);
+		contentUtils.logError(TAG, "In onCreate...");
 		String oldQueueStatusString = Prefs.getServiceQueueStatus(this);
 		if(oldQueueStatusString != null) {
 			queueStatus = new Gson().fromJson(oldQueueStatusString, ServiceQueueStatus.class);
@@ -87,7 +88,7 @@ public class FkBackgroundService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 
-		contentUtils.log(TAG, "In onHandleIntent... " + intent.getIntExtra(BACKGROUND_SERVICE_KEY, -1));
+		contentUtils.logError(TAG, "In onHandleIntent... " + intent.getIntExtra(BACKGROUND_SERVICE_KEY, -1));
 		switch (intent.getIntExtra(BACKGROUND_SERVICE_KEY, -1)) {
 			case 1:
 				fetchBuyCreditsOfferList();
@@ -145,8 +146,8 @@ public class FkBackgroundService extends IntentService {
 
 
 	public void fetchBuyCreditsOfferList() {
-		if (!queueStatus.countriesFetched) {
-			contentUtils.createApiService(this, defaults.apis.url).getApi()
+		if (!queueStatus.offerListFetched) {
+			contentUtils.createApiService(this, defaults.apis.url).getService()
 					.getBuyCreditsOfferList(new BuyCreditsOfferCallback(this));
 		}
 		else {
@@ -159,9 +160,9 @@ public class FkBackgroundService extends IntentService {
 
 
 	public void storeBuyCreditsOfferList() {
-		if(!queueStatus.liveCallRatesFetched && queueStatus.countriesFetched) {
+		if(!queueStatus.offerListLoaded && queueStatus.offerListFetched) {
 			int offerListsize;
-			CollectBuyCreditsOfferList tempCollectBuyCreditsOfferList = queueStatus.buyCreditsOfferList;
+			CollectBuyCreditsOfferList tempCollectBuyCreditsOfferList = queueStatus.offerList;
 			offerListsize = tempCollectBuyCreditsOfferList.buyCreditOfferList.size();
 			for (int i = 0; i < offerListsize; i++) {
 				CollectBuyCreditsOfferList.OfferList tempOfferList = tempCollectBuyCreditsOfferList.buyCreditOfferList.get(i);
@@ -180,11 +181,11 @@ public class FkBackgroundService extends IntentService {
 			contentUtils.closeCursor(cursor);
 			if(cursorCount == offerListsize) {
 				Log.e(TAG, "Loading countries finished ...");
-				queueStatus.liveCallRatesFetched = true;
+				queueStatus.offerListLoaded = true;
 				sendLocalBroadcast("com.fk.OFFER_LIST_DATA_LOADED");
 			}
 		} else {
-			queueStatus.liveCallRatesFetched = false;
+			queueStatus.offerListLoaded = false;
 		}
 	}
 
@@ -193,8 +194,8 @@ public class FkBackgroundService extends IntentService {
 
 
 	public void fetchFaqs() {
-		if (!queueStatus.callRatesFetched) {
-			contentUtils.createApiService(this, defaults.apis.url).getApi()
+		if (!queueStatus.faqsFetched) {
+			contentUtils.createApiService(this, defaults.apis.url).getService()
 					.getFAQs(new FaqCallback(this));
 		}
 		else {
@@ -205,7 +206,7 @@ public class FkBackgroundService extends IntentService {
 
 
 	public void storeFaqs() {
-		if(!queueStatus.nativeCallRatesFetched && queueStatus.callRatesFetched) {
+		if(!queueStatus.faqsLoaded && queueStatus.faqsFetched) {
 			int faqListsize;
 			CollectFaqs tempCollectFaqs = queueStatus.faqs;
 			faqListsize = tempCollectFaqs.FaqList.size();
@@ -224,11 +225,11 @@ public class FkBackgroundService extends IntentService {
 			contentUtils.closeCursor(cursor);
 			if(cursorCount == faqListsize) {
 				Log.e(TAG, "Loading faq finished ...");
-				queueStatus.nativeCallRatesFetched = true;
+				queueStatus.faqsLoaded = true;
 				sendLocalBroadcast("com.fk.FAQ_DATA_LOADED");
 			}
 		} else {
-			queueStatus.nativeCallRatesFetched = false;
+			queueStatus.faqsLoaded = false;
 		}
 	}
 
@@ -241,7 +242,7 @@ public class FkBackgroundService extends IntentService {
 		newValues.put(FkContent.FkEarnedCreditRecord.Columns.EARN_MODE.getName(), earnMode);
 		newValues.put(FkContent.FkEarnedCreditRecord.Columns.IS_PENDING.getName(), 1);
 
-		contentUtils.log(TAG, "Inserting earned credit " + creditDollar);
+		contentUtils.logError(TAG, "Inserting earned credit " + creditDollar);
 
 		getContentResolver().insert(FkContent.FkEarnedCreditRecord.CONTENT_URI, newValues);
 
@@ -283,7 +284,7 @@ public class FkBackgroundService extends IntentService {
 		contentUtils.closeCursor(cursor);
 
 		if(pendingCreditRequest != null)
-			contentUtils.createApiService(this, defaults.apis.url).getApi()
+			contentUtils.createApiService(this, defaults.apis.url).getService()
 					.addUserCredit(pendingCreditRequest, new CreditAdditionCallback(this));
 	}
 
@@ -313,7 +314,7 @@ public class FkBackgroundService extends IntentService {
 
 
 	public void updateOutgoingCallState(int state) {
-		contentUtils.log(TAG, "Updating outgoing call record to state " + state);
+		contentUtils.logError(TAG, "Updating outgoing call record to state " + state);
 		ContentValues updateValue = new ContentValues();
 		updateValue.put(FkContent.FkOutgoingCalls.Columns.STATE.getName(), state);
 		// State 132 marks the call as awaiting credit deduction
@@ -363,7 +364,7 @@ public class FkBackgroundService extends IntentService {
 		pendingDeductRequest.token = storage.getPresentUser().user.fk_token;
 
 		for(cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
-			contentUtils.log(TAG, "Deducting user credit for " + cursor.getColumnIndex(FkContent.FkOutgoingCalls.Columns.ID.getName()));
+			contentUtils.logError(TAG, "Deducting user credit for " + cursor.getColumnIndex(FkContent.FkOutgoingCalls.Columns.ID.getName()));
 			requestQueueRow = pendingDeductRequest.new RequestQueueRow();
 			requestQueueRow.id = cursor.getInt(cursor.getColumnIndex(FkContent.FkOutgoingCalls.Columns.ID.getName()));
 			requestQueueRow.request_queue_row_id = cursor.getInt(cursor.getColumnIndex(FkContent.FkOutgoingCalls.Columns.REQUEST_QUEUE_ROW_ID.getName()));
@@ -376,10 +377,10 @@ public class FkBackgroundService extends IntentService {
 		Log.v("deduct",  new Gson().toJson(pendingDeductRequest.requestQueueRows));
 
 		if(pendingDeductRequest != null)
-			contentUtils.createApiService(this, defaults.apis.url).getApi()
+			contentUtils.createApiService(this, defaults.apis.url).getService()
 				.deductUserCredit(pendingDeductRequest, new CreditDeductionCallback(this));
 
-		contentUtils.log(TAG, "Exiting deduct user credit");
+		contentUtils.logError(TAG, "Exiting deduct user credit");
 	}
 
 
@@ -387,7 +388,7 @@ public class FkBackgroundService extends IntentService {
 		ApiGetUserCredits apiGetUserCredits = new ApiGetUserCredits();
 		UserStorage storage = UserStorage.getInstance(this);
 		apiGetUserCredits.token = storage.getPresentUser().user.fk_token;
-		contentUtils.createApiService(this, defaults.apis.url).getApi()
+		contentUtils.createApiService(this, defaults.apis.url).getService()
 				.getUserCredits(apiGetUserCredits, new UserCreditsCallback(this));
 	}
 
@@ -403,7 +404,7 @@ public class FkBackgroundService extends IntentService {
 
 	public void updateNewDeviceContacts() {
 
-		contentUtils.log(TAG, "In updateNewDeviceContacts");
+		contentUtils.logError(TAG, "In updateNewDeviceContacts");
 		Cursor rawCursor = ContactCursors.getNewContactsCursor(this);
 		contentUtils.logDebug(TAG, "count = " + rawCursor.getCount());
 		contentUtils.logDebug(TAG, "cursor :: " + DatabaseUtils.dumpCursorToString(rawCursor));
@@ -418,12 +419,12 @@ public class FkBackgroundService extends IntentService {
 								.build());
 
 		try {
-			contentUtils.log(TAG, "Adding new contacts");
+			contentUtils.logError(TAG, "Adding new contacts");
 			getContentResolver().applyBatch("com.fk.db.provider.FkProvider", operations);
 				/* Set the max contact id in prefs */
 			Prefs.setInt(this, "DeviceMaxContactID", FkUtils.getMaxContactId(this));
 		} catch(Exception e) {
-			contentUtils.log(TAG, "Exception adding new contacts : " + e);
+			contentUtils.logError(TAG, "Exception adding new contacts : " + e);
 		}
 	}
 
@@ -434,7 +435,7 @@ public class FkBackgroundService extends IntentService {
 		apiGCMRegId.token = UserStorage.getInstance(this).getPresentUser().user.fk_token;
 		apiGCMRegId.regId = GcmRegistrar.getRegistrationId(this);
 
-		contentUtils.createApiService(this, defaults.apis.url).getApi().updateGCMRegId(apiGCMRegId, new GcmRegIdCallback(this));
+		contentUtils.createApiService(this, defaults.apis.url).getService().updateGCMRegId(apiGCMRegId, new GcmRegIdCallback(this));
 
 	}
 
@@ -460,7 +461,7 @@ public class FkBackgroundService extends IntentService {
 			if(sendUserCreditDeductedBroadcast)
 				sendLocalBroadcast("com.fk.USER_CREDIT_DEDUCTED");
 		} catch(Exception e) {
-			contentUtils.log(TAG, "Exception updating pending status of outgoing call record");
+			contentUtils.logError(TAG, "Exception updating pending status of outgoing call record");
 		}
 
 		Log.e("deduct", "In updatePendingStatusOfOutgoingCall...");
@@ -489,7 +490,7 @@ public class FkBackgroundService extends IntentService {
 			getContentResolver().applyBatch("com.fk.db.provider.FkProvider", operations);
 			sendLocalBroadcast("com.fk.USER_CREDIT_ADDED");
 		} catch(Exception e) {
-			contentUtils.log(TAG, "Exception updating pending status of earned credit");
+			contentUtils.logError(TAG, "Exception updating pending status of earned credit");
 		}
 	}
 

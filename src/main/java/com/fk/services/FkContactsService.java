@@ -11,6 +11,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.fk.analytics.Analytics;
+import com.fk.contacts.data.ContactCursors;
 import com.fk.contacts.model.ContactEntry;
 import com.fk.data.models.FkDefaults;
 import com.fk.data.models.FkVerifiedMobileNumber;
@@ -54,12 +55,13 @@ public class FkContactsService extends IntentService {
     public FkContactsService() {
         super("FkContactsService");
         Log.e(TAG, "In empty contructor");
-        appHelper = FkUtils.getInstance(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
+        // Taken here, not in the constructor: the service has its base context only from onCreate.
+        appHelper = FkUtils.getInstance(this);
 
         appHelper.logError(TAG, "In onCreate...");
 
@@ -163,7 +165,7 @@ public class FkContactsService extends IntentService {
         if (!serviceQueueStatus.countriesFetched) {
             Log.e(TAG, "Fetching countries ...");
             appHelper.createApiService(this, null).
-                    getApi().
+                    getService().
                     getCountries(new CountriesCallback(this));
         } else {
             broadcastStatus("com.fk.COUNTRY_DATA_FETCHED");
@@ -224,7 +226,7 @@ public class FkContactsService extends IntentService {
         // modified. Otherwise one successful fetch is final.
         if (!serviceQueueStatus.callRatesFetched || (FkUtils.permissionGranted && serviceQueueStatus.callRatesModified)) {
             Log.e(TAG, "Fetching call rates ...");
-            this.appHelper.createApiService(this, null).getApi().getCallRates(new CallRatesCallback(this));
+            this.appHelper.createApiService(this, null).getService().getCallRates(new CallRatesCallback(this));
             return;
         }
         broadcastStatus("com.fk.LIVE_CALL_RATES_DATA_FETCHED");
@@ -264,7 +266,7 @@ public class FkContactsService extends IntentService {
                         // native rates as modified, which forces the next fetch in step 6.
                         if (this.appHelper.getDollarRate(this) == -1.0d && modifiedData.ncr_modified_at != this.fkDefaults.modifiedData.ncr_modified_at) {
                             this.serviceQueueStatus.nativeRatesModified = true;
-                            this.serviceQueueStatus.markForRefresh(2);
+                            this.serviceQueueStatus.markRetryStage(2);
                         }
                     }
                     // No next step is queued after loading call rates.
@@ -289,7 +291,7 @@ public class FkContactsService extends IntentService {
             // The request carries the present user's token, so a signed-in user is required.
             apiFetchDefaults.token = UserStorage.getInstance(this).getPresentUser().user.fk_token;
             appHelper.createApiService(this, null).
-                    getApi().
+                    getService().
                     fetchDef(apiFetchDefaults, new DefaultsCallback(this));
         } else {
             broadcastStatus("com.fk.DEFAULTS_DATA_FETCHED");
@@ -323,7 +325,7 @@ public class FkContactsService extends IntentService {
             FkVerifiedMobileNumber fkVerifiedMobileNumber = new Gson().fromJson(Prefs.getVerifiedMobileJson(this), FkVerifiedMobileNumber.class);
             apiNativeCallRates.country_code = fkVerifiedMobileNumber.code;
             apiNativeCallRates.country_iso = fkVerifiedMobileNumber.iso.toUpperCase();
-            appHelper.createApiService(this, fkDefaults.apis.url).getApi().getNativeCallRates(apiNativeCallRates, new NativeCallRatesCallback(this));
+            appHelper.createApiService(this, fkDefaults.apis.url).getService().getNativeCallRates(apiNativeCallRates, new NativeCallRatesCallback(this));
         } else {
             broadcastStatus("com.fk.NATIVE_CALL_RATES_FETCHED");
             restartService(7);
@@ -374,8 +376,13 @@ public class FkContactsService extends IntentService {
                 Log.e(TAG, "Loading contacts ...");
                // The shared contacts cursor is rewound before it is read, because it may have been
                // read before.
-               appHelper.getCursor().moveToFirst();
-                sortContacts(appHelper.getCursor());
+               // Only the setup screen hands a cursor over (FkUtils.setCursor). When there is none, or
+               // an earlier load has closed it, the device contacts are queried here.
+               Cursor cursor = appHelper.getCursor();
+               if (cursor == null || cursor.isClosed())
+                   cursor = ContactCursors.queryDeviceContacts(this);
+               cursor.moveToFirst();
+                sortContacts(cursor);
             }else {
                 broadcastStatus("com.fk.CONTACTS_DATA_LOADED");
             }
@@ -463,40 +470,40 @@ public class FkContactsService extends IntentService {
 
                 ContactEntry entry = new ContactEntry();
 
-                entry.displayName = appHelper.capitalizeWords(name);
+                entry.name = appHelper.capitalizeWords(name);
 
-                entry.phoneNumber = phoneNumber;
+                entry.number = phoneNumber;
 
-                if (entry.phoneNumber != null) {
+                if (entry.number != null) {
                     // Numbers shorter than 6 characters are skipped before validation.
-                    if (entry.phoneNumber.length() < 6) {
-                        Log.e(TAG, "Skipping invalid row : number " + entry.phoneNumber + " name = " + entry.displayName);
+                    if (entry.number.length() < 6) {
+                        Log.e(TAG, "Skipping invalid row : number " + entry.number + " name = " + entry.name);
                         continue;
                     }
 
-                    if (entry.phoneNumber != null) {
+                    if (entry.number != null) {
                         entry = appHelper.validateAndFormatNumber(this, entry);
                     } else {
                         entry.isValid = false;
                     }
 
                     if (entry.isValid) {
-                        if (!appHelper.containsNumber(deviceContacts, entry.phoneNumber)) {
+                        if (!appHelper.containsNumber(deviceContacts, entry.number)) {
 
                             // Type-1 numbers get a rate straight away. With a dollar rate set, the
                             // key is "-1" and the value is twice the dollar rate, e.g. 0.05 gives
                             // 0.1. Otherwise the rate is looked up per number.
-                            if (entry.numberType == 1) {
+                            if (entry.isNative == 1) {
                                 if (appHelper.getDollarRate(this) != -1.0d) {
-                                    entry.rateKey = "-1";
-                                    entry.rateValue = (2.0d * appHelper.getDollarRate(this));
+                                    entry.cityCode = "-1";
+                                    entry.callRate = (2.0d * appHelper.getDollarRate(this));
                                 } else {
                                     entry = appHelper.fetchCallRateAsync(this, entry, true);
                                 }
                             }
                             deviceContacts.add(entry);
                         } else {
-                            Log.e(TAG, "Skipping repeated row : number " + entry.phoneNumber + " name = " + entry.displayName);
+                            Log.e(TAG, "Skipping repeated row : number " + entry.number + " name = " + entry.name);
                         }
                     }
                 }
@@ -575,7 +582,7 @@ public class FkContactsService extends IntentService {
             restartService(11);
             return;
         }
-        this.appHelper.createApiService(this, this.fkDefaults.apis.url).getApi().getNonNativeCallRates(this.serviceQueueStatus.nonNativeRates, new NonNativeCallRatesCallback(this));
+        this.appHelper.createApiService(this, this.fkDefaults.apis.url).getService().getNonNativeCallRates(this.serviceQueueStatus.nonNativeRates, new NonNativeCallRatesCallback(this));
     }
 
     private void updateNonNativeContacts() {
@@ -587,8 +594,8 @@ public class FkContactsService extends IntentService {
         }
         String where = FkContacts.Columns.IS_INTERNATIONAL.getName() + "=?";
         Cursor cursor = getContentResolver().query(FkContacts.CONTENT_URI, FkContacts.PROJECTION, where, new String[]{"1"}, null);
-        // The international rows are loaded into the list held in the queue status.
-        List<ContactEntry> deviceContacts = appHelper.loadDeviceContacts(this, cursor, this.serviceQueueStatus.deviceContacts);
+        // The international rows take the city code and rate the server sent back for their _id.
+        List<ContactEntry> deviceContacts = appHelper.loadNonNativeContacts(this, cursor, this.serviceQueueStatus.nonNativeContactsData);
         this.appHelper.sortList(deviceContacts);
         appHelper.closeCursor(cursor);
 

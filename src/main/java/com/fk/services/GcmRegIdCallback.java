@@ -2,7 +2,7 @@ package com.fk.services;
 
 import com.fk.data.models.FkUser;
 import com.fk.rest.response.model.HandleGCMRegId;
-import com.fk.util.UserManager;
+import com.fk.util.UserStorage;
 import com.google.gson.Gson;
 
 import retrofit.Callback;
@@ -26,12 +26,12 @@ class GcmRegIdCallback implements Callback<HandleGCMRegId> {
     }
 
     public void handleGcmRegId(final HandleGCMRegId addGCMRegId, final Response response) {
-        service.contentUtils.log(FkBackgroundService.TAG, "updateGCMRegId success");
-        final FkUser fkUser = UserManager.getInstance(service).getPresentUser();
+        service.contentUtils.logError(FkBackgroundService.TAG, "updateGCMRegId success");
+        final FkUser fkUser = UserStorage.getInstance(service).getPresentUser();
         // The server's user object replaces the stored one, and the other FkUser fields are kept.
         fkUser.user = addGCMRegId.user;
         Gson gson = new Gson();
-        UserManager.getInstance(service).savePresentUser(gson.toJson(fkUser));
+        UserStorage.getInstance(service).savePresentUser(gson.toJson(fkUser));
         // Broadcast only after the save, so receivers reading the present user get the new value.
         service.sendLocalBroadcast("com.fk.GCM_REGISTRATION_ID_UPDATED");
     }
@@ -39,6 +39,6 @@ class GcmRegIdCallback implements Callback<HandleGCMRegId> {
     @Override
     public void failure(final RetrofitError error) {
         // A failure is only logged, and nothing is broadcast.
-        service.contentUtils.log(FkBackgroundService.TAG, "updateGCMRegId failure : " + error.getMessage());
+        service.contentUtils.logError(FkBackgroundService.TAG, "updateGCMRegId failure : " + error.getMessage());
     }
 }

@@ -27,16 +27,16 @@ class NativeCallRatesCallback implements Callback<HandleNativeCallRates> {
 	}
 
 	public void handleNativeCallRates(final HandleNativeCallRates collectNativeCallRates, final Response response) {
-		service.appHelper.log(FkContactsService.TAG, "Fetch native call rates success");
-		service.serviceQueueStatus.nativeCallRatesFetched = true;
+		service.appHelper.logError(FkContactsService.TAG, "Fetch native call rates success");
+		service.serviceQueueStatus.nativeRatesFetched = true;
 		Gson gson = new Gson();
 		// The JSON round trip stores separate objects, so the response and the stored data do not
 		// share state.
 		String strCollectCallRates = gson.toJson(collectNativeCallRates);
-		service.serviceQueueStatus.nativeCallRatesData = gson.fromJson(strCollectCallRates, HandleNativeCallRates.class);
+		service.serviceQueueStatus.handleNativeCallRates = gson.fromJson(strCollectCallRates, HandleNativeCallRates.class);
 		// A response without a NativeCallRates list throws here, and the broadcast and restart are
 		// skipped.
-		Log.e(FkContactsService.TAG, "serviceQueueStatus.handleNativeCallRates.NativeCallRates.size() : " + service.serviceQueueStatus.nativeCallRatesData.NativeCallRates.size());
+		Log.e(FkContactsService.TAG, "serviceQueueStatus.handleNativeCallRates.NativeCallRates.size() : " + service.serviceQueueStatus.handleNativeCallRates.NativeCallRates.size());
 		service.broadcastStatus("com.fk.NATIVE_CALL_RATES_FETCHED");
 		// The service is restarted only on success.
 		service.restartService(7);
@@ -44,9 +44,9 @@ class NativeCallRatesCallback implements Callback<HandleNativeCallRates> {
 
 	@Override
 	public void failure(RetrofitError error) {
-		service.appHelper.log(FkContactsService.TAG, "Fetch native call rates sfailure");
+		service.appHelper.logError(FkContactsService.TAG, "Fetch native call rates sfailure");
 		// A failure clears the flag and broadcasts a failure, with no restart.
-		service.serviceQueueStatus.nativeCallRatesFetched = false;
+		service.serviceQueueStatus.nativeRatesFetched = false;
 		service.broadcastStatus("com.fk.FAILED_TO_PROCESS_DATA");
 		Analytics.track("Native call rates fetch failed");
 	}

@@ -29,12 +29,12 @@ class NonNativeCallRatesCallback implements Callback<HandleNonNativeCallRates> {
 	}
 
 	public void handleNonNativeCallRates(final HandleNonNativeCallRates handleNonNativeCallRates, final Response response) {
-		service.appHelper.log(FkContactsService.TAG, "Post non native contacts success");
-		service.serviceQueueStatus.nonNativeContactsPosted = true;
+		service.appHelper.logError(FkContactsService.TAG, "Post non native contacts success");
+		service.serviceQueueStatus.nonNativePosted = true;
 		// Pending is cleared only when permission is granted. Otherwise the contacts stay pending
 		// even though the post succeeded.
 		if (FkUtils.permissionGranted)
-			service.serviceQueueStatus.nonNativeContactsPending = false;
+			service.serviceQueueStatus.nonNativePostModified = false;
 		Gson gson = new Gson();
 		// The JSON round trip stores a copy separate from the response object.
 		String strNonNativeCallRates = gson.toJson(handleNonNativeCallRates);
@@ -48,9 +48,9 @@ class NonNativeCallRatesCallback implements Callback<HandleNonNativeCallRates> {
 
 	@Override
 	public void failure(final RetrofitError error) {
-		service.appHelper.log(FkContactsService.TAG, "post non native contacts failure");
+		service.appHelper.logError(FkContactsService.TAG, "post non native contacts failure");
 		// A failure leaves nonNativeContactsPending unchanged.
-		service.serviceQueueStatus.nonNativeContactsPosted = false;
+		service.serviceQueueStatus.nonNativePosted = false;
 		service.broadcastStatus("com.fk.FAILED_TO_PROCESS_DATA");
 		Analytics.track("Non Native contacts post failed");
 	}

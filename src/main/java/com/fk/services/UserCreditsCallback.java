@@ -4,7 +4,7 @@ import com.fk.data.models.FkUser;
 import com.fk.rest.response.model.HandleUserCreditAddition;
 import com.fk.util.FkUtils;
 import com.fk.util.Prefs;
-import com.fk.util.UserManager;
+import com.fk.util.UserStorage;
 import com.google.gson.Gson;
 
 import retrofit.Callback;
@@ -32,8 +32,8 @@ class UserCreditsCallback implements Callback<HandleUserCreditAddition> {
      * the cached app version are refreshed on every success.
      */
     public void handleUserCredits(final HandleUserCreditAddition fkUserResponse, final Response response) {
-        service.contentUtils.log(FkBackgroundService.TAG, "getUserCredits success");
-        final FkUser fkUser = UserManager.getInstance(service).getPresentUser();
+        service.contentUtils.logError(FkBackgroundService.TAG, "getUserCredits success");
+        final FkUser fkUser = UserStorage.getInstance(service).getPresentUser();
 
         // Only available_credits is compared, so a response that differs only in other credit
         // fields is not saved.
@@ -41,7 +41,7 @@ class UserCreditsCallback implements Callback<HandleUserCreditAddition> {
             fkUser.userCredits = fkUserResponse.user_credit;
             Gson gson = new Gson();
             // save the user info to locally
-            UserManager.getInstance(service).savePresentUser(gson.toJson(fkUser));
+            UserStorage.getInstance(service).savePresentUser(gson.toJson(fkUser));
             // Listeners are told only when the balance actually changed.
             service.sendLocalBroadcast("com.fk.GET_UPDATED_USER_CREDIT");
         }
@@ -54,6 +54,6 @@ class UserCreditsCallback implements Callback<HandleUserCreditAddition> {
     @Override
     public void failure(final RetrofitError error) {
         // A failure is only logged, with the Retrofit error message.
-        service.contentUtils.log(FkBackgroundService.TAG, "getUserCredits failure : " + error.getMessage());
+        service.contentUtils.logError(FkBackgroundService.TAG, "getUserCredits failure : " + error.getMessage());
     }
 }

@@ -68,6 +68,7 @@ import java.security.cert.CertificateException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 import java.util.regex.Matcher;
@@ -383,7 +384,7 @@ public class FkUtils {
 		Phonenumber.PhoneNumber number = null;
 		boolean fPass = false;
 		try {
-			number = phoneUtil.a(phoneNumber, getCountryIso(context));
+			number = phoneUtil.parse(phoneNumber, getCountryIso(context));
 			fPass = false;
 		}
 		catch(NumberParseException e)
@@ -407,7 +408,7 @@ public class FkUtils {
                     device_contacts.number = "+"+getCountryCode(context)+device_contacts.number.subSequence(1, 11);}
             }
 			try {
-				number = phoneUtil.a(device_contacts.number, getCountryIso(context));
+				number = phoneUtil.parse(device_contacts.number, getCountryIso(context));
 			} catch (NumberParseException e) {
 				Log.e("ddd",device_contacts.number+" : Again NumberParseException");
 				device_contacts.isValid=false;
@@ -421,15 +422,15 @@ public class FkUtils {
 		// Otherwise it is non-native. Exactly one of isNative and isNonNative is 1 after this
 		// block.
 		if(number!=null){
-			if (phoneUtil.c(number)) {
-				device_contacts.number = String.valueOf(number.b());
-				device_contacts.numberType = String.valueOf(phoneUtil.b(number));
+			if (phoneUtil.isValidNumber(number)) {
+				device_contacts.number = String.valueOf(number.getNationalNumber());
+				device_contacts.numberType = String.valueOf(phoneUtil.getNumberType(number));
 				device_contacts.nationalNumber = String.valueOf(phoneUtil.format(number,PhoneNumberUtil.PhoneNumberFormat.NATIONAL));
 				device_contacts.internationalNumber = String.valueOf(phoneUtil.format(number,PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL));
 				device_contacts.e164Number = String.valueOf(phoneUtil.format(number,PhoneNumberUtil.PhoneNumberFormat.E164));
 	
-				device_contacts.countryCode = String.valueOf(number.a());
-				device_contacts.countryIso = String.valueOf(phoneUtil.b(number.a()));
+				device_contacts.countryCode = String.valueOf(number.getCountryCode());
+				device_contacts.countryIso = String.valueOf(phoneUtil.getRegionCodeForCountryCode(number.getCountryCode()));
 	
 				if(device_contacts.countryIso.toUpperCase().equalsIgnoreCase(getCountryIso(context).toUpperCase())){
 					device_contacts.isNative = 1;
@@ -463,7 +464,7 @@ public class FkUtils {
 		try {
 			// The contact's own countryIso is the default region here, not the user's. After a
 			// successful parse, countryIso is replaced by the region derived from the number.
-			number = phoneUtil.a(device_contacts.number, device_contacts.countryIso);
+			number = phoneUtil.parse(device_contacts.number, device_contacts.countryIso);
 		} catch (NumberParseException e) {
 			System.err.println("NumberParseException was thrown: " + e.toString());
 			Log.e("ddd",phoneNumber+" : NumberParseException");
@@ -471,15 +472,15 @@ public class FkUtils {
 		}
 		
 		if(number!=null){
-			if (phoneUtil.c(number)) {
-				device_contacts.number = String.valueOf(number.b());
-				device_contacts.numberType = String.valueOf(phoneUtil.b(number));
+			if (phoneUtil.isValidNumber(number)) {
+				device_contacts.number = String.valueOf(number.getNationalNumber());
+				device_contacts.numberType = String.valueOf(phoneUtil.getNumberType(number));
 				device_contacts.nationalNumber = String.valueOf(phoneUtil.format(number,PhoneNumberUtil.PhoneNumberFormat.NATIONAL));
 				device_contacts.internationalNumber = String.valueOf(phoneUtil.format(number,PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL));
 				device_contacts.e164Number = String.valueOf(phoneUtil.format(number,PhoneNumberUtil.PhoneNumberFormat.E164));
 	
-				device_contacts.countryCode = String.valueOf(number.a());
-				device_contacts.countryIso = String.valueOf(phoneUtil.b(number.a()));
+				device_contacts.countryCode = String.valueOf(number.getCountryCode());
+				device_contacts.countryIso = String.valueOf(phoneUtil.getRegionCodeForCountryCode(number.getCountryCode()));
 	
 				if(device_contacts.countryIso.toUpperCase().equalsIgnoreCase(getCountryIso(context).toUpperCase())){
 					device_contacts.isNative = 1;
@@ -513,14 +514,14 @@ public class FkUtils {
 		Phonenumber.PhoneNumber phonenumber = null;
 		try {
 			
-			phonenumber = phoneUtil.a(num, user_iso);
+			phonenumber = phoneUtil.parse(num, user_iso);
 			
 		} catch (NumberParseException e) {
 		    System.err.println("NumberParseException was thrown: " + e.toString());
 		}
 		
 		if(phonenumber != null){
-			if (!phoneUtil.c(phonenumber)) {
+			if (!phoneUtil.isValidNumber(phonenumber)) {
 				isValid = false;
 			}
 		}else{
@@ -619,13 +620,13 @@ public class FkUtils {
 	 * id. A stored user is required.
 	 */
 	public String generateUniqueId(Context context){
-		FkUser currentUserObj = UserStorage.getInstance(context).getUser();
+		FkUser currentUserObj = UserStorage.getInstance(context).getPresentUser();
 		String customId = "FK"+"_"+currentUserObj.user.id+"_"+Calendar.getInstance().getTimeInMillis();
 		return customId;	
 	}
 
 	public String getUserTag(Context context){
-		FkUser currentUserObj = UserStorage.getInstance(context).getUser();
+		FkUser currentUserObj = UserStorage.getInstance(context).getPresentUser();
 		String customId = "FK"+"_"+currentUserObj.user.id;
 		return customId;
 	}
@@ -646,6 +647,14 @@ public class FkUtils {
 
     public void setCursor(Cursor cur) {
         cursor = cur;
+    }
+
+    /**
+     * Sorts in place by the elements' own order: contacts by name, top countries by number of
+     * contacts, most first.
+     */
+    public <T extends Comparable<? super T>> void sortList(List<T> list) {
+        Collections.sort(list);
     }
 
 	/**
@@ -714,7 +723,9 @@ public class FkUtils {
     public void saveNativeCallRate(Context context){
         ContactEntry entry = new ContactEntry();
         entry.number=getMobileNumber(context);
-        Prefs.saveNativeActualCallRate(context, "NativeActualCallRate", String.valueOf(fetchCallRateAsync(context, entry, false).callRate));
+        // The rate is looked up here, on the caller's thread, so it is known before it is stored.
+        new CallRateLoader(this, context, entry, false).run();
+        Prefs.saveNativeActualCallRate(context, "NativeActualCallRate", String.valueOf(entry.callRate));
     }
 
     /**
@@ -798,24 +809,25 @@ public class FkUtils {
 
     public RateStats cursorToCreditOffer(Cursor cursorCreditOffer) {
         RateStats creditOffer = new RateStats();
-        creditOffer.id = cursorCreditOffer.getInt(cursorCreditOffer.getColumnIndex(FkBuyCreditsOfferLists.Columns.ID.getName()));
-        creditOffer.creditInRupees = (cursorCreditOffer.getDouble(cursorCreditOffer.getColumnIndex(FkBuyCreditsOfferLists.Columns.CREDIT_IN_RUPEES.getName())));
-        creditOffer.creditInDollars = (cursorCreditOffer.getDouble(cursorCreditOffer.getColumnIndex(FkBuyCreditsOfferLists.Columns.CREDIT_IN_DOLLARS.getName())));
-        creditOffer.offerInRupees = (cursorCreditOffer.getDouble(cursorCreditOffer.getColumnIndex(FkBuyCreditsOfferLists.Columns.OFFER_IN_RUPEES.getName())));
-        creditOffer.offerInDollars = (cursorCreditOffer.getDouble(cursorCreditOffer.getColumnIndex(FkBuyCreditsOfferLists.Columns.OFFER_IN_DOLLARS.getName())));
+        // The offer travels in the RateStats fields its readers read: minRate/maxRate are the
+        // price and the credit in rupees, averageRate/totalRate the price and the credit in dollars.
+        creditOffer.minRate = (cursorCreditOffer.getDouble(cursorCreditOffer.getColumnIndex(FkBuyCreditsOfferLists.Columns.CREDIT_IN_RUPEES.getName())));
+        creditOffer.averageRate = (cursorCreditOffer.getDouble(cursorCreditOffer.getColumnIndex(FkBuyCreditsOfferLists.Columns.CREDIT_IN_DOLLARS.getName())));
+        creditOffer.maxRate = (cursorCreditOffer.getDouble(cursorCreditOffer.getColumnIndex(FkBuyCreditsOfferLists.Columns.OFFER_IN_RUPEES.getName())));
+        creditOffer.totalRate = (cursorCreditOffer.getDouble(cursorCreditOffer.getColumnIndex(FkBuyCreditsOfferLists.Columns.OFFER_IN_DOLLARS.getName())));
         return creditOffer;
     }
 
     public String getCountryCode(Context context){
-        return UserStorage.getInstance(context).getPhoneDetails().code;
+        return UserStorage.getInstance(context).getVerifiedMobile().code;
     }
 
     public String getCountryIso(Context context){
-        return UserStorage.getInstance(context).getPhoneDetails().iso;
+        return UserStorage.getInstance(context).getVerifiedMobile().iso;
     }
 
     public String getMobileNumber(Context context){
-        return UserStorage.getInstance(context).getPhoneDetails().number;
+        return UserStorage.getInstance(context).getVerifiedMobile().number;
     }
 
     public void sendFeedbackEmail(Context context, String subject, String message){
@@ -832,10 +844,10 @@ public class FkUtils {
      */
     public ApiCallRequest buildCallRequest(Context context, ContactEntry contact){
         ApiCallRequest request = new ApiCallRequest();
-        request.token = UserStorage.getInstance(context).getUser().user.fk_token;
-        request.srcCountryId = UserStorage.getInstance(context).getUser().user.country_code;
-        request.srcCountryIso = UserStorage.getInstance(context).getUser().user.country_iso.toUpperCase();
-        request.srcPhoneNumber = UserStorage.getInstance(context).getUser().user.mobile_number;
+        request.token = UserStorage.getInstance(context).getPresentUser().user.fk_token;
+        request.srcCountryId = UserStorage.getInstance(context).getPresentUser().user.country_code;
+        request.srcCountryIso = UserStorage.getInstance(context).getPresentUser().user.country_iso.toUpperCase();
+        request.srcPhoneNumber = UserStorage.getInstance(context).getPresentUser().user.mobile_number;
         request.desCountryId = contact.countryCode;
         request.desCountryIso = contact.countryIso.toUpperCase();
         request.desPhoneNumber = contact.number;
@@ -1310,7 +1322,7 @@ public class FkUtils {
         return count>0;
     }
 
-    public double getAvailableCredits(Context context) {return UserStorage.getInstance(context).getUser().userCredits.available_credits;
+    public double getAvailableCredits(Context context) {return UserStorage.getInstance(context).getPresentUser().userCredits.available_credits;
     }
 
     /**

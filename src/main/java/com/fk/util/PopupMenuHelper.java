@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.app.fk.R;
-import com.fk.adapters.MenuListAdapter;
+import com.fk.ui.MenuAdapter;
 
 /**
  * Helper class to create and display a popup menu
@@ -60,7 +60,7 @@ public class PopupMenuHelper {
 		// Half the screen width, for example 540 on a 1080-pixel screen.
 		width = (int) (helper.getScreenWidth(context) * 0.5);
 		ListView menuList = (ListView) layout.findViewById(R.id.menu_list);
-		menuList.setAdapter(new MenuListAdapter(context, width));
+		menuList.setAdapter(new MenuAdapter(context, width));
 		menuList.setOnItemClickListener(itemListener);
 		
 		// The popup's width equals the adapter's width, so the rows fit the window.

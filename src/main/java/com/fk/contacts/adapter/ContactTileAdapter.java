@@ -188,6 +188,7 @@ public class ContactTileAdapter extends BaseAdapter {
         this.idColumn = 0;
         this.nameColumn = 1;
         this.favoriteColumn = 2;
+        this.starredColumn = 2;
     }
 
     protected void updateContactCount(Cursor cursor) {
@@ -266,14 +267,14 @@ public class ContactTileAdapter extends BaseAdapter {
 
             currentEntry.number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
             Log.e(TAG, "before formatting");
-            currentEntry.refresh();
+            currentEntry.updateFormattedNumber();
             currentEntry = rateHelper.validateAndFormatNumber(context, currentEntry);
             Log.e(TAG, "after formatting");
-            currentEntry.refresh();
-            if (currentEntry.valid) {
+            currentEntry.updateFormattedNumber();
+            if (currentEntry.isValid) {
 
-                if (currentEntry.numberType == 1) {
-                    // For numberType 1, the rate is twice the dollar rate when getDollarRate
+                if (currentEntry.isNative == 1) {
+                    // For a native number (isNative 1), the rate is twice the dollar rate when getDollarRate
                     // returns something other than -1. Otherwise the stored local rate is used,
                     // and if none is stored, fetchCallRateAsync is called.
                     if (rateHelper.getDollarRate(context) != -1) {

@@ -30,15 +30,15 @@ class ContactViewHolder {
     private ContactPhotoCache photoCache;
     private Context context;
     private View divider;
-    final ContactListAdapter adapter;
+    final ContactsAdapter adapter;
 
     /**
      * Requires the row layout to contain every id looked up here, and the divider's parent must be
      * a LinearLayout, because its layout params are cast to LinearLayout.LayoutParams.
      */
-    public ContactViewHolder(final ContactListAdapter adapter, View view, Context context) {
+    public ContactViewHolder(final ContactsAdapter adapter, View view, Context context) {
         this.adapter = adapter;
-        Log.e(ContactListAdapter.TAG, "In ContactViewHolder");
+        Log.e(ContactsAdapter.TAG, "In ContactViewHolder");
         this.context = context;
         contactName = (TextView) view.findViewById(R.id.contact_name);
         contactNumber = (TextView) view.findViewById(R.id.contact_number);
@@ -64,7 +64,7 @@ class ContactViewHolder {
 
     public void populateView(final ContactEntry entry) {
         boolean nameFound = false;
-        Log.e(ContactListAdapter.TAG, "In populateView");
+        Log.e(ContactsAdapter.TAG, "In populateView");
         if (entry.name != null) {
             contactName.setText(entry.name);
             nameFound = true;

@@ -18,7 +18,7 @@ import com.app.fk.R;
 import com.fk.BaseActivity;
 import com.fk.analytics.Analytics;
 import com.fk.contacts.adapter.ShortcutsAdapter;
-import com.fk.util.AppUtils;
+import com.fk.util.FkUtils;
 
 /**
  * Shows the latest entries of the system call log. Tapping an entry opens the call screen for that
@@ -28,7 +28,7 @@ public class AllCallLogsFragment extends Fragment implements LoaderManager.Loade
 
 	private static final String TAG = AllCallLogsFragment.class.getSimpleName();
 	private ListView listView;
-	private AppUtils manager;
+	private FkUtils manager;
 	ShortcutsAdapter adapter;
 	
 	public AllCallLogsFragment() {
@@ -43,7 +43,7 @@ public class AllCallLogsFragment extends Fragment implements LoaderManager.Loade
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 	        View view = inflater.inflate(R.layout.fragment_call_logs, container, false);
 	        
-	        manager=AppUtils.getInstance(getActivity());
+	        manager=FkUtils.getInstance(getActivity());
 	        adapter=new ShortcutsAdapter(getActivity());
 	        
 	        listView = (ListView) view.findViewById(R.id.call_logs_list);

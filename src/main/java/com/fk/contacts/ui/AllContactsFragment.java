@@ -26,23 +26,21 @@ import com.fk.db.data.provider.FkContent.FkContacts.Columns;
 import com.fk.receivers.ContactsStatusReceiver;
 import com.fk.services.FkContactsService;
 import com.fk.services.state.ServiceQueueStatus2;
-import com.fk.util.AppUtils;
+import com.fk.util.FkUtils;
 import com.fk.util.Prefs;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
-import se.emilsjolander.stickylistheaders.o;
-import se.emilsjolander.stickylistheaders.p;
-import se.emilsjolander.stickylistheaders.q;
 
 /**
  * Alphabetical contact list with sticky letter headers. It reads the local contacts table once
  * contacts are synced, and starts a sync first otherwise.
  */
 public class AllContactsFragment extends Fragment implements LoaderManager.LoaderCallbacks,AdapterView.OnItemClickListener,OnTextChangedListener,
-	          o,p,q
+	          StickyListHeadersListView.OnHeaderClickListener, StickyListHeadersListView.OnStickyHeaderChangedListener,
+	          StickyListHeadersListView.OnStickyHeaderOffsetChangedListener
 {
 
     private static final String TAG = AllContactsFragment.class.getSimpleName();
@@ -51,7 +49,7 @@ public class AllContactsFragment extends Fragment implements LoaderManager.Loade
 
     private ServiceQueueStatus2 settings;
     private BroadcastReceiver syncReceiver;
-    AppUtils manager;
+    FkUtils manager;
     ContactsAdapter adapter;
     private Character[] sectionLetters;
 
@@ -71,7 +69,7 @@ public class AllContactsFragment extends Fragment implements LoaderManager.Loade
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_all_contacts, container, false);
-        manager=AppUtils.getInstance(getActivity());
+        manager=FkUtils.getInstance(getActivity());
         // contactsLoaded in the settings JSON stored in prefs decides between starting a sync and
         // starting the loader.
         settings = new Gson().fromJson(Prefs.getSettingsJson(getActivity()), ServiceQueueStatus2.class);
@@ -119,19 +117,19 @@ public class AllContactsFragment extends Fragment implements LoaderManager.Loade
     }
 
 	@Override
-	public void a(StickyListHeadersListView l, View header, int itemPosition,
+	public void onStickyHeaderChanged(StickyListHeadersListView l, View header, int itemPosition,
 			long headerId) {
 		
 	}
 
 	@Override
-	public void a(StickyListHeadersListView l, View header, int itemPosition,
+	public void onHeaderClick(StickyListHeadersListView l, View header, int itemPosition,
 			long headerId, boolean currentlySticky) {
 		
 	}
 
 	@Override
-	public void a(StickyListHeadersListView l, View header, int itemPosition) {
+	public void onStickyHeaderOffsetChanged(StickyListHeadersListView l, View header, int offset) {
 		
 	}
 

@@ -68,15 +68,15 @@ class ContactViewHolder{
     }
     public void bind(ContactEntry entry) {
        boolean hasDispayName;
-       if(entry.displayName!=null){
-        	nameView.setText(entry.displayName);
+       if(entry.name!=null){
+        	nameView.setText(entry.name);
         	hasDispayName=true;
         	}
         else{
         	nameView.setText(entry.number);
         	hasDispayName =false;
         }
-        nameView.setText(entry.displayName);
+        nameView.setText(entry.name);
         numberView.setText(entry.number);
         // The flag drawable is looked up by name, e.g. ISO "US" gives drawable/iso_us. countryIso
         // must not be null.
@@ -128,8 +128,8 @@ class ContactViewHolder{
         			
         	}
             else
-        		if (fragment.manager.startsWithLetter(entry.displayName)){
-        			letterView.setText(entry.displayName.subSequence(0, 1));
+        		if (fragment.manager.startsWithLetter(entry.name)){
+        			letterView.setText(entry.name.subSequence(0, 1));
         			letterView.setVisibility(View.VISIBLE);
         		}
         		else{

@@ -87,9 +87,9 @@ class ContactViewHolder2 {
         }
         nameView.setText((CharSequence) (contact.name));
         numberView.setText((CharSequence) (contact.number));
-        // The flag is looked up by name, e.g. isoCode "US" gives drawable iso_us. getIdentifier
-        // returns 0 when no such drawable exists. isoCode must not be null.
-        String drawableName = "iso_" + contact.isoCode.toLowerCase();
+        // The flag is looked up by name, e.g. countryIso "US" gives drawable iso_us. getIdentifier
+        // returns 0 when no such drawable exists. countryIso must not be null.
+        String drawableName = "iso_" + contact.countryIso.toLowerCase();
         Resources resources = context.getResources();
         final int drawableId = resources.getIdentifier("drawable/" + drawableName, null,
                 context.getPackageName());
@@ -100,10 +100,10 @@ class ContactViewHolder2 {
                 .equalsIgnoreCase("91")) {
             String cost = fragment.getResources().getString(R.string.rs) + " "
 					+ fragment.contactHelper.formatTwoDecimals(
-							fragment.contactHelper.getRupeesWithMargin(fragment.getActivity().getApplicationContext(), contact.rate));
+							fragment.contactHelper.getRupeesWithMargin(fragment.getActivity().getApplicationContext(), contact.callRate));
             callRateView.setText(cost);
         } else {
-            if (contact.rate < 1) {
+            if (contact.callRate < 1) {
                 callRateView
 						.setText(context.getResources().getString(R.string.cent)
 								+ " "
@@ -113,7 +113,7 @@ class ContactViewHolder2 {
 														.applyProfitMargin(
 																fragment
 																		.getActivity(),
-																contact.rate))));
+																contact.callRate))));
             } else {
                 callRateView
                         .setText("$ "
@@ -121,7 +121,7 @@ class ContactViewHolder2 {
 										.formatTwoDecimals(fragment.contactHelper
 												.applyProfitMargin(fragment
 														.getActivity(),
-														contact.rate)));
+														contact.callRate)));
 
             }
         }

@@ -64,10 +64,11 @@ class ContactsAdapter extends CursorAdapter implements SectionIndexer,StickyList
 	@Override
 	public long getHeaderId(int position) {
 		
-		Log.e("hhh", "header ID = "+fragment.names[position].subSequence(0,1).charAt(0));
+		Log.e("hhh", "header ID = "+(fragment.names[position] + " ").charAt(0));
 		// The id is the character code of the name's first character, e.g. "Bob" gives 66.
 		// Adjacent rows with the same first character share one header.
-		return (long)fragment.names[position].subSequence(0,1).charAt(0);
+		// An empty name (stored for a contact without one) is keyed by a blank.
+		return (long)(fragment.names[position] + " ").charAt(0);
 	}
 
 
@@ -99,7 +100,7 @@ class ContactsAdapter extends CursorAdapter implements SectionIndexer,StickyList
 	@Override
 	public int getSectionForPosition(int position) {
 		return getCursor() == null ? 0 
-	                : (position < indexer.getSections().length ? indexer.getSectionForPosition(position) : 0);
+	                : (position < getCount() ? indexer.getSectionForPosition(position) : 0);
 	}
 
 

@@ -62,10 +62,11 @@ class ContactsAdapter2 extends CursorAdapter implements SectionIndexer, StickyLi
     @Override
     public long getHeaderId(int position) {
 
-        Log.e("hhh", "header ID = " + fragment.names[position].subSequence(0, 1).charAt(0));
+        Log.e("hhh", "header ID = " + (fragment.names[position] + " ").charAt(0));
         // Rows whose names share a first character share a header id. This only holds while
         // fragment.names lines up with the cursor rows.
-        return fragment.names[position].subSequence(0, 1).charAt(0);
+        // An empty name (stored for a contact without one) is keyed by a blank.
+        return (fragment.names[position] + " ").charAt(0);
     }
 
     @Override
@@ -93,7 +94,7 @@ class ContactsAdapter2 extends CursorAdapter implements SectionIndexer, StickyLi
 
     @Override
     public int getSectionForPosition(int position) {
-        return (getCursor() != null && position < indexer.getSections().length) ? indexer.getSectionForPosition(position) : 0;
+        return (getCursor() != null && position < getCount()) ? indexer.getSectionForPosition(position) : 0;
     }
 
     @Override

@@ -19,7 +19,7 @@ import android.widget.AdapterView;
 import com.app.fk.R;
 import com.fk.BaseActivity;
 import com.fk.callbacks.OnTextChangedListener;
-import com.fk.contacts.loaders.ContactCursors;
+import com.fk.contacts.data.ContactCursors;
 import com.fk.contacts.model.ContactEntry;
 import com.fk.db.data.provider.FkContent;
 import com.fk.receivers.ContactsStatusReceiver;
@@ -79,7 +79,7 @@ public class ContactsListFragment extends Fragment implements LoaderManager.Load
         }
         // Until the sync finishes the list stays empty; onTextChanged starts loader 111 when the
         // service reports "com.fk.CONTACTS_DATA_LOADED".
-        if (!settings.contactsSynced) {
+        if (!settings.contactsLoaded) {
             //Start fetching contacts service
             startContactsSync();
         } else {
@@ -97,7 +97,7 @@ public class ContactsListFragment extends Fragment implements LoaderManager.Load
     public void startContactsSync() {
         // When the service is already running, no receiver is registered here, so this fragment
         // gets no data-loaded callback from this call.
-        if (!contactHelper.isServiceRunning(getActivity())) {
+        if (!contactHelper.isContactsServiceRunning(getActivity())) {
             //1. Register listeners for getting data once the service is done with working
             IntentFilter intentFilter = new IntentFilter();
             intentFilter

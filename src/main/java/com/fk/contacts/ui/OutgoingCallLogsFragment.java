@@ -19,7 +19,7 @@ import com.fk.BaseActivity;
 import com.fk.analytics.Analytics;
 import com.fk.contacts.adapter.ShortcutsAdapter;
 import com.fk.db.data.provider.FkContent.FkOutgoingCalls;
-import com.fk.util.AppUtils;
+import com.fk.util.FkUtils;
 
 /**
  * Lists the app's own outgoing calls from FkOutgoingCalls. Tapping an entry opens the call screen
@@ -29,7 +29,7 @@ public class OutgoingCallLogsFragment extends Fragment implements LoaderManager.
 	
 	private ListView listView;
 	TextView emptyView;
-	private AppUtils manager;
+	private FkUtils manager;
 	ShortcutsAdapter adapter;
 	public OutgoingCallLogsFragment() {
 	}
@@ -42,7 +42,7 @@ public class OutgoingCallLogsFragment extends Fragment implements LoaderManager.
 	   @Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		    View view = inflater.inflate(R.layout.fragment_call_logs, container, false);
-	        manager=AppUtils.getInstance(getActivity());
+	        manager=FkUtils.getInstance(getActivity());
 	        adapter=new ShortcutsAdapter(getActivity());
 	        listView = (ListView) view.findViewById(R.id.call_logs_list);
 	        listView.setOnItemClickListener(this);

@@ -4,7 +4,7 @@ import android.content.ContentValues;
 
 import com.fk.db.data.provider.FkContent.FkTopAddressBookCountries;
 
-public class TopCountryRow {
+public class TopCountryRow implements Comparable<TopCountryRow> {
    public String countryCode;
    public String countryName;
    public String countryIso;
@@ -24,6 +24,14 @@ public class TopCountryRow {
       values.put(FkTopAddressBookCountries.Columns.CALL_RATE.getName(), callRate);
       values.put(FkTopAddressBookCountries.Columns.NUMBER_OF_CONTACTS.getName(), numberOfContacts);
       return values;
+   }
+
+   /**
+    * Rows with more contacts come first.
+    */
+   @Override
+   public int compareTo(TopCountryRow other) {
+      return other.numberOfContacts - numberOfContacts;
    }
 
 }

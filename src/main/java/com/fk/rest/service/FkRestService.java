@@ -30,6 +30,7 @@ import retrofit.http.Body;
 import retrofit.http.GET;
 import retrofit.http.POST;
 import retrofit.http.Query;
+import retrofit.mime.TypedString;
 
 /**
  * Interface for REST calls to the server
@@ -62,11 +63,11 @@ public interface FkRestService {
 
     /** Verify mobile number **/
     @POST("/verifyMobileNumber")
-    void verifyMobileNumber(@Query("country_code") String countryCode, @Query("mobile_number") String mobileNumber, Callback<HandleVerification> callback);
+    void verifyMobileNumber(@Query("country_code") String countryCode, @Query("mobile_number") String mobileNumber, @Body TypedString emptyBody, Callback<HandleVerification> callback);
 
     /** Update verification status **/
     @POST("/updateVerifyStatus")
-    void updateVerifyStatus(@Query("vq_row_id") int vqRowId, Callback<HandleVerificationStatus> callback);
+    void updateVerifyStatus(@Query("vq_row_id") int vqRowId, @Body TypedString emptyBody, Callback<HandleVerificationStatus> callback);
 
     /** Get countries list **/
     @GET("/getCountries")
@@ -98,6 +99,6 @@ public interface FkRestService {
 
     /** Test global data **/
     @POST("/testGlobalData")
-    void testGlobalData(Callback<FkUser> callback);
+    void testGlobalData(@Body TypedString emptyBody, Callback<FkUser> callback);
 
 }

@@ -18,7 +18,15 @@ public class RestServiceProvider {
 
     private FkRestService service;
 
+    /** Preferences file and key of the server setting: a base URL that, when set, replaces the default endpoint. */
+    public static final String SERVER_PREFS = "FkServerSetting";
+    public static final String SERVER_URL_KEY = "ServerUrl";
+
     public RestServiceProvider(Context context, String apiPath) {
+
+        if (apiPath == null) {
+            apiPath = context.getSharedPreferences(SERVER_PREFS, Context.MODE_PRIVATE).getString(SERVER_URL_KEY, null);
+        }
 
         // A null apiPath falls back to the default endpoint.
         if (apiPath == null) {

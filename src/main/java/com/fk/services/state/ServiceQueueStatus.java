@@ -11,12 +11,12 @@ public class ServiceQueueStatus {
 	/**
 	 * Each flag is set true by its callback's success and false by its failure.
 	 */
-	public boolean countriesFetched;
-	public boolean callRatesFetched;
+	public boolean offerListFetched;
+	public boolean faqsFetched;
 
-	public boolean liveCallRatesFetched;
-	public boolean nativeCallRatesFetched;
+	public boolean offerListLoaded;
+	public boolean faqsLoaded;
 
-	public CollectBuyCreditsOfferList buyCreditsOfferList;
+	public CollectBuyCreditsOfferList offerList;
 	public CollectFaqs faqs;
 }

@@ -12,7 +12,7 @@ import java.util.Collections;
 /**
  * Holds the three objects passed to the constructor, and c() returns them in that fixed order.
  */
-public class a_2
+public class Crashlytics
   extends p
   implements q
 {
@@ -28,12 +28,12 @@ public class a_2
     return d();
   }
   
-  public a_2()
+  public Crashlytics()
   {
     this(new com.crashlytics.android.answers.a_2(), new com.crashlytics.android.a.a_2(), new f());
   }
   
-  a_2(com.crashlytics.android.answers.a_2 answersKit, com.crashlytics.android.a.a_2 extraKit, f coreKit)
+  Crashlytics(com.crashlytics.android.answers.a_2 answersKit, com.crashlytics.android.a.a_2 extraKit, f coreKit)
   {
     this.a = answersKit;
     this.b = extraKit;

@@ -1,0 +1,8 @@
+package com.fk.contacts.views;
+
+/**
+ * Told when the action of a heading tile is tapped.
+ */
+public interface HeadingListener {
+	void onTileAction();
+}

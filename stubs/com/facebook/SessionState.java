@@ -1,0 +1,24 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook SDK's session states: a() is "opened", b() is "closed".
+ */
+public enum SessionState
+{
+	CREATED,
+	CREATED_TOKEN_LOADED,
+	OPENING,
+	OPENED,
+	OPENED_TOKEN_UPDATED,
+	CLOSED_LOGIN_FAILED;
+
+	public final boolean a()
+	{
+		return this == OPENED || this == OPENED_TOKEN_UPDATED;
+	}
+
+	public final boolean b()
+	{
+		return this == CLOSED_LOGIN_FAILED;
+	}
+}
