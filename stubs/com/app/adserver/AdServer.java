@@ -134,10 +134,15 @@ public final class AdServer {
 		this.port = server.getAddress().getPort();
 	}
 
-	public synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
+	public void stop() {
+		HttpServer running;
+		synchronized (this) {
+			running = server;
 			server = null;
+		}
+		// not under the lock: a request being answered needs it to finish
+		if (running != null) {
+			running.stop(0);
 		}
 	}
 

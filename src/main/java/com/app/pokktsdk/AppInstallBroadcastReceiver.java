@@ -75,6 +75,10 @@ public class AppInstallBroadcastReceiver extends BroadcastReceiver {
    								+ " :: " + cc1.getString(4)+ " :: " + cc1.getString(5)+ " :: " + cc1.getString(6));
    			} while (cc1.moveToNext());
    		}
+   		if (cc1 != null) {
+   			cc1.close();
+   		}
+   		transactionStore.close();
     }
     
     

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -181,8 +182,10 @@ public class PlayVideoCampaignActivity extends Activity {
     private void initVideoView(String videoUrl, int time) {
 
     	 Logger.logError("Inside initVideoView: before PlayVideoTask() ");
+         // the position poll lasts as long as the video: not on the serial executor, where the
+         // reports and events sent meanwhile would wait behind it
          playVideoTask = new VideoPlayTask(this, 0);
-         playVideoTask.execute();
+         playVideoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             
     }
     private void clearVideoPrefs(){
@@ -356,7 +359,7 @@ public class PlayVideoCampaignActivity extends Activity {
         super.onResume();
         if (playVideoTask == null && videoStatus != 1 && videoStatus != 2) {
             playVideoTask = new VideoPlayTask(this, watchTimeMs);
-            playVideoTask.execute();
+            playVideoTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
     }
     public void onVideoCompletion(){

@@ -31,9 +31,14 @@ class BuyCreditsEditorListener implements TextView.OnEditorActionListener {
                 activity.amountField.setError(null);
                 activity.amountField.clearFocus();
                 // Both fields get the same parsed value, so "100 " gives 100.0. creditAmount is
-                // what the payment success dialog later shows.
-                activity.selectedAmount = Double.parseDouble(activity.amountField.getText().toString().trim());
-                activity.creditAmount = Double.parseDouble(activity.amountField.getText().toString().trim());
+                // what the payment success dialog later shows. Text that is not a number gets the
+                // field's error instead.
+                try {
+                    activity.selectedAmount = Double.parseDouble(activity.amountField.getText().toString().trim());
+                    activity.creditAmount = Double.parseDouble(activity.amountField.getText().toString().trim());
+                } catch (NumberFormatException notANumber) {
+                    activity.amountField.setError("Enter a valid amount");
+                }
             }
         }
 

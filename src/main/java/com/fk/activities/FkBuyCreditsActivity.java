@@ -194,10 +194,15 @@ public class FkBuyCreditsActivity extends HomeUpActivity implements
 		case 2:
 
 			// Both amounts start equal to the typed value; only selectedAmount may be converted
-			// afterwards.
+			// afterwards. Text that is not a number is refused with a message.
 			if (!TextUtils.isEmpty(amountField.getText().toString().trim())) {
-				selectedAmount = Double.parseDouble(amountField.getText()
-						.toString().trim());
+				try {
+					selectedAmount = Double.parseDouble(amountField.getText()
+							.toString().trim());
+				} catch (NumberFormatException notANumber) {
+					FkUtils.showToast(FkBuyCreditsActivity.this, "Enter a valid amount");
+					break;
+				}
 				creditAmount = Double.parseDouble(amountField.getText()
 						.toString().trim());
 

@@ -278,11 +278,13 @@ public class FkSplashActivity extends BlankActivity implements OnTextChangedList
     public void navigateToVerification() {
         appHelper.logError(logTag, "In navigateToVerification....");
         startActivity(new Intent(this, FkVerificationActivity.class));
+        finish();
     }
 
     public void navigateToRegistration() {
         appHelper.logError(logTag, "In navigateToRegistration....");
         startActivity(new Intent(this, FkRegisterActivity.class));
+        finish();
     }
 
     public void navigateToHome() {
@@ -294,11 +296,13 @@ public class FkSplashActivity extends BlankActivity implements OnTextChangedList
             startService(bgServiceIntent);
         }
         startActivity(new Intent(this, FkHomeActivity.class));
+        finish();
     }
 
     public void navigateToSetup() {
         appHelper.logError(logTag, "In navigateToSetupScreen....");
         startActivity(new Intent(this, FkSetupAppActivity.class));
+        finish();
     }
 
     @Override

@@ -19,11 +19,15 @@ import com.fk.call.CallManager;
 import com.fk.callbacks.OnSuspendListener;
 import com.fk.data.models.FkVerifiedMobileNumber;
 import com.fk.db.data.provider.FkContent.FkCountries;
+import com.fk.rest.response.model.HandleVerificationStatus;
 import com.fk.util.FkUtils;
 import com.fk.util.FontManager;
 import com.fk.util.UserStorage;
 import com.google.gson.Gson;
 
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
 import retrofit.mime.TypedString;
 
 /**
@@ -52,6 +56,8 @@ public class FkVerificationActivity extends BlankActivity
     String mobileNumber = null;
     private String iso = null;
     boolean isNewUser = false;
+    /** The server's row for the last verification request; its call is reported with it. */
+    int vqRowId;
 
     private boolean callReceived = false;
     boolean verificationInProgress = false;
@@ -251,6 +257,12 @@ public class FkVerificationActivity extends BlankActivity
         appHelper.logAtLevel(1, logTag, "On receiving verification call..");
         hideLoading();
         saveVerifiedNumber(true);
+        // Reports the verification call to the server for the request it answered.
+        appHelper.createApiService((Context) this, (String) null).getService().updateVerifyStatus(vqRowId, new TypedString(""),
+                new Callback<HandleVerificationStatus>() {
+                    public void success(HandleVerificationStatus status, Response response) { }
+                    public void failure(RetrofitError error) { appHelper.logError(logTag, "updateVerifyStatus error :: " + error); }
+                });
         if (isNewUser) {
             appHelper.logAtLevel(1, logTag, "Starting register screen....");
             startActivity(new Intent(this, FkRegisterActivity.class));

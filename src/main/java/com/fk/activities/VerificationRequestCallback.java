@@ -35,6 +35,7 @@ class VerificationRequestCallback implements Callback<HandleVerification> {
         // starts. failure() and the timer's onFinish clear the flag.
         activity.saveVerifiedNumber(false);
         activity.verificationInProgress = true;
+        activity.vqRowId = verification.vq_row_id;
 
                     /* starting timer to keep track of mobile verification time out */
         activity.timer.start();

@@ -123,15 +123,16 @@ public class HomeFragment extends Fragment implements OnItemClickListener {
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		int tileCount = favoritesAdapter.getCount();
-		Analytics.track("Call request from home");
-		((BaseActivity) getActivity()).showCallInitFrame(shortcutsAdapter.getSelectedEntry());
-		// Every click has already started the call frame with the selected shortcut entry. This
-		// check only logs; it does not stop that.
-		if (position <= tileCount) {
+		// Rows of the tiles (heading and favourites) come first and are no call; the shortcut row
+		// follows them at position tileCount.
+		if (position < tileCount) {
 			Log.e(TAG,
 					"onItemClick() event for unexpected position. The position "
 							+ position + " is before \"all\" section. Ignored.");
+			return;
 		}
+		Analytics.track("Call request from home");
+		((BaseActivity) getActivity()).showCallInitFrame(shortcutsAdapter.getSelectedEntry());
 	}
 
 	/**

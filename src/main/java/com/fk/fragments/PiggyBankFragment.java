@@ -456,14 +456,14 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 	{
 		try
 		{
-			// Force open Offerwall page
-			TapjoyConnect.getTapjoyConnectInstance().showOffers();
-			// showOffers runs before the user id and view notifier are set. An exception from a
-			// missing present user is logged after the offerwall has been asked to open.
+			// The user id and view notifier are set before the offerwall opens. An exception from a
+			// missing present user is logged and the offerwall is not opened.
 			String userId = String.valueOf(UserStorage.getInstance(getActivity()).getPresentUser().user.id);
 			Log.e(TAG, "userId : "+userId);
 			TapjoyConnect.getTapjoyConnectInstance().setUserID(userId);
 			TapjoyConnect.getTapjoyConnectInstance().setTapjoyViewNotifier(new TapjoyOfferwallListener(this));
+			// Force open Offerwall page
+			TapjoyConnect.getTapjoyConnectInstance().showOffers();
 		}
 		catch(Exception e)
 		{
@@ -535,10 +535,10 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 	{
 
 		// 123456 comes from showFyberVideo. Credits sync only when the engagement status is
-		// CLOSE_FINISHED, matched ignoring case.
+		// CLOSE_FINISHED, matched ignoring case; a cancelled result carries no data.
 		if(requestCode == 123456)
 		{
-			if(data.getStringExtra("ENGAGEMENT_STATUS").equalsIgnoreCase("CLOSE_FINISHED"))
+			if(data != null && data.getStringExtra("ENGAGEMENT_STATUS").equalsIgnoreCase("CLOSE_FINISHED"))
 			{
 				((BaseActivity) getActivity()).syncUserCredits();
 

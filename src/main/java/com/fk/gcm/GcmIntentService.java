@@ -47,16 +47,6 @@ public class GcmIntentService extends IntentService
 			} else if (GoogleCloudMessaging.MESSAGE_TYPE_DELETED.equals(messageType)) {
 				// If it's a regular GCM message, do some work.
 			} else if (GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
-				// This loop represents the service doing some work.
-				for (int i=0; i<5; i++) {
-					Log.i(TAG, "Working... " + (i+1)
-							+ "/5 @ " + SystemClock.elapsedRealtime());
-					try {
-						Thread.sleep(5000);
-					} catch (InterruptedException e) { }
-				}
-				// Reached about 25 s (5 × 5000 ms) after handling starts. Interrupts during the
-				// sleeps are ignored.
 				Log.i(TAG, "Completed work @ " + SystemClock.elapsedRealtime());
 				// A missing key gives null, and showNotification then posts nothing.
 				showNotification(extras.getString("type"), extras.getString("title"), extras.getString("message"));

@@ -153,7 +153,7 @@ public class CountriesAdapter extends CursorAdapter implements SectionIndexer,
 		if (getCursor() == null) {
 			return 0;
 		}
-		if (position >= alphabetIndexer.getSections().length) {
+		if (position >= getCount()) {
 			return 0;
 		}
 		return alphabetIndexer.getSectionForPosition(position);

@@ -30,10 +30,12 @@ public class FacebookSessionCallback implements bp{
 	public void a(Session session, SessionState state, Exception exception) {
 
 		Log.e(FacebookLoginManager.TAG, "In call");
-		// Checked first so a failed login clears the flag and skips the block below.
+		// Checked first so a failed login clears the flag, is reported to the listener and skips
+		// the block below.
 		if(state == SessionState.CLOSED_LOGIN_FAILED && owner.context != null){
 			Log.e(FacebookLoginManager.TAG, "Fb login failed with exception "+exception.getMessage());
 			FacebookLoginManager.loginInProgress = false;
+			owner.callback.onError(null);
 		}
 		if (FacebookLoginManager.loginInProgress){
 			Log.e(FacebookLoginManager.TAG, "Session opened = "+session.a());

@@ -105,14 +105,14 @@ import com.google.android.gms.plus.model.people.Person;
 		}
 
 		/**
-		 * resolvingError stays true until onActivityResult with request code 0. If no failure has
-		 * been stored yet, connectionResult is null and the call does nothing.
+		 * resolvingError stays true until onActivityResult with request code 0. If no failure with a
+		 * resolution has been stored, the client connects afresh.
 		 */
 		private void resolveSignInError()
 		{
 			Log.e(TAG, "resolveSignInError");
 			try {
-				if (connectionResult.hasResolution())
+				if (connectionResult != null && connectionResult.hasResolution())
 				{
 					try
 					{
@@ -127,6 +127,13 @@ import com.google.android.gms.plus.model.people.Person;
 						resolvingError = false;
 						googleApiClient.connect();
 					}
+				}
+				else
+				{
+					// Nothing to resolve: connecting afresh answers through onConnected or
+					// onConnectionFailed.
+					disconnect();
+					googleApiClient.connect();
 				}
 			} catch (Exception e)
 			{

@@ -170,9 +170,9 @@ public class OfferWallJobsTest extends SdkTestBase {
 		List<String> links = openOfferWall(manager);
 		String install = links.get(0), web = links.get(2);
 		tap(install);
-		tap(web);
 		install("com.example.cricketquiz", "Cricket Quiz");
 		packageAdded("com.example.cricketquiz");
+		tap(web);
 
 		// installed: awarded and deleted; web offer not visited yet: kept
 		deliver(manager);

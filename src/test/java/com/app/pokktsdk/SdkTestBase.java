@@ -58,7 +58,6 @@ abstract class SdkTestBase {
 		PokktManager.offerWallListener = null;
 		server = AdServer.start(0);
 		System.setProperty("adserver.url", server.baseUrl());
-		com.app.storage.Logger.setDebugEnabled(true); org.robolectric.shadows.ShadowLog.stream = System.out; // DEBUG-TMP
 		host = Robolectric.buildActivity(Activity.class).setup().get();
 		// the device's id, which the SDK sends when the phone's device id is refused to it
 		Settings.Secure.putString(host.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");

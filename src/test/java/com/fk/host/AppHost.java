@@ -13,12 +13,29 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import com.app.adserver.AdServer;
+import com.app.pokktsdk.PokktManager;
+import com.app.storage.AppSettings;
+import com.app.storage.VideoPrefs;
+import com.facebook.Session;
+import com.fk.FkApplication;
+import android.support.v4.content.LocalBroadcastManager;
+import com.fk.call.CallManager;
+import com.fk.payment.PaymentConfigProvider;
 import com.fk.rest.service.RestServiceProvider;
 import com.fk.server.FkServer;
+import com.fk.util.ContactPhotoCache;
+import com.fk.util.FacebookLoginManager;
+import com.fk.util.GooglePlusLogin;
+import com.fk.util.FkUtils;
+import com.fk.util.PopupMenuHelper;
+import com.fk.util.UserStorage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,14 +49,16 @@ import org.robolectric.shadows.ShadowApplication;
 /**
  * The app's host on Robolectric, for the start command and the tests: it does what the device and
  * Android would. It grants the manifest's permissions (as installing a target-22 app does), holds
- * the device's contacts and call log (DeviceContactsProvider), runs the replacement server on
- * 127.0.0.1 with the setting that points the app at it, launches the launcher activity, and hands
- * each activity and service intent the app starts to its class while idling the main looper.
+ * the device's contacts and call log (DeviceContactsProvider), runs the replacement server and the
+ * ad-server stand-in on 127.0.0.1 with the settings that point the app at them, launches the
+ * launcher activity, and hands each activity and service intent the app starts to its class while
+ * idling the main looper.
  */
 public class AppHost {
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final FkServer server;
+    public final AdServer adServer;
     public final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     /** Called with each screen the host brings up. */
     public ScreenListener screenListener;
@@ -50,17 +69,54 @@ public class AppHost {
     }
 
     public AppHost() throws Exception {
+        this(null);
+    }
+
+    /** As AppHost(), with the server's data files in serverData taking the place of those of the same name. */
+    public AppHost(File serverData) throws Exception {
+        newProcess();
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         shadowOf(app).grantPermissions(info.requestedPermissions);
         Robolectric.setupContentProvider(DeviceContactsProvider.class, "com.android.contacts;call_log");
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("in");
-        server = FkServer.start(0);
+        server = FkServer.start(0, serverData);
         app.getSharedPreferences(RestServiceProvider.SERVER_PREFS, Context.MODE_PRIVATE).edit()
                 .putString(RestServiceProvider.SERVER_URL_KEY, server.baseUrl()).commit();
+        adServer = AdServer.start(0);
+        System.setProperty("adserver.url", adServer.baseUrl());
+    }
+
+    /**
+     * Each test is a new process of the app: the singletons an earlier test left (holding its
+     * contexts and receivers) are dropped, and the call-state listener is registered again as
+     * FkApplication.onCreate does.
+     */
+    private void newProcess() throws Exception {
+        for (Class<?> c : new Class<?>[] { UserStorage.class, FkUtils.class, CallManager.class, PopupMenuHelper.class,
+                ContactPhotoCache.class, PaymentConfigProvider.class, LocalBroadcastManager.class,
+                FacebookLoginManager.class, GooglePlusLogin.class, AppSettings.class, VideoPrefs.class }) {
+            clearStatic(c, c == LocalBroadcastManager.class ? "mInstance" : "instance");
+        }
+        clearStatic(Session.class, "activeSession");
+        clearStatic(FkApplication.class, "pokktManager");
+        clearStatic(PokktManager.class, "pokktManager");
+        FacebookLoginManager.loginInProgress = false;
+        FkUtils.permissionGranted = false;
+        // the device's id, which the SDK sends when the phone's device id is refused to it
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        CallManager.getInstance().listen(app);
+    }
+
+    private static void clearStatic(Class<?> c, String name) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     public void stop() {
         server.stop();
+        adServer.stop();
+        System.clearProperty("adserver.url");
     }
 
     /** Starts the launcher activity named by the manifest and runs the app until it settles. */
