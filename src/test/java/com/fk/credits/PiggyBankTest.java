@@ -27,17 +27,11 @@ import com.fk.db.data.provider.FkContent.FkEarnedCreditRecord;
 import com.fk.fragments.PiggyBankFragment;
 import com.fk.fragments.PiggyBankInfoFragment;
 import com.fk.host.SignedInUser;
-import com.fk.rest.request.model.ApiAddUserCredit;
-import com.fk.rest.response.model.HandleUserCreditAddition;
-import com.fk.rest.service.RestServiceProvider;
 import com.fk.util.Prefs;
 import com.fk.util.UserStorage;
 
 import java.lang.reflect.Field;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -179,7 +173,7 @@ public class PiggyBankTest extends CreditsTestBase {
         piggy.findViewById(R.id.btn_download_app).performClick();
         Activity wall = host.run(1500);
         assertEquals("com.sponsorpay.publisher.OfferWallActivity", wall.getClass().getName());
-        creditOnServer(0.2);
+        SignedInUser.addCreditsOnServer(host, 0.2);
         back();
         runUntil("the synced balance", () -> UserStorage.getInstance(host.app).getPresentUser().userCredits.available_credits > 0.4);
         host.run(2000);
@@ -206,29 +200,5 @@ public class PiggyBankTest extends CreditsTestBase {
         Activity settings = open(FkSettingsActivity.class);
         assertEquals("+1 4155550123", text(settings, R.id.userNumber));
         assertEquals(host.app.getString(R.string.cent) + " 45.0", text(settings, R.id.userCreditBalance));
-    }
-
-    /** What an ad network's server-side callback does: adds credits to the account on the server. */
-    void creditOnServer(double dollars) {
-        ApiAddUserCredit add = new ApiAddUserCredit();
-        add.token = UserStorage.getInstance(host.app).getPresentUser().user.fk_token;
-        ApiAddUserCredit.AddUserCredit record = add.new AddUserCredit();
-        record.id = 9001;
-        record.credit_dollar = dollars;
-        record.earn_mode = "SponsorPay offer";
-        add.addUserCredits.add(record);
-        final boolean[] done = {false};
-        new RestServiceProvider(host.app, null).getService().addUserCredit(add, new Callback<HandleUserCreditAddition>() {
-            @Override
-            public void success(HandleUserCreditAddition reply, Response response) {
-                done[0] = true;
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                throw new AssertionError(error);
-            }
-        });
-        runUntil("the server's credit", () -> done[0]);
     }
 }

@@ -83,7 +83,7 @@ public class CallsTest extends HomeBase {
 
 		// the call-back rings, is answered and ends after 2 minutes: billed 2 pulses of 0.01875 $;
 		// meanwhile the user got 1 $ on the server (e.g. from an offer wall's server)
-		callBack(1, 120, () -> addCreditsOnServer(1.0));
+		callBack(1, 120, () -> SignedInUser.addCreditsOnServer(host, 1.0));
 		runUntil(() -> Prefs.hasMadeFirstCall(host.app) && balance() > 1, 5000);
 		assertFalse(frame.isShowing());
 		try (Cursor c = outgoingCalls()) {
@@ -123,7 +123,7 @@ public class CallsTest extends HomeBase {
 		}
 
 		// credits got on the server reach the balance when home returns (op 10)
-		addCreditsOnServer(0.5);
+		SignedInUser.addCreditsOnServer(host, 0.5);
 		home.findViewById(R.id.call_history_button).performClick();
 		host.run(2000).finish();
 		runUntil(() -> balance() > 0, 5000);

@@ -21,13 +21,7 @@ import com.fk.db.data.provider.FkContent.FkOutgoingCalls;
 import com.fk.host.AppHost;
 import com.fk.host.DeviceContactsProvider;
 import com.fk.util.UserStorage;
-import com.fk.rest.request.model.ApiAddUserCredit;
-import com.fk.rest.response.model.HandleUserCreditAddition;
-import com.fk.rest.service.RestServiceProvider;
 
-import retrofit.Callback;
-import retrofit.RetrofitError;
-import retrofit.client.Response;
 
 import java.io.File;
 
@@ -135,35 +129,6 @@ abstract class HomeBase {
 
 	double balance() {
 		return UserStorage.getInstance(host.app).getPresentUser().userCredits.available_credits;
-	}
-
-	private int creditRecordId = 9000;
-
-	/**
-	 * Credits the user gets on the server from elsewhere (e.g. an offer wall's server), sent with
-	 * the user's token through the server's REST.
-	 */
-	void addCreditsOnServer(double dollars) {
-		ApiAddUserCredit request = new ApiAddUserCredit();
-		request.token = UserStorage.getInstance(host.app).getPresentUser().user.fk_token;
-		ApiAddUserCredit.AddUserCredit credit = request.new AddUserCredit();
-		credit.id = ++creditRecordId;
-		credit.credit_dollar = dollars;
-		credit.earn_mode = "offerwall";
-		request.addUserCredits.add(credit);
-		final boolean[] done = { false };
-		new RestServiceProvider(host.app, null).getService().addUserCredit(request, new Callback<HandleUserCreditAddition>() {
-			@Override
-			public void success(HandleUserCreditAddition reply, Response response) {
-				done[0] = true;
-			}
-
-			@Override
-			public void failure(RetrofitError error) {
-				throw new AssertionError(error);
-			}
-		});
-		runUntil(() -> done[0], 5000);
 	}
 
 	/** The next activity the app started, taken before the host starts it. */

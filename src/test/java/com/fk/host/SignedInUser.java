@@ -6,8 +6,10 @@ import android.content.Intent;
 import com.fk.activities.FkSetupAppActivity;
 import com.fk.data.models.FkUser;
 import com.fk.data.models.FkVerifiedMobileNumber;
+import com.fk.rest.request.model.ApiAddUserCredit;
 import com.fk.rest.request.model.ApiSignin;
 import com.fk.rest.response.model.HandleSignin;
+import com.fk.rest.response.model.HandleUserCreditAddition;
 import com.fk.rest.service.RestServiceProvider;
 import com.fk.util.FkUtils;
 import com.fk.util.UserStorage;
@@ -74,5 +76,39 @@ public final class SignedInUser {
 
 		host.app.startActivity(new Intent(host.app, FkSetupAppActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		return host.run(15000);
+	}
+
+	private static int creditRecordId = 9000;
+
+	/**
+	 * Credits the user gets on the server from elsewhere (e.g. an offer wall's server), sent with
+	 * the user's token through the server's REST.
+	 */
+	public static void addCreditsOnServer(AppHost host, double dollars) {
+		ApiAddUserCredit request = new ApiAddUserCredit();
+		request.token = UserStorage.getInstance(host.app).getPresentUser().user.fk_token;
+		ApiAddUserCredit.AddUserCredit credit = request.new AddUserCredit();
+		credit.id = ++creditRecordId;
+		credit.credit_dollar = dollars;
+		credit.earn_mode = "offerwall";
+		request.addUserCredits.add(credit);
+		final Object[] reply = { null };
+		new RestServiceProvider(host.app, null).getService().addUserCredit(request, new Callback<HandleUserCreditAddition>() {
+			@Override
+			public void success(HandleUserCreditAddition added, Response response) {
+				reply[0] = added;
+			}
+
+			@Override
+			public void failure(RetrofitError error) {
+				reply[0] = error;
+			}
+		});
+		for (int i = 0; i < 50 && reply[0] == null; i++) {
+			host.run(100);
+		}
+		if (!(reply[0] instanceof HandleUserCreditAddition)) {
+			throw new IllegalStateException("credit not added: " + reply[0]);
+		}
 	}
 }
