@@ -201,12 +201,12 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 		// Text sizes scale from 90% of screen width; e.g. 1080 px gives 972, so the balance footer
 		// fits in 97 px and the saved footer in 48 px.
 		double width = utils.getScreenWidth(getActivity()) * 0.90;
-		creditBalanceFooter.setTextSize(TypedValue.COMPLEX_UNIT_SP, utils.fitTextSize(
+		creditBalanceFooter.setTextSize(TypedValue.COMPLEX_UNIT_PX, utils.fitTextSize(
 				getResources().getString(R.string.balance),
 				(int) (0.10 * width),
 				(int) (0.10 * width)));
 
-		creditSavedFooter.setTextSize(TypedValue.COMPLEX_UNIT_SP, utils.fitTextSize(
+		creditSavedFooter.setTextSize(TypedValue.COMPLEX_UNIT_PX, utils.fitTextSize(
 				getResources().getString(R.string.saved),
 				(int) (0.05 * width),
 				(int) (0.05 * width)));
@@ -243,10 +243,10 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 			float bottomSize = utils.fitTextSize("123456789",
 					(int) (width * 0.15), (int) (width * 0.15));
 
-			creditBalanceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, topSize);
-			creditSavedView.setTextSize(TypedValue.COMPLEX_UNIT_SP, bottomSize);
-			creditBalanceCurrencyView.setTextSize(TypedValue.COMPLEX_UNIT_SP,topSize / 2);
-			creditSavedCurrencyView.setTextSize(TypedValue.COMPLEX_UNIT_SP,bottomSize / 2);
+			creditBalanceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, topSize);
+			creditSavedView.setTextSize(TypedValue.COMPLEX_UNIT_PX, bottomSize);
+			creditBalanceCurrencyView.setTextSize(TypedValue.COMPLEX_UNIT_PX,topSize / 2);
+			creditSavedCurrencyView.setTextSize(TypedValue.COMPLEX_UNIT_PX,bottomSize / 2);
 			creditBalanceCurrencyView.setText(getResources().getString(R.string.rs));
 			creditSavedCurrencyView.setText(getResources().getString(R.string.rs));
 
@@ -281,10 +281,10 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 			float bottomSize = utils.fitTextSize("123456789",
 					(int) (width * 0.15), (int) (width * 0.15));
 
-			creditBalanceView.setTextSize(TypedValue.COMPLEX_UNIT_SP, topSize);
-			creditSavedView.setTextSize(TypedValue.COMPLEX_UNIT_SP, bottomSize);
-			creditBalanceCurrencyView.setTextSize(TypedValue.COMPLEX_UNIT_SP,topSize / 2);
-			creditSavedCurrencyView.setTextSize(TypedValue.COMPLEX_UNIT_SP,bottomSize / 2);
+			creditBalanceView.setTextSize(TypedValue.COMPLEX_UNIT_PX, topSize);
+			creditSavedView.setTextSize(TypedValue.COMPLEX_UNIT_PX, bottomSize);
+			creditBalanceCurrencyView.setTextSize(TypedValue.COMPLEX_UNIT_PX,topSize / 2);
+			creditSavedCurrencyView.setTextSize(TypedValue.COMPLEX_UNIT_PX,bottomSize / 2);
 
 			// Amounts below 1 get the cent label and are converted with toPercent, so the number
 			// and the arc below both use the converted value.

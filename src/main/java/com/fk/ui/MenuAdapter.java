@@ -96,7 +96,7 @@ public class MenuAdapter extends BaseAdapter {
 			// height. It is computed only for new views; recycled views keep it.
 			float font_size = fkUtils.fitTextSize("012345678912", this.width, holder.text.getLayoutParams().height);
 
-			holder.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, font_size);
+			holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, font_size);
 			holder.text.setTypeface(FontManager.getTypeface(FontManager.FONT_BODY, this.context));
 
 			convertView.setTag(holder);
