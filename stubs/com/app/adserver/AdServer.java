@@ -35,7 +35,8 @@ import javax.imageio.ImageIO;
 /**
  * What it serves, by path (the hosts written in the SDK do not matter, only the paths):
  * <ul>
- * <li>POST /index.php/api/userInfo/register: issues an access key to an app id and device id.</li>
+ * <li>POST /index.php/api/userInfo/register: issues an access key to an app id and device id; the
+ * same device registering again for the app gets the key it holds.</li>
  * <li>GET /index.php/api/getVideoList/user/key/K/...: its one video campaign for an access key it
  * issued, with a new track id; {"active":"1"} when the offer id sent is the campaign's and its
  * last track id has no status report yet (the cached video stays); status "0" once the key has
@@ -91,6 +92,7 @@ public final class AdServer {
 
 	private final List<Offer> offers = new ArrayList<>();
 	private final Map<String, String> keys = new HashMap<>(); // access key -> device id
+	private final Map<String, String> deviceKeys = new HashMap<>(); // app id and device id -> access key
 	private final Map<String, List<String>> trackIds = new HashMap<>(); // access key -> video track ids
 	private final List<String> reportedTrackIds = new ArrayList<>();
 	private final Map<String, Integer> completed = new HashMap<>(); // access key -> completed views
@@ -236,7 +238,7 @@ public final class AdServer {
 			answer.addProperty("others", "");
 			return answer.toString();
 		}
-		String key = UUID.randomUUID().toString().replace("-", "");
+		String key = deviceKeys.computeIfAbsent(appId + "/" + deviceId, k -> UUID.randomUUID().toString().replace("-", ""));
 		keys.put(key, deviceId);
 		JsonObject others = new JsonObject();
 		others.addProperty("accesskey", key);

@@ -5,14 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+
+import com.fk.services.FkBackgroundService;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,27 +30,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4-7: the offer wall, installs of offered apps, delivering pending offer coins, availability. */
 @RunWith(RobolectricTestRunner.class)
 public class OfferWallJobsTest extends SdkTestBase {
 
-	/** The listener class an app names in the meta-data implementation_class. */
-	public static class OfferWallListener implements ManagerCallback {
-		static final List<Boolean> available = new ArrayList<>();
-
-		@Override
-		public void onStateChanged(Context context) {
-		}
-
-		@Override
-		public void onStateChanged(Context context, boolean offersAvailable) {
-			available.add(offersAvailable);
-		}
-	}
-
 	private final List<String> coins = new ArrayList<>();
+	private PokktManager wall;
 	private WebView webView;
 
 	/** The piggy bank as EventListener: coins of pending offers. */
@@ -84,7 +74,7 @@ public class OfferWallJobsTest extends SdkTestBase {
 		manager.getCoins(host, true);
 		Intent intent = shadowOf(host).getNextStartedActivity();
 		assertEquals(PokktManager.class.getName(), intent.getComponent().getClassName());
-		PokktManager wall = Robolectric.buildActivity(PokktManager.class, intent).setup().get();
+		wall = Robolectric.buildActivity(PokktManager.class, intent).setup().get();
 		webView = (WebView) wall.findViewById(17);
 		String url = shadowOf(webView).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(server.baseUrl() + "/mobile/userInfo?uid=fk&appid=fk-android"));
@@ -146,6 +136,11 @@ public class OfferWallJobsTest extends SdkTestBase {
 		assertEquals(trackId(links.get(0)) + ",50,0,appinstall,com.example.cricketquiz,0", rows.get(0));
 		assertTrue(rows.get(1), rows.get(1).startsWith(trackId(links.get(2)) + ",10,1,"));
 		assertTrue(rows.get(2), rows.get(2).startsWith(trackId(links.get(3)) + ",5,2,"));
+
+		// back closes the wall: the app's class named in the manifest syncs the user's credits (op 10)
+		wall.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(wall.isFinishing());
+		assertEquals(10, shadowOf(host.getApplication()).getNextStartedService().getIntExtra(FkBackgroundService.BACKGROUND_SERVICE_KEY, -1));
 	}
 
 	@Test
@@ -194,22 +189,24 @@ public class OfferWallJobsTest extends SdkTestBase {
 		assertTrue(transactions().isEmpty());
 	}
 
+	/** What the app's class named in the manifest recorded with the app's analytics. */
+	private static List<String> availability() {
+		return ShadowLog.getLogsForTag("Analytics").stream().map(log -> log.msg).filter(msg -> msg.contains("offers available")).toList();
+	}
+
 	@Test
 	public void availabilityCountsOffersWhoseAppIsNotInstalled() {
-		OfferWallListener.available.clear();
-		ApplicationInfo app = shadowOf(host.getPackageManager()).getInternalMutablePackageInfo(host.getPackageName()).applicationInfo;
-		app.metaData.putString("implementation_class", OfferWallListener.class.getName());
 		PokktManager manager = startSdk();
 
 		manager.checkCampaignAvailable(host);
-		waitFor("the availability", () -> OfferWallListener.available.size() == 1);
-		assertTrue(OfferWallListener.available.get(0));
+		waitFor("the availability", () -> availability().size() == 1);
+		assertEquals("event: Pokkt offers available", availability().get(0));
 
 		for (String p : new String[] { "com.example.cricketquiz", "com.example.recipebox", "com.example.newsletter", "com.example.survey" }) {
 			install(p, p);
 		}
 		manager.checkCampaignAvailable(host);
-		waitFor("the availability", () -> OfferWallListener.available.size() == 2);
-		assertFalse(OfferWallListener.available.get(1));
+		waitFor("the availability", () -> availability().size() == 2);
+		assertEquals("event: No pokkt offers available", availability().get(1));
 	}
 }

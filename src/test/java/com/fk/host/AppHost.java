@@ -193,10 +193,15 @@ public class AppHost {
                 startService(service);
                 busy = true;
             }
+            // Robolectric hands back the latest first: the screens start in the order the app started them
+            List<Intent> started = new ArrayList<>();
             Intent activity;
             while ((activity = shadowApp.getNextStartedActivity()) != null) {
-                if (activity.getComponent() != null && activity.getComponent().getPackageName().equals(app.getPackageName())) {
-                    start(activity);
+                started.add(0, activity);
+            }
+            for (Intent intent : started) {
+                if (intent.getComponent() != null && intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                    start(intent);
                     busy = true;
                 }
             }
