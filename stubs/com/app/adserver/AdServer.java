@@ -91,7 +91,6 @@ public final class AdServer {
 	static final String CAMPAIGN_ID = "31";
 
 	private final List<Offer> offers = new ArrayList<>();
-	private final Map<String, String> keys = new HashMap<>(); // access key -> device id
 	private final Map<String, String> deviceKeys = new HashMap<>(); // app id and device id -> access key
 	private final Map<String, List<String>> trackIds = new HashMap<>(); // access key -> video track ids
 	private final List<String> reportedTrackIds = new ArrayList<>();
@@ -239,7 +238,6 @@ public final class AdServer {
 			return answer.toString();
 		}
 		String key = deviceKeys.computeIfAbsent(appId + "/" + deviceId, k -> UUID.randomUUID().toString().replace("-", ""));
-		keys.put(key, deviceId);
 		JsonObject others = new JsonObject();
 		others.addProperty("accesskey", key);
 		answer.addProperty("status", "1");
@@ -258,7 +256,7 @@ public final class AdServer {
 		JsonObject answer = new JsonObject();
 		String key = p.getOrDefault("key", "");
 		answer.add("others", new JsonArray());
-		if (!keys.containsKey(key)) {
+		if (!deviceKeys.containsValue(key)) {
 			answer.addProperty("status", "0");
 			answer.addProperty("message", "Unknown access key");
 			return answer.toString();

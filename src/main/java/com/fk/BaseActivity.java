@@ -1,6 +1,7 @@
 package com.fk;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
@@ -104,7 +105,12 @@ public class BaseActivity extends AppCompatActivity {
 	 * broadcast and reaches the credit listener.
 	 */
 	public void syncUserCredits() {
-		startService(new Intent(Intent.ACTION_SYNC, null, this, FkBackgroundService.class)
+		syncUserCredits(this);
+	}
+
+	/** The same from any context, e.g. the SDK's offer wall closing. */
+	public static void syncUserCredits(Context context) {
+		context.startService(new Intent(Intent.ACTION_SYNC, null, context, FkBackgroundService.class)
 				.putExtra(FkBackgroundService.BACKGROUND_SERVICE_KEY, 10));
 	}
 
