@@ -3,6 +3,7 @@ package com.app.network;
 import com.app.storage.Logger;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.List;
 
@@ -32,27 +33,36 @@ public class HttpPoster {
 		Logger.logErrorMessage("urlString :: ", urlString);
 
 		String response = "";
+		HttpClient client = null;
+		BufferedReader rd = null;
 		try {
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			HttpPost post = new HttpPost(urlString);
 			post.setEntity(new UrlEncodedFormEntity(nameValuePairList));
 			HttpResponse httpResponse = client.execute(post);
 
 			// Lines are joined with no separator, so line breaks in the body are lost.
-			BufferedReader rd = new BufferedReader(new InputStreamReader(
+			rd = new BufferedReader(new InputStreamReader(
 					httpResponse.getEntity().getContent()), 8000);
 			String line = "";
 			while ((line = rd.readLine()) != null) {
 				response += line;
 			}
 			Logger.logErrorMessage("postDataOnServerPOST Response: ", response);
-
-			rd.close();
 		} catch (Exception e) {
 			// Any failure, including a bad URL or a null list, yields "-1". An empty body yields
 			// "".
 			response = "-1";
 			Logger.logErrorWithException("Error postDataOnServerPOST() : ", e);
+		} finally {
+			try {
+				if (rd != null)
+					rd.close();
+			} catch (IOException e) {
+				Logger.logException(e);
+			}
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 
 		return response;

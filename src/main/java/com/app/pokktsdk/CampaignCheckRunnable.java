@@ -21,7 +21,7 @@ class CampaignCheckRunnable implements Runnable {
 
         // The query string from buildRequestString is appended unchanged, and res_type=json is
         // added after it.
-        String callCampaignUrl = PokktUtils.serverUrl("http://www.videoads.example/mobile/userInfo?") + this.manager.buildRequestString() +
+        String callCampaignUrl = PokktUtils.serverUrl("https://www.videoads.example/mobile/userInfo?") + this.manager.buildRequestString() +
                 "&res_type=json";
 
         Logger.logError("Offerwall checkCampaignAvailable callCampaignUrl is " + callCampaignUrl);

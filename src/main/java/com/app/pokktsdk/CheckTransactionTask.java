@@ -89,7 +89,7 @@ public class CheckTransactionTask extends AsyncTask<String, Integer, String> {
 				{			  			  
 				  	ArrayList<BasicNameValuePair> postParameters = new ArrayList<BasicNameValuePair>();	
 				  	postParameters.add(new BasicNameValuePair("fields", encodedString));
-				  	result =HttpPoster.postData(PokktUtils.serverUrl("http://www.adsdk.example/mobile/checkTransaction?fields="), postParameters);
+				  	result =HttpPoster.postData(PokktUtils.serverUrl("https://www.adsdk.example/mobile/checkTransaction?fields="), postParameters);
 				}		  			  	     
 		}catch(Exception ex){
 			Logger.logException(ex);

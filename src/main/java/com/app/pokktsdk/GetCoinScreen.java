@@ -72,8 +72,11 @@ class GetCoinScreen {
 		// query string for the campaign list request
 		String q = manager.buildRequestString();
 
-		JsBridge js = new JsBridge(GetCoinScreen.this, manager);
-		webView.addJavascriptInterface(js, "AndroidFunction");
+		// below 4.2 page scripts can reach any method of the bridge by reflection
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			JsBridge js = new JsBridge(GetCoinScreen.this, manager);
+			webView.addJavascriptInterface(js, "AndroidFunction");
+		}
 
 		webView.getSettings().setJavaScriptEnabled(true);
 

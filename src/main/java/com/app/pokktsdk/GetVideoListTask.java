@@ -87,6 +87,7 @@ class GetVideoListTask extends AsyncTask<String, Integer, String> {
 
 		}catch(Exception e){
 			Logger.logException(e);
+			pokktManager.isFetching = false;
 			if (PokktManager.progressListener != null){
 				PokktManager.progressListener.onMessage(pokktManager.serverMessage);
 			}

@@ -284,7 +284,7 @@ public class PlayVideoCampaignActivity extends Activity {
         				  +"&duration="+duration+"&screen="+screen;
         Logger.logError("callSuccessApi parameters :: " + parameters);
 
-        new SuccessfulCompletionTask(this,appSettings).execute(PokktUtils.serverUrl("http://video.example/index.php/api/videoStatus/campaign"), parameters);
+        new SuccessfulCompletionTask(this,appSettings).execute(PokktUtils.serverUrl("https://video.example/index.php/api/videoStatus/campaign"), parameters);
     }
 
 
@@ -309,7 +309,7 @@ public class PlayVideoCampaignActivity extends Activity {
         				+"&duration="+duration+"&screen="+screen;
         Logger.logError("Video Event API parameters :: " + parameters);
 
-        new SendVideoEventTask().execute(PokktUtils.serverUrl("http://video.example/index.php/api/videoStatus/campaign"), parameters);
+        new SendVideoEventTask().execute(PokktUtils.serverUrl("https://video.example/index.php/api/videoStatus/campaign"), parameters);
     }
 
 

@@ -98,6 +98,9 @@ class PokktUtils
 			if (is != null) {
 				is.close();
 			} 
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 	}
 	
@@ -171,6 +174,9 @@ class PokktUtils
 			if (is != null) {
 				is.close();
 			} 
+			if (connection != null) {
+				connection.disconnect();
+			}
 		} 
 	}
 	
@@ -233,10 +239,12 @@ class PokktUtils
 					Logger.logException(e1);
 				}
 				
-				// Obtain the extension of video file
-				String fileExtension = (videoURL.contains(".")) ? videoURL.substring(videoURL.lastIndexOf(".")).trim() : "";
+				// Obtain the extension of video file from the last path segment, without a query string
+				String fileName = videoURL.substring(videoURL.lastIndexOf("/") + 1).trim();
+				String filePath = fileName.split("\\?")[0];
+				String fileExtension = (filePath.contains(".")) ? filePath.substring(filePath.lastIndexOf(".")).trim() : "";
 
-				videoFileName = "." + HashUtil.md5(videoURL.substring(videoURL.lastIndexOf("/") + 1).trim()) + fileExtension;
+				videoFileName = "." + HashUtil.md5(fileName) + fileExtension;
 			} 
 			else if(listFiles (context, videoRecordName) != null)
 			{

@@ -77,6 +77,7 @@ class SendUserInfoTask  extends AsyncTask<String, Integer, String> {
 				
 				}catch(Exception e){
 					Logger.logException(e);
+					pokktManager.finish();
 		        }
 	     	}else{
 	     		Logger.logError(" SendUserInfo response is empty:: ");

@@ -37,7 +37,7 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
         // onVideoCompletion still runs.
         if (currAug != null) {
             currAug.notifyCompletion();
-            currAug.notifyVideoResult(false);
+            currAug.notifyVideoResult(true);
         }
         this.holder.activity.onVideoCompletion();
     }

@@ -59,7 +59,7 @@ public class DeviceInfo {
 
 		// The result is 32 lowercase hex characters.
 		MessageDigest md = MessageDigest.getInstance("MD5");
-		md.update(input.getBytes("UTF-8"), 0, input.length());
+		md.update(input.getBytes("UTF-8"));
 		byte[] sha1hash = md.digest();
 		return toHex(sha1hash);
 

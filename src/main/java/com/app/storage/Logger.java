@@ -94,6 +94,7 @@ public class Logger {
 		}
 		
 		boolean exists = file.exists();
+		BufferedWriter writer = null;
 		
 		try {
 			if(!exists) {
@@ -102,17 +103,23 @@ public class Logger {
 
 			if(exists) {
 				//file exists
-				BufferedWriter writer = new BufferedWriter(new FileWriter(file, true));
+				writer = new BufferedWriter(new FileWriter(file, true));
 				// Appends each entry after a millisecond timestamp, followed by a blank line.
 				writer.write(System.currentTimeMillis() + " " + log);
 				writer.newLine();
 				writer.newLine();
 				writer.flush();
-				writer.close();
 			}
 		} catch (Exception e) {
 			// Write failures reach logcat only and never propagate.
 			Log.e(tag, "Could not log to file with debug on", e);
+		} finally {
+			try {
+				if (writer != null)
+					writer.close();
+			} catch (Exception e) {
+				Log.e(tag, "Could not log to file with debug on", e);
+			}
 		}
 	}
 }

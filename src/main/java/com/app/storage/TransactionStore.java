@@ -135,7 +135,7 @@ public class TransactionStore {
 		Cursor cur = null;
 		try {
 			store.open();
-			database.query(tableName, columns[tblSelectedColumn], where, null, null, null, null);
+			database.query(tableName, columns[tblSelectedColumn], where, null, null, null, null).close();
 
 			// Only the first matching row is read.
 			cur = store.queryWhere(tableName, tblSelectedColumn, where);
@@ -170,7 +170,6 @@ public class TransactionStore {
 			}
 		} catch (Exception e) {
 			Logger.logException(e);
-			return operationStatus;
 		}
 
 		// Closes both the cursor and the store passed in.

@@ -54,6 +54,7 @@ abstract class SdkTestBase {
 		PokktManager.progressListener = null;
 		PokktManager.completionListener = null;
 		PokktManager.campaignListener = null;
+		PokktManager.videoResultListener = null;
 		PokktManager.messageListener = null;
 		PokktManager.offerWallListener = null;
 		server = AdServer.start(0);

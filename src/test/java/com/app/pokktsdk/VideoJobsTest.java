@@ -15,8 +15,11 @@ import android.widget.ImageView;
 import android.widget.VideoView;
 
 import com.app.storage.AppSettings;
+import com.app.storage.DeviceInfo;
+import com.app.storage.HashUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -51,6 +54,13 @@ public class VideoJobsTest extends SdkTestBase {
 	}
 
 	@Test
+	public void requestTokenHashesEveryByteOfItsText() throws Exception {
+		// a security key with letters outside ASCII: more UTF-8 bytes than characters
+		String text = "9774d56d682e549c" + "1700000000" + "fk-schlüssel";
+		assertEquals(HashUtil.md5(text), DeviceInfo.md5Hash(text));
+	}
+
+	@Test
 	public void noVideoAvailableIsReportedAndTheNextCheckFetchesAgain() {
 		server.setCampaignLimit(0);
 		PokktManager manager = startSdk();
@@ -68,6 +78,8 @@ public class VideoJobsTest extends SdkTestBase {
 		PokktManager manager = startWithVideo();
 		int[] completions = { 0 };
 		manager.setCompletionListener(() -> completions[0]++);
+		List<Boolean> results = new ArrayList<>();
+		PokktManager.videoResultListener = results::add;
 		PlayVideoCampaignActivity video = play(manager);
 		MediaPlayer player = prepare(video, 5000);
 
@@ -75,6 +87,7 @@ public class VideoJobsTest extends SdkTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 
 		assertEquals(1, completions[0]);
+		assertEquals("a video played to its end is a success", List.of(true), results);
 		assertEquals(1, gratified.size());
 		assertEquals("1", gratified.get(0).getKey());
 		assertEquals("1.5", gratified.get(0).getValue());
