@@ -62,7 +62,7 @@ public class FkExpandableAdapter extends CursorTreeAdapter {
 			data = loader.loadInBackground();
 			data.moveToFirst();
 		} catch (Exception e) {
-			Log.e(TAG, e.getMessage());
+			Log.e(TAG, "Exception : " + e);
 		}
 		
 		return data;

@@ -7,7 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.database.Cursor;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -260,6 +264,34 @@ public class CallsTest extends HomeBase {
 		deviceCalls.performItemClick(null, 0, 0);
 		runUntil(() -> shownDialog() != null, 5000);
 		assertEquals("Calling Asha", callingWho());
+	}
+
+	@Test
+	public void allContactsFillWhenTheSyncIsAlreadyRunning() throws Exception {
+		host(null);
+		FkHomeActivity home = (FkHomeActivity) SignedInUser.signIn(host);
+		closeOnBoarding();
+		Gson gson = new Gson();
+		ServiceQueueStatus2 status = gson.fromJson(Prefs.getQueueStatusJson(host.app), ServiceQueueStatus2.class);
+		status.contactsLoaded = false;
+		Prefs.saveString(host.app, FkContactsService.extraKey, gson.toJson(status));
+		host.app.getContentResolver().delete(FkContacts.CONTENT_URI, null, null);
+		// the contacts sync is still running when the lists are made, as after a turn of the screen
+		ActivityManager.RunningServiceInfo sync = new ActivityManager.RunningServiceInfo();
+		sync.service = new ComponentName(host.app, FkContactsService.class);
+		shadowOf((ActivityManager) host.app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Arrays.asList(sync));
+		ListView tiles = (ListView) home.findViewById(R.id.contact_tile_list);
+		((ViewGroup) tiles.getAdapter().getView(0, null, tiles)).getChildAt(1).performClick();
+		Activity contacts = host.run(5000);
+		host.app.startService(new Intent(Intent.ACTION_SYNC, null, host.app, FkContactsService.class).putExtra(FkContactsService.extraKey, 8));
+		runUntil(() -> Prefs.getQueueStatusJson(host.app).contains("\"contactsLoaded\":true"), 5000);
+		host.run(1000);
+		StickyListHeadersListView international = (StickyListHeadersListView) fragment(contacts, AllContactsFragment.class)
+				.getView().findViewById(R.id.all_contacts_list);
+		StickyListHeadersListView local = (StickyListHeadersListView) fragment(contacts, ContactsListFragment.class)
+				.getView().findViewById(R.id.all_contacts_list);
+		assertEquals(Arrays.asList("Bob", "Chen"), names(international.getWrappedList().getAdapter(), international).subList(0, 2));
+		assertEquals(Arrays.asList("Asha"), names(local.getWrappedList().getAdapter(), local));
 	}
 
 	static Fragment fragment(Activity activity, Class<? extends Fragment> type) {

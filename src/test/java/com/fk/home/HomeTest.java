@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -25,6 +26,9 @@ import com.fk.activities.FkHomeActivity;
 import com.fk.activities.FkPiggyBankActivity;
 import com.fk.activities.FkSearchableActivity;
 import com.fk.activities.FkSettingsActivity;
+import com.fk.contacts.adapter.ContactTileAdapter;
+import com.fk.contacts.data.ContactCursors;
+import com.fk.contacts.model.ContactEntry;
 import com.fk.contacts.views.FkContactTileView;
 import com.fk.host.SignedInUser;
 import com.fk.server.FkServer;
@@ -33,6 +37,7 @@ import com.fk.util.Prefs;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +78,8 @@ public class HomeTest extends HomeBase {
 		assertEquals("Bob", ((TextView) lastCall.findViewById(android.R.id.text1)).getText().toString());
 		FkContactTileView tile = firstTile(list);
 		assertNotNull(tile);
+		// the item of the first tile row holds the contacts its tiles show
+		assertEquals(((TextView) tile.getChildAt(2)).getText().toString(), ((List<ContactEntry>) adapter.getItem(1)).get(0).name);
 
 		// a tap on the heading row beside its tiles is no call
 		list.performItemClick(adapter.getView(0, null, list), 0, 0);
@@ -120,6 +127,22 @@ public class HomeTest extends HomeBase {
 		// the call history button
 		home.findViewById(R.id.call_history_button).performClick();
 		assertEquals(FkCallLogsActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
+	@Test
+	public void tilesPastMaxTilesShowOneContactEach() throws Exception {
+		host(null);
+		FkHomeActivity home = (FkHomeActivity) SignedInUser.signIn(host);
+		// two columns and one tile row: two contacts in tiles, each of the others a row below
+		ContactTileAdapter tiles = new ContactTileAdapter(home, null, null, 2, 1);
+		tiles.setContactCursor(ContactCursors.createLoader(home).loadInBackground());
+		assertTrue(tiles.getCount() >= 4);
+		ListView list = (ListView) home.findViewById(R.id.contact_tile_list);
+		for (int position = 2; position < tiles.getCount(); position++) {
+			ViewGroup row = (ViewGroup) tiles.getView(position, null, list);
+			assertEquals(View.VISIBLE, row.getChildAt(0).getVisibility());
+			assertEquals(View.INVISIBLE, row.getChildAt(1).getVisibility());
+		}
 	}
 
 	@Test

@@ -60,7 +60,8 @@ public class ContactTileAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getEntryRow(position);
+        // Row positions are shifted by one as in getView; the heading row holds no entries.
+        return getItemViewType(position) == 1 ? null : getEntryRow(position - 1);
     }
 
     @Override
@@ -86,13 +87,14 @@ public class ContactTileAdapter extends BaseAdapter {
 
 
     /**
-     * Returns up to `columns` entries starting at the index for this position. The last row can be
-     * shorter, or empty past the end of the list.
+     * Returns up to `columns` entries starting at the index for this position, or the one entry of
+     * a position past the maxTiles tile rows. The last row can be shorter, or empty past the end of
+     * the list.
      */
     public ArrayList<ContactEntry> getEntryRow(int position) {
         final ArrayList<ContactEntry> row = new ArrayList<ContactEntry>(columns);
         final int startIndex = toEntryIndex(position);
-        final int entryCount = columns;
+        final int entryCount = startIndex < getMaxVisibleCount() ? columns : 1;
         for (int i = 0; i < entryCount; i++) {
             final ContactEntry entry = getEntry(startIndex + i);
             if (entry == null) {

@@ -72,7 +72,6 @@ class ContactViewHolder {
         } else {
             contactName.setText(entry.formattedNumber);
         }
-        contactName.setText(entry.name);
         contactNumber.setText(entry.formattedNumber);
         // Looks up a drawable named "iso_" plus the lower-cased country ISO code, e.g. "iso_in".
         // getIdentifier returns 0 when no such drawable exists.

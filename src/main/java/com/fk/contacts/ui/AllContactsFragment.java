@@ -99,8 +99,8 @@ public class AllContactsFragment extends Fragment implements LoaderManager.Loade
 	}
     public void startContactSync(){
     	
-    	// Nothing happens when the contacts service is already running.
-    	if (!manager.isContactsServiceRunning((getActivity()))){
+    	// The receiver is registered even when the contacts service is already running, whose
+    	// broadcast then starts the loader; only a service that is not running is started.
 			 	// The receiver is registered before the service starts, so a
 			 	// "com.fk.CONTACTS_DATA_LOADED" broadcast sent early is not lost. It is given this
 			 	// fragment as its listener, and onTextChanged with that action then starts the
@@ -110,6 +110,7 @@ public class AllContactsFragment extends Fragment implements LoaderManager.Loade
 				syncReceiver=new ContactsStatusReceiver();
 				((ContactsStatusReceiver) syncReceiver).setListener(this);
 				LocalBroadcastManager.getInstance(getActivity()).registerReceiver(syncReceiver, filter);
+    	if (!manager.isContactsServiceRunning((getActivity()))){
 				Intent intent = new Intent("android.intent.action.SYNC",null,getActivity(), FkContactsService.class);
                 intent.putExtra(FkContactsService.extraKey,8);
                 getActivity().startService(intent);

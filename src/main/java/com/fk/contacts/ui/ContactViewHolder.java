@@ -76,7 +76,6 @@ class ContactViewHolder{
         	nameView.setText(entry.number);
         	hasDispayName =false;
         }
-        nameView.setText(entry.name);
         numberView.setText(entry.number);
         // The flag drawable is looked up by name, e.g. ISO "US" gives drawable/iso_us. countryIso
         // must not be null.

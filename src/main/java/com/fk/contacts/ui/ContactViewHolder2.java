@@ -85,7 +85,6 @@ class ContactViewHolder2 {
             hasName = false;
             nameView.setText((CharSequence) (contact.number));
         }
-        nameView.setText((CharSequence) (contact.name));
         numberView.setText((CharSequence) (contact.number));
         // The flag is looked up by name, e.g. countryIso "US" gives drawable iso_us. getIdentifier
         // returns 0 when no such drawable exists. countryIso must not be null.

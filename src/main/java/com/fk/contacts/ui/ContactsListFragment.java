@@ -95,18 +95,18 @@ public class ContactsListFragment extends Fragment implements LoaderManager.Load
      * when the contacts data has been loaded.
      */
     public void startContactsSync() {
-        // When the service is already running, no receiver is registered here, so this fragment
-        // gets no data-loaded callback from this call.
+        // The receiver is registered even when the service is already running, so this fragment
+        // still gets the data-loaded callback; only a service that is not running is started.
+        //1. Register listeners for getting data once the service is done with working
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter
+                .addAction("com.fk.CONTACTS_DATA_LOADED");
+        dataLoadedReceiver = new ContactsStatusReceiver();
+        ((ContactsStatusReceiver) dataLoadedReceiver).setListener(ContactsListFragment.this);
+        // The receiver is registered before the service starts so it is in place before the
+        // service can broadcast; onDestroy unregisters it.
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(dataLoadedReceiver, intentFilter);
         if (!contactHelper.isContactsServiceRunning(getActivity())) {
-            //1. Register listeners for getting data once the service is done with working
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter
-                    .addAction("com.fk.CONTACTS_DATA_LOADED");
-            dataLoadedReceiver = new ContactsStatusReceiver();
-            ((ContactsStatusReceiver) dataLoadedReceiver).setListener(ContactsListFragment.this);
-            // The receiver is registered before the service starts so it is in place before the
-            // service can broadcast; onDestroy unregisters it.
-            LocalBroadcastManager.getInstance(getActivity()).registerReceiver(dataLoadedReceiver, intentFilter);
             //2. Start service
             getActivity().startService(new Intent(Intent.ACTION_SYNC, null, getActivity(),
                     FkContactsService.class).putExtra(FkContactsService.extraKey,

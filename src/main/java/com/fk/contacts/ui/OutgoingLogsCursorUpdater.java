@@ -18,10 +18,10 @@ class OutgoingLogsCursorUpdater implements Runnable{
 
     @Override
     public void run() {
-   	// An empty cursor leaves the adapter untouched and shows the empty view. This branch does not
-   	// hide that view again when rows arrive later.
+   	// Every load replaces the adapter's rows. The empty view shows only while a load has no rows.
+   	fragment.adapter.setOutgoingCalls(cursor);
    	if (cursor.getCount()>0)
-    		fragment.adapter.setOutgoingCalls(cursor);
+    		fragment.emptyView.setVisibility(View.GONE);
     	else{
     		fragment.emptyView.setVisibility(View.VISIBLE);
     	}
