@@ -33,7 +33,7 @@ public class FkAllContactsActivity extends HomeUpActivity {
 		setActionBarTitle(getResources().getString(R.string.ab_all_contacts));
 		
 		// Stores this activity in the CallManager singleton, which then holds a reference to this
-		// screen.
+		// screen until onDestroy.
 		CallManager.getInstance().activity = this;
 		screenHelper = FkUtils.getInstance(this);
 
@@ -54,6 +54,14 @@ public class FkAllContactsActivity extends HomeUpActivity {
 		pager.setOnPageChangeListener(new AllContactsPageListener(this));
 		// Must run after both frames are found, since it sizes them and attaches their listeners.
 		initTapjoy();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (CallManager.getInstance().activity == this) {
+			CallManager.getInstance().activity = null;
+		}
 	}
 
 	/******************************************

@@ -226,8 +226,8 @@ public class FkCallRatesActivity extends HomeUpActivity implements
 						.getDouble(fromLiveCallRateCursor
 								.getColumnIndex(FkLiveCallRates.Columns.CALL_RATE
 										.getName()));
-				appHelper.closeCursor(fromLiveCallRateCursor);
 			}
+			appHelper.closeCursor(fromLiveCallRateCursor);
 		}
 
 		if(toIso.toUpperCase().equalsIgnoreCase(appHelper.getCountryIso(FkCallRatesActivity.this))
@@ -244,8 +244,8 @@ public class FkCallRatesActivity extends HomeUpActivity implements
 						.getDouble(toLiveCallRateCursor
 								.getColumnIndex(FkLiveCallRates.Columns.CALL_RATE
 										.getName()));
-				appHelper.closeCursor(toLiveCallRateCursor);
 			}
+			appHelper.closeCursor(toLiveCallRateCursor);
 		}
 
 		// The combined rate is the sum of the two legs, e.g. 0.02 + 0.01 = 0.03.
@@ -318,8 +318,8 @@ public class FkCallRatesActivity extends HomeUpActivity implements
 						.getDouble(fromLiveCallRateCursor
 								.getColumnIndex(FkLiveCallRates.Columns.CALL_RATE
 										.getName()));
-				appHelper.closeCursor(fromLiveCallRateCursor);
 			}
+			appHelper.closeCursor(fromLiveCallRateCursor);
 		}
 
 		Cursor fromCursor = getContentResolver().query(
@@ -340,8 +340,8 @@ public class FkCallRatesActivity extends HomeUpActivity implements
 					.getString(fromCursor
 							.getColumnIndex(FkCountries.Columns.COUNTRY_ISO
 									.getName()));
-			appHelper.closeCursor(fromCursor);
 		}
+		appHelper.closeCursor(fromCursor);
 		// With no matching row the name stays empty and fromIso keeps its current value.
 		fromCountryView.setText(fromCountryName);
 		fromCountryView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getResources().getIdentifier("drawable/iso_" +fromIso.toLowerCase(), null, getPackageName()), 0);
@@ -360,8 +360,8 @@ public class FkCallRatesActivity extends HomeUpActivity implements
 					.getDouble(toLiveCallRateCursor
 							.getColumnIndex(FkLiveCallRates.Columns.CALL_RATE
 									.getName()));
-			appHelper.closeCursor(toLiveCallRateCursor);
 		}
+		appHelper.closeCursor(toLiveCallRateCursor);
 
 		Cursor toCursor = getContentResolver().query(
 				FkCountries.CONTENT_URI,
@@ -381,8 +381,8 @@ public class FkCallRatesActivity extends HomeUpActivity implements
 					.getString(toCursor
 							.getColumnIndex(FkCountries.Columns.COUNTRY_ISO
 									.getName()));
-			appHelper.closeCursor(toCursor);
 		}
+		appHelper.closeCursor(toCursor);
 		toCountryView.setText(toCountryName);
 		toCountryView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getResources().getIdentifier("drawable/iso_" +toIso.toLowerCase(), null, getPackageName()), 0);
 

@@ -58,7 +58,7 @@ public class FkSearchableActivity extends HomeUpActivity implements LoaderCallba
 		setContentView(R.layout.fk_search);
 		getSupportActionBar().setHomeAsUpIndicator(R.drawable.app_up);
 
-		// The shared CallManager keeps a reference to this activity.
+		// The shared CallManager keeps a reference to this activity until onDestroy.
 		CallManager.getInstance().activity = this;
 
 		resultList = (ListView) findViewById(R.id.search_result_list);
@@ -79,6 +79,15 @@ public class FkSearchableActivity extends HomeUpActivity implements LoaderCallba
 	public void onPause() {
 		Analytics.endScreen();
 		super.onPause();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The shared CallManager drops this screen once it is gone.
+		if (CallManager.getInstance().activity == this) {
+			CallManager.getInstance().activity = null;
+		}
 	}
 
 	@Override

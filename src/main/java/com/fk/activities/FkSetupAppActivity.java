@@ -194,7 +194,8 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 
 	@Override
 	public void onBackPressed() {
-		// Uses the status read in onCreate; it is not reloaded here.
+		// Reloaded here, as the service may have completed setup since onCreate.
+		setupStatus = new Gson().fromJson(Prefs.getSetupStatusJson(this), ServiceQueueStatus2.class);
 		if (!setupStatus.isSetupComplete()) {
 			Toast.makeText(this, "Please wait...", Toast.LENGTH_SHORT).show();
 		} else {

@@ -148,7 +148,8 @@ public class FkSplashActivity extends BlankActivity implements OnTextChangedList
         Gson gson = new Gson();
         FkDefaults.ModifiedData modifiedData = gson.fromJson(Prefs.getModifiedDataJson(this), FkDefaults.ModifiedData.class);
         if (modifiedData != null && defaults != null && (modifiedData.lcr_modified_at != defaults.modifiedData.lcr_modified_at
-                        || modifiedData.ncr_modified_at != defaults.modifiedData.ncr_modified_at)) {
+                        || modifiedData.ncr_modified_at != defaults.modifiedData.ncr_modified_at
+                        || modifiedData.cr_modified_at != defaults.modifiedData.cr_modified_at)) {
             appHelper.logError(logTag, "data has modified, need to setup");
             appHelper.logError(logTag, "modifiedData : "); appHelper.logObject(modifiedData);
             appHelper.logError(logTag, "fkDefaults.modifiedData : "); appHelper.logObject(defaults.modifiedData);
@@ -266,6 +267,10 @@ public class FkSplashActivity extends BlankActivity implements OnTextChangedList
                     && user == null) {
                 appHelper.logError(logTag, "In initNavigation.... CASE 4");
                 navigateToRegistration();
+            } else {
+                // Data not initialised yet, or the contacts service still running: setup waits for it.
+                appHelper.logError(logTag, "In initNavigation.... CASE 5");
+                navigateToSetup();
             }
         } else {
             // A missing or unverified number always goes to verification.

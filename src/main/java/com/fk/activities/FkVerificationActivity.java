@@ -194,12 +194,12 @@ public class FkVerificationActivity extends BlankActivity
             FkUtils.showToast(this, "A verification request is in process. Please wait. ");
             return;
         }
-        // Input shorter than 5 characters is not read, so the checks below see the earlier value
-        // or null. Spaces are removed from the number.
+        // The current input is checked below; an empty field gives null. Spaces are removed from
+        // the number.
         if (mobileInput.length() >= 5) {
             hideKeyboard();
-            mobileNumber = mobileInput.getText().toString().replace(" ", "").trim();
         }
+        mobileNumber = mobileInput.length() > 0 ? mobileInput.getText().toString().replace(" ", "").trim() : null;
         if (mobileNumber == null) {
             FkUtils.showToast(this, "Please enter mobile number");
             return;
@@ -225,6 +225,15 @@ public class FkVerificationActivity extends BlankActivity
             appHelper.createApiService((Context) this, (String) null).getService().verifyMobileNumber(dialCode, mobileNumber, new TypedString(""),
                     new VerificationRequestCallback(this)
             );
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The shared CallManager no longer tells this screen of the verification call.
+        if (CallManager.getInstance().suspendListener == this) {
+            CallManager.getInstance().suspendListener = null;
         }
     }
 

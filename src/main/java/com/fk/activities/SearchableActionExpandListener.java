@@ -18,7 +18,7 @@ class SearchableActionExpandListener implements MenuItemCompat.OnActionExpandLis
     @Override
     public boolean onMenuItemActionExpand(MenuItem item) {
         Log.e("xxx", "On onMenuItemActionExpand");
-        return false;
+        return true;
     }
 
     @Override

@@ -26,7 +26,7 @@ class VerificationCountdownTimer extends CountDownTimer {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             activity.timerText.setText(""
                     + String.format("%02d : %02d"
-                    , TimeUnit.MILLISECONDS.toHours(millisUntilFinished)
+                    , TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)
                     , TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished)
                     - TimeUnit.MINUTES.toSeconds(
                     TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))));

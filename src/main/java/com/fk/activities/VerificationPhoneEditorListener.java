@@ -27,7 +27,7 @@ class VerificationPhoneEditorListener implements TextView.OnEditorActionListener
             if (TextUtils.isEmpty(activity.mobileInput.getText().toString().replace(" ", "").trim())) {
                 activity.mobileInput.setError("Enter phone number");
                 activity.mobileInput.requestFocus();
-            } else if (activity.mobileInput.length() < 5) {
+            } else if (activity.mobileInput.getText().toString().replace(" ", "").trim().length() < 5) {
                 activity.mobileInput.setError("Enter proper phone number");
                 activity.mobileInput.requestFocus();
             } else {

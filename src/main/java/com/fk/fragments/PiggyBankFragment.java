@@ -488,18 +488,9 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 	{
 		try
 		{
+			// The answer comes later to a(Intent), which plays the video, or to b(), which says
+			// there is none.
 			SponsorPayPublisher.a(getActivity(),this,currencyListener);
-
-			// fyberOfferIntent holds whatever the availability callbacks last stored; while it is
-			// null, only a toast is shown.
-			if(fyberOfferIntent != null)
-			{
-				startActivityForResult(fyberOfferIntent, 123456);
-			}
-			else
-			{
-				FkUtils.showToast(getActivity(),"No video available. Try again.");
-			}
 		}
 		catch(Exception e)
 		{
@@ -510,9 +501,13 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void a(Intent offerIntent)
 	{
-		// Stored for the next showFyberVideo call.
+		// The answer to the request showFyberVideo made; played while this screen is shown.
 		fyberOfferIntent = offerIntent;
 		Log.d(TAG,"fyber offers available");
+		if(isAdded())
+		{
+			startActivityForResult(fyberOfferIntent, 123456);
+		}
 	}
 
 	@Override
@@ -521,6 +516,10 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 		// Cleared so an outdated offer intent is never launched.
 		fyberOfferIntent = null;
 		Log.d(TAG,"fyber offers error : "+errorMessage);
+		if(isAdded())
+		{
+			FkUtils.showToast(getActivity(),"No video available. Try again.");
+		}
 	}
 
 	@Override
@@ -528,6 +527,10 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 	{
 		fyberOfferIntent = null;
 		Log.d(TAG,"fyber offers NOT available");
+		if(isAdded())
+		{
+			FkUtils.showToast(getActivity(),"No video available. Try again.");
+		}
 	}
 
 	@Override
@@ -535,10 +538,10 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 	{
 
 		// 123456 comes from showFyberVideo. Credits sync only when the engagement status is
-		// CLOSE_FINISHED, matched ignoring case; a cancelled result carries no data.
+		// CLOSE_FINISHED, matched ignoring case; a cancelled result carries no data or no status.
 		if(requestCode == 123456)
 		{
-			if(data != null && data.getStringExtra("ENGAGEMENT_STATUS").equalsIgnoreCase("CLOSE_FINISHED"))
+			if(data != null && "CLOSE_FINISHED".equalsIgnoreCase(data.getStringExtra("ENGAGEMENT_STATUS")))
 			{
 				((BaseActivity) getActivity()).syncUserCredits();
 

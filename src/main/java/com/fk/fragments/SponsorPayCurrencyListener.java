@@ -29,6 +29,11 @@ class SponsorPayCurrencyListener implements b
 		// credits here.
 		Log.d(PiggyBankFragment.TAG,"VCS coins received - "+response.a());
 
+		// The dialog needs the piggy bank screen; once the user has left it, the coins are only logged.
+		if(fragment.getActivity() == null)
+		{
+			return;
+		}
 		((BaseActivity) fragment.getActivity()).showFkDialog(2,
 				response.a(),
 				"Hurray!",

@@ -31,7 +31,7 @@ public class TutorialFragment extends Fragment
 
 		ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.fragment_tutorial, container, false);
 
-		TutorialPagerAdapter adapter = new TutorialPagerAdapter(this, getActivity().getSupportFragmentManager());
+		TutorialPagerAdapter adapter = new TutorialPagerAdapter(this, getChildFragmentManager());
 
 		pageContainer = (LinearLayout) rootView.findViewById(R.id.page_container);
 

@@ -163,9 +163,11 @@ public class PiggyBankTest extends CreditsTestBase {
 
         // watch video: SponsorPay's video, which has no offer
         piggy.findViewById(R.id.btn_watch_video).performClick();
+        idle();
         assertEquals("No video available. Try again.", toast());
-        // a video result that comes back cancelled carries no data: nothing happens
+        // a video result that comes back cancelled carries no data or no status: nothing happens
         fragment.onActivityResult(123456, Activity.RESULT_CANCELED, null);
+        fragment.onActivityResult(123456, Activity.RESULT_CANCELED, new Intent());
         assertEquals(-1, nextServiceOp());
 
         // download app: SponsorPay's offer wall; meanwhile the ad network credits the user on the

@@ -26,6 +26,8 @@ import com.fk.data.models.FkUser;
 import com.fk.db.data.provider.FkContent.FkContacts;
 import com.fk.db.data.provider.FkContent.FkTopAddressBookCountries;
 import com.fk.fragments.TutorialFragment;
+import com.fk.services.FkContactsService;
+import com.fk.services.state.ServiceQueueStatus2;
 import com.fk.ui.CountriesAdapter;
 import com.fk.util.Prefs;
 import com.fk.util.UserStorage;
@@ -158,6 +160,15 @@ public class OnboardingTest extends OnboardingBase {
         assertEquals("Updating 2 / 2", text(splash(), R.id.update_txt));
         stored = gson.fromJson(Prefs.getModifiedDataJson(host.app), FkDefaults.ModifiedData.class);
         assertEquals(defaults.modifiedData.lcr_modified_at, stored.lcr_modified_at);
+
+        // later start, only the contacts' rates changed: their update syncs, then home
+        stored.cr_modified_at = defaults.modifiedData.cr_modified_at - 1;
+        Prefs.saveValue(host.app, "ModifiedData", gson.toJson(stored));
+        closeApp();
+        host.launch();
+        top = runUntil(FkHomeActivity.class);
+        assertEquals(FkHomeActivity.class, top.getClass());
+        assertTrue(text(splash(), R.id.update_txt).startsWith("Updating 3 / "));
     }
 
     /** The country picker: the provider's countries with letter headers and fast scroll; a tap returns iso, name, dial code. */
@@ -306,6 +317,15 @@ public class OnboardingTest extends OnboardingBase {
         assertEquals(FkHomeActivity.class, top.getClass());
         assertEquals(FkSetupAppActivity.class, screenBefore(top).getClass());
         assertEquals(0.009, rate("John Smith", 0), 1e-9);
+
+        // a later start whose call rates never loaded: setup again, then home
+        ServiceQueueStatus2 status = new Gson().fromJson(Prefs.getServiceStatusJson(host.app), ServiceQueueStatus2.class);
+        status.callRatesLoaded = false;
+        Prefs.saveString(host.app, FkContactsService.extraKey, new Gson().toJson(status));
+        closeApp();
+        host.launch();
+        top = runUntil(FkHomeActivity.class);
+        assertEquals(FkHomeActivity.class, top.getClass());
     }
 
     private double rate(String name, int local) {
