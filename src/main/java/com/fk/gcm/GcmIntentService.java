@@ -113,7 +113,7 @@ public class GcmIntentService extends IntentService
 				notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
 				// Pending intent
-				PendingIntent intent = PendingIntent.getActivities(this, 0, intentArray, Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent intent = PendingIntent.getActivities(this, 0, intentArray, PendingIntent.FLAG_CANCEL_CURRENT);
 
 				// Build notification
 				NotificationCompat.Builder builder;

@@ -35,8 +35,7 @@ class CallRatesCallback implements Callback<CollectLiveCallRates> {
 		// object.
 		String strCollectCallRates = gson.toJson(collectLiveCallRates);
 		service.serviceQueueStatus.collectLiveCallRates = gson.fromJson(strCollectCallRates, CollectLiveCallRates.class);
-		// A response without a liveCallRates list throws here, before the broadcast and the
-		// restart.
+		// A response without a liveCallRates list reads as an empty list, so it counts 0 here.
 		Log.e(FkContactsService.TAG, "serviceQueueStatus.collectCallRates.callRatesList.size() : " + service.serviceQueueStatus.collectLiveCallRates.liveCallRates.size());
 		service.broadcastStatus("com.fk.LIVE_CALL_RATES_DATA_FETCHED");
 		// The service is restarted only on success.

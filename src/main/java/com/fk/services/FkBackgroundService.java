@@ -346,6 +346,7 @@ public class FkBackgroundService extends IntentService {
 
 		Cursor cursor1 = getContentResolver().query(FkContent.FkOutgoingCalls.CONTENT_URI, FkContent.FkOutgoingCalls.PROJECTION, null, null, null);
 		Log.e("deduct", DatabaseUtils.dumpCursorToString(cursor1));
+		contentUtils.closeCursor(cursor1);
 
 		if(cursor.getCount() <= 0) {
 			contentUtils.closeCursor(cursor);
@@ -356,6 +357,7 @@ public class FkBackgroundService extends IntentService {
 		Log.e("deduct", "In deductUserCredit...");
 		Cursor cursor2 = getContentResolver().query(FkContent.FkOutgoingCalls.CONTENT_URI, FkContent.FkOutgoingCalls.PROJECTION, null, null, null);
 		Log.e("deduct", DatabaseUtils.dumpCursorToString(cursor2));
+		contentUtils.closeCursor(cursor2);
 
 		pendingDeductRequest = new ApiDeductUserCredit();
 		ApiDeductUserCredit.RequestQueueRow requestQueueRow;

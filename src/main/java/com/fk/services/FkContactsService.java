@@ -348,7 +348,9 @@ public class FkContactsService extends IntentService {
             }
             try {
                 getContentResolver().applyBatch("com.fk.db.provider.FkProvider", batchOperations);
-                int finalCount = getContentResolver().query(FkNativeCallRates.CONTENT_URI, FkNativeCallRates.PROJECTION, null, null, null).getCount();
+                Cursor cursor = getContentResolver().query(FkNativeCallRates.CONTENT_URI, FkNativeCallRates.PROJECTION, null, null, null);
+                int finalCount = cursor.getCount();
+                this.appHelper.closeCursor(cursor);
                 // A count mismatch leaves nativeRatesLoaded false, with no broadcast.
                 if (finalCount == count) {
                     Log.e(TAG, "Loading native call rates finished...");
@@ -446,8 +448,8 @@ public class FkContactsService extends IntentService {
      * the list collected so far is returned, so device contacts still load without SIM access.
      */
     private ArrayList<ContactEntry> readSimContacts(ArrayList<ContactEntry> deviceContacts) {
+        Cursor cursorSIM = null;
         try {
-            Cursor cursorSIM;
             Uri simUri = Uri.parse("content://icc/adn");
             ContentResolver cr = this.getContentResolver();
             cursorSIM = cr.query(simUri, null, null, null, null);
@@ -509,10 +511,11 @@ public class FkContactsService extends IntentService {
                 }
 
             }
-        appHelper.closeCursor(cursorSIM);
         }catch (Exception e) {
             e.printStackTrace();
             Analytics.logFailure("Contacts load failed");
+        } finally {
+            if (cursorSIM != null) appHelper.closeCursor(cursorSIM);
         }
         return deviceContacts;
     }

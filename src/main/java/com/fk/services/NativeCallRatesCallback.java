@@ -34,8 +34,7 @@ class NativeCallRatesCallback implements Callback<HandleNativeCallRates> {
 		// share state.
 		String strCollectCallRates = gson.toJson(collectNativeCallRates);
 		service.serviceQueueStatus.handleNativeCallRates = gson.fromJson(strCollectCallRates, HandleNativeCallRates.class);
-		// A response without a NativeCallRates list throws here, and the broadcast and restart are
-		// skipped.
+		// A response without a NativeCallRates list reads as an empty list, so it counts 0 here.
 		Log.e(FkContactsService.TAG, "serviceQueueStatus.handleNativeCallRates.NativeCallRates.size() : " + service.serviceQueueStatus.handleNativeCallRates.NativeCallRates.size());
 		service.broadcastStatus("com.fk.NATIVE_CALL_RATES_FETCHED");
 		// The service is restarted only on success.

@@ -39,8 +39,7 @@ class NonNativeCallRatesCallback implements Callback<HandleNonNativeCallRates> {
 		// The JSON round trip stores a copy separate from the response object.
 		String strNonNativeCallRates = gson.toJson(handleNonNativeCallRates);
 		service.serviceQueueStatus.nonNativeContactsData = gson.fromJson(strNonNativeCallRates, HandleNonNativeCallRates.class);
-		// A response without a NonNativeNumbers list throws here, before the broadcast and the
-		// restart.
+		// A response without a NonNativeNumbers list reads as an empty list, so it counts 0 here.
 		Log.e(FkContactsService.TAG, "serviceQueueStatus.handleNonNativeCallRates.NonNativeNumbers.size() : " + service.serviceQueueStatus.nonNativeContactsData.NonNativeNumbers.size());
 		service.broadcastStatus("com.fk.NON_NATIVE_CONTACTS_POSTED");
 		service.restartService(11);

@@ -32,8 +32,9 @@ class CallRateLoader implements Runnable {
 
 @Override
 	public void run(){
-		ContentProviderClient client;
+		ContentProviderClient client = null;
 		SQLiteDatabase db;
+		SQLiteStatement maxValueQuery = null, minValueQuery = null;
 		// These stay 0 if the length queries fail, so the loop below runs once with an empty
 		// prefix.
 		int maxLength = 0, minLength = 0;
@@ -43,24 +44,27 @@ class CallRateLoader implements Runnable {
 			client = resolver.acquireContentProviderClient("com.fk.db.provider.FkProvider");
 			db = ((FkProvider) client.getLocalContentProvider()).getDatabase(context);
 			
-			SQLiteStatement maxValueQuery = db.compileStatement("SELECT MAX(LENGTH(" + FkContent.FkNativeCallRates.Columns.CITY_CODE + 
+			maxValueQuery = db.compileStatement("SELECT MAX(LENGTH(" + FkContent.FkNativeCallRates.Columns.CITY_CODE + 
 	                ")) FROM fkNativeCallRates");
 			maxLength = (int)maxValueQuery.simpleQueryForLong();
 			
-			SQLiteStatement minValueQuery = db.compileStatement("SELECT MIN(LENGTH(" + FkContent.FkNativeCallRates.Columns.CITY_CODE + 
+			minValueQuery = db.compileStatement("SELECT MIN(LENGTH(" + FkContent.FkNativeCallRates.Columns.CITY_CODE + 
 	                ")) FROM fkNativeCallRates");
 			minLength = (int)minValueQuery.simpleQueryForLong();
-			client.release();
 		    } catch (Exception e) {
 		    	owner.logError("", "Exception : "+e);
+	    } finally {
+			if (maxValueQuery != null) maxValueQuery.close();
+			if (minValueQuery != null) minValueQuery.close();
+			if (client != null) client.release();
 	    }
 		
 		// Look up the longest city code prefix of the number that has a rate
 		if (rateRequest.number != null) {
 			
-			// Longest prefix first. For number "44207", max 4 and min 2, it tries "4420", then
-			// "442", then "44".
-			for(int i=maxLength; i >= minLength; i--){
+			// Longest prefix first, no longer than the number. For number "44207", max 4 and min 2,
+			// it tries "4420", then "442", then "44".
+			for(int i=Math.min(maxLength, rateRequest.number.length()); i >= minLength; i--){
 
 				StringBuffer where = new StringBuffer();
 				where.append(FkContent.FkNativeCallRates.Columns.CITY_CODE.getName() + " like ?");

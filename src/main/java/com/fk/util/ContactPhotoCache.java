@@ -12,6 +12,7 @@ import android.support.v4.util.LruCache;
 
 import com.app.fk.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -94,6 +95,10 @@ public class ContactPhotoCache {
 			}else {
 				// The full-quality path ignores options and decodes at full size.
 				bmp = BitmapFactory.decodeStream(s);
+			}
+			try {
+				s.close();
+			} catch (IOException e) {
 			}
 			if(bmp != null){
 				put(contactId+"", bmp);

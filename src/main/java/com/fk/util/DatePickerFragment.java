@@ -25,6 +25,14 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	private Calendar calendar;
 	
 	/**
+	 * Used by the framework to make the fragment again (after a rotation or a process restore);
+	 * the dialog then restores the date it showed, and the activity is the listener.
+	 */
+	public DatePickerFragment(){
+		calendar = Calendar.getInstance();
+	}
+	
+	/**
 	 * The date must match "yyyy-MM-dd", for example "2014-03-09".
 	 */
 	public DatePickerFragment(String date, OnResultListener listener){
@@ -40,6 +48,8 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		if (listener == null)
+			listener = (OnResultListener) getActivity();
 		// Calendar.MONTH and DatePickerDialog both count months from zero, so the value passes
 		// through unchanged.
 		dialog = new DatePickerDialog(getActivity(), this, 

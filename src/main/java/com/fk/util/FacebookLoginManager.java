@@ -3,6 +3,7 @@ package com.fk.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -117,11 +118,14 @@ public class FacebookLoginManager{
 			// filled.
 			signin.UserProfile.city = fbuser.getLocation().getProperty("name").toString();
 			
-			Log.e(TAG, "email " + fbuser.getInnerJSONObject().getString("email"));
-			Log.e(TAG, "birthday " + fbuser.getBirthday());
-			Log.e(TAG, "gender " + fbuser.getProperty("gender"));
-			Log.e(TAG, "location 1 " + fbuser.getLocation());
-			Log.e(TAG, "location 2 " + fbuser.getLocation().getProperty("name").toString());
+			// The profile is personal data, so only a debuggable build logs it.
+			if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+				Log.e(TAG, "email " + fbuser.getInnerJSONObject().getString("email"));
+				Log.e(TAG, "birthday " + fbuser.getBirthday());
+				Log.e(TAG, "gender " + fbuser.getProperty("gender"));
+				Log.e(TAG, "location 1 " + fbuser.getLocation());
+				Log.e(TAG, "location 2 " + fbuser.getLocation().getProperty("name").toString());
+			}
 			
 		} catch (Exception e) {
 			e.printStackTrace();

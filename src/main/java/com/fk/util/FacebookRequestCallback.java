@@ -1,5 +1,6 @@
 package com.fk.util;
 
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.facebook.Session;
@@ -32,12 +33,16 @@ class FacebookRequestCallback implements ar {
 			Log.e(FacebookLoginManager.TAG, "In make request IF");
 			if (user != null) {
 				manager.user = user;
-				Log.e(FacebookLoginManager.TAG, "login success. Hello, "+manager.user.getName());
-				Log.e(FacebookLoginManager.TAG, "user detail : "+manager.user.toString());
+				// The profile is personal data, so only a debuggable build logs it.
+				if ((manager.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+					Log.e(FacebookLoginManager.TAG, "login success. Hello, "+manager.user.getName());
+					Log.e(FacebookLoginManager.TAG, "user detail : "+manager.user.toString());
+				}
 				// Runs before onSuccess, so the listener sees signin already filled.
 				manager.populateUserData(user);
 				manager.callback.onSuccess();
-				Log.e(FacebookLoginManager.TAG,"login success. Hello, "+user.getName());
+				if ((manager.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+					Log.e(FacebookLoginManager.TAG,"login success. Hello, "+user.getName());
 			} else {
 				manager.callback.onError(error);
 			}

@@ -2,10 +2,12 @@ package com.fk.util;
 
 import android.app.ActivityManager;
 import android.app.Dialog;
+import android.content.ContentProviderClient;
 import android.content.ContentProviderOperation;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -60,6 +62,7 @@ import com.squareup.okhttp.OkHttpClient;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.KeyManagementException;
 import java.security.KeyStore;
 import java.security.KeyStoreException;
@@ -676,6 +679,10 @@ public class FkUtils {
     }
 
     public void logObject(Object obj){
+        // The sign-in request and reply carry user data and the session token, so only a
+        // debuggable build logs objects.
+        if ((appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0)
+            return;
         try {
             Gson gson = new Gson();
             Log.v("ObjectLog",obj.getClass().getSimpleName());
@@ -1162,7 +1169,7 @@ public class FkUtils {
                                 ContactsContract.CommonDataKinds.Phone.TYPE_HOME).build());
             }
 
-            if ("" != null) {
+            if (!"".equals("")) {
                 ops.add(ContentProviderOperation.newInsert(
                         ContactsContract.Data.CONTENT_URI)
                         .withValueBackReference(
@@ -1296,11 +1303,13 @@ public class FkUtils {
      * result is cast to int, so ids above Integer.MAX_VALUE are truncated.
      */
     public static int getMaxContactId(Context context){
-        FkProvider provider = (FkProvider) context.getContentResolver()
-                .acquireContentProviderClient("com.fk.db.provider.FkProvider")
-                .getLocalContentProvider();
+        ContentProviderClient client = context.getContentResolver()
+                .acquireContentProviderClient("com.fk.db.provider.FkProvider");
+        FkProvider provider = (FkProvider) client.getLocalContentProvider();
         SQLiteStatement stmt = provider.getDatabase(context).compileStatement(String.format("SELECT MAX(%s) FROM %s", FkContacts.Columns.CONTACT_ID , "fkContacts"));
         long count = stmt.simpleQueryForLong();
+        stmt.close();
+        client.release();
         return (int)count;
     }
 
@@ -1334,7 +1343,12 @@ public class FkUtils {
         try {
             KeyStore trusted = KeyStore.getInstance("BKS");
 
-            trusted.load(c.getResources().openRawResource(R.raw.fksrvtrustkeystore),"KEYSTORE_PASSWORD".toCharArray());
+            InputStream keystore = c.getResources().openRawResource(R.raw.fksrvtrustkeystore);
+            try {
+                trusted.load(keystore,"KEYSTORE_PASSWORD".toCharArray());
+            } finally {
+                keystore.close();
+            }
 
             TrustManagerFactory trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 

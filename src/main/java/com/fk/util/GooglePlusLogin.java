@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.app.fk.R;
@@ -180,16 +181,20 @@ import com.google.android.gms.plus.model.people.Person;
 				{
 					Person currentPerson = Plus.PeopleApi.getCurrentPerson(googleApiClient);
 
-					Log.e(TAG, "name = " + currentPerson.getDisplayName());
-					Log.e(TAG, "gender = " + currentPerson.getGender());
-					Log.e(TAG, "dob = " + currentPerson.getBirthday());
-					Log.e(TAG, "email = " + Plus.AccountApi.getAccountName(googleApiClient));
+					// The profile is personal data, so only a debuggable build logs it.
+					if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+					{
+						Log.e(TAG, "name = " + currentPerson.getDisplayName());
+						Log.e(TAG, "gender = " + currentPerson.getGender());
+						Log.e(TAG, "dob = " + currentPerson.getBirthday());
+						Log.e(TAG, "email = " + Plus.AccountApi.getAccountName(googleApiClient));
 
-					Log.e(TAG, "location = " + currentPerson.getCurrentLocation());
-					Log.e(TAG, "language = " + currentPerson.getLanguage());
-					Log.e(TAG, "age range = " + currentPerson.getAgeRange());
-					Log.e(TAG, "pic url = " + currentPerson.getImage().getUrl());
-					Log.e(TAG, "profile url = " + currentPerson.getUrl());
+						Log.e(TAG, "location = " + currentPerson.getCurrentLocation());
+						Log.e(TAG, "language = " + currentPerson.getLanguage());
+						Log.e(TAG, "age range = " + currentPerson.getAgeRange());
+						Log.e(TAG, "pic url = " + currentPerson.getImage().getUrl());
+						Log.e(TAG, "profile url = " + currentPerson.getUrl());
+					}
 
 					apiSignin.User.name = currentPerson.getDisplayName();
 					apiSignin.User.email = Plus.AccountApi.getAccountName(googleApiClient);
@@ -201,7 +206,7 @@ import com.google.android.gms.plus.model.people.Person;
 						apiSignin.UserProfile.gender = context.getResources().getString(R.string.female);
 
 					apiSignin.User.google_id = currentPerson.getId();
-					apiSignin.UserProfile.language = currentPerson.getCurrentLocation();
+					apiSignin.UserProfile.language = currentPerson.getLanguage();
 					apiSignin.User.pic_url = currentPerson.getImage().getUrl();
 				}
 				else

@@ -18,7 +18,7 @@ import com.fk.ui.MenuAdapter;
  */
 public class PopupMenuHelper {
 	/**
-	 * Singleton; the context and listener of the first getInstance call are kept for the process.
+	 * Singleton; the context and listener of the latest activity that called getInstance are kept.
 	 */
 	private Context context;
 	private AdapterView.OnItemClickListener itemListener;
@@ -30,10 +30,11 @@ public class PopupMenuHelper {
 	private static PopupMenuHelper instance = null;
 	
 	/**
-	 * Later calls return the first instance and ignore their arguments.
+	 * Later calls from the same context return the same instance and ignore their arguments; a
+	 * call from another context (a new activity) gets a popup of its own.
 	 */
 	public static PopupMenuHelper getInstance(Context context, AdapterView.OnItemClickListener listener){
-		if(instance == null)
+		if(instance == null || instance.context != context)
 			instance = new PopupMenuHelper(context, listener);
 		return instance;
 	}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,6 +43,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -118,6 +120,14 @@ public class HomeTest extends HomeBase {
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertEquals(home.getString(R.string.share_app), share.getStringExtra(Intent.EXTRA_TEXT));
 		assertEquals(View.GONE, home.findViewById(R.id.menu_bg).getVisibility());
+		// the screen turns: the new home's menu is its own, not the one of the home it replaced
+		for (ActivityController<? extends Activity> c : host.activities) {
+			if (c.get() == home) c.recreate();
+		}
+		home = (FkHomeActivity) host.top();
+		home.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
+		assertSame(home, shadowOf(host.app).getLatestPopupWindow().getContentView().getContext());
+		shadowOf(host.app).getLatestPopupWindow().dismiss();
 
 		// the search and refuel items
 		home.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.database.Cursor;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -32,7 +33,9 @@ import com.fk.ui.CountriesAdapter;
 import com.fk.util.Prefs;
 import com.fk.util.UserStorage;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -40,7 +43,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
@@ -112,6 +117,10 @@ public class OnboardingTest extends OnboardingBase {
         ((EditText) top.findViewById(R.id.reg_email)).setText("asha@example.com");
         click(R.id.init_fk_register);
         assertEquals("Please choose your birthdate", toast());
+        // the screen turns while the date picker is open: it is made again and still answers
+        for (ActivityController<? extends Activity> c : host.activities) {
+            if (c.get() == top) c.recreate();
+        }
         pickDate(1992, 4, 10);
         assertEquals("Please select gender", toast());
         pickGender(1);
@@ -169,6 +178,26 @@ public class OnboardingTest extends OnboardingBase {
         top = runUntil(FkHomeActivity.class);
         assertEquals(FkHomeActivity.class, top.getClass());
         assertTrue(text(splash(), R.id.update_txt).startsWith("Updating 3 / "));
+    }
+
+    /** A live-rates reply that succeeds without its list: the sync goes on and loads it as no rates. */
+    @Test
+    public void ratesReplyWithoutItsListStillLoads() throws Exception {
+        host.launch();
+        runUntil(FkVerificationActivity.class);
+        HttpServer noList = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        noList.createContext("/", x -> { x.sendResponseHeaders(200, 2); x.getResponseBody().write("{}".getBytes()); x.close(); });
+        noList.start();
+        pointAppAt("http://127.0.0.1:" + noList.getAddress().getPort());
+        Gson gson = new Gson();
+        ServiceQueueStatus2 status = gson.fromJson(Prefs.getQueueStatusJson(host.app), ServiceQueueStatus2.class);
+        status.callRatesFetched = false;
+        status.callRatesLoaded = false;
+        Prefs.saveString(host.app, FkContactsService.extraKey, gson.toJson(status));
+        host.app.startService(new Intent(host.app, FkContactsService.class).putExtra(FkContactsService.extraKey, 3));
+        host.run(3000);
+        noList.stop(0);
+        assertTrue(Prefs.getQueueStatusJson(host.app).contains("\"callRatesLoaded\":true"));
     }
 
     /** The country picker: the provider's countries with letter headers and fast scroll; a tap returns iso, name, dial code. */
@@ -234,6 +263,7 @@ public class OnboardingTest extends OnboardingBase {
         assertEquals(2, user.user.reg_type);
         assertEquals("asha.fb@example.com", user.user.email);
         assertEquals("Bengaluru", user.userProfile.city);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, String.valueOf(item.msg).contains("asha.fb@example.com"));
     }
 
     /**
@@ -282,7 +312,8 @@ public class OnboardingTest extends OnboardingBase {
 
         pointAppAt(serverUrl);
         addAccount("asha.g@example.com", "com.google", "id", "g-2002", "displayName", "Asha G Rao",
-                "gender", "female", "birthday", "1992-05-10", "imageUrl", "http://127.0.0.1/asha.png");
+                "gender", "female", "birthday", "1992-05-10", "imageUrl", "http://127.0.0.1/asha.png",
+                "language", "en", "currentLocation", "Bengaluru");
         click(R.id.init_gplus_register);
         top = runUntil(FkHomeActivity.class);
         assertEquals(FkHomeActivity.class, top.getClass());
@@ -291,6 +322,9 @@ public class OnboardingTest extends OnboardingBase {
         assertEquals(3, user.user.reg_type);
         assertEquals("Asha G Rao", user.user.name);
         assertEquals("asha.g@example.com", user.user.email);
+        assertEquals("en", user.userProfile.language);
+        // a release build writes no profile, request or reply to the device log
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, String.valueOf(item.msg).contains("asha.g@example.com"));
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.fk.rest.service;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 
 import com.fk.util.FkUtils;
 import com.google.gson.Gson;
@@ -36,9 +37,10 @@ public class RestServiceProvider {
         Gson gson = new GsonBuilder()
                 .create();
 
-        // LogLevel.FULL logs the headers and bodies of every request and response.
+        // LogLevel.FULL logs the headers and bodies of every request and response, so only a
+        // debuggable build logs them.
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setLogLevel(RestAdapter.LogLevel.FULL)
+                .setLogLevel((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                 .setEndpoint(apiPath)
                 .setConverter(new GsonConverter(gson))
                 .setClient(new OkClient(FkUtils.createOkHttpClient(context)))

@@ -52,24 +52,24 @@ public final class FkProvider extends ContentProvider {
        * the match code back by that ordinal. Reordering, inserting or removing constants therefore
        * changes every code. A "/#" path matches only a numeric last segment.
        */
-      FK_CONTACTS ("fkContacts", "fkContacts", "vnd.android.cursor.item/fk-fkcontacts"),
-      FK_CONTACTS_ID ("fkContacts/#", "fkContacts", "vnd.android.cursor.dir/fk-fkcontacts"),
-      FK_OUTGOING_CALLS ("fkOutgoingCalls", "fkOutgoingCalls", "vnd.android.cursor.item/fk-fkoutgoingcalls"),
-      FK_OUTGOING_CALLS_ID ("fkOutgoingCalls/#", "fkOutgoingCalls", "vnd.android.cursor.dir/fk-fkoutgoingcalls"),
-      FK_LIVE_CALL_RATES ("fkLiveCallRates", "fkLiveCallRates", "vnd.android.cursor.item/fk-fklivecallrates"),
-      FK_LIVE_CALL_RATES_ID ("fkLiveCallRates/#", "fkLiveCallRates", "vnd.android.cursor.dir/fk-fklivecallrates"),
-      FK_COUNTRIES ("fkCountries", "fkCountries", "vnd.android.cursor.item/fk-fkcountries"),
-      FK_COUNTRIES_ID ("fkCountries/#", "fkCountries", "vnd.android.cursor.dir/fk-fkcountries"),
-      FK_TOP_ADDRESS_BOOK_COUNTRIES ("fkTopAddressBookCountries", "fkTopAddressBookCountries", "vnd.android.cursor.item/fk-fktopaddressbookcountries"),
-      FK_TOP_ADDRESS_BOOK_COUNTRIES_ID ("fkTopAddressBookCountries/#", "fkTopAddressBookCountries", "vnd.android.cursor.dir/fk-fktopaddressbookcountries"),
-      FK_BUY_CREDITS_OFFER_LISTS ("fkBuyCreditsOfferLists", "fkBuyCreditsOfferLists", "vnd.android.cursor.item/fk-fkbuycreditsofferlists"),
-      FK_BUY_CREDITS_OFFER_LISTS_ID ("fkBuyCreditsOfferLists/#", "fkBuyCreditsOfferLists", "vnd.android.cursor.dir/fk-fkbuycreditsofferlists"),
-      FK_EARNED_CREDIT_RECORD ("fkEarnedCreditRecord", "fkEarnedCreditRecord", "vnd.android.cursor.item/fk-fkearnedcreditrecord"),
-      FK_EARNED_CREDIT_RECORD_ID ("fkEarnedCreditRecord/#", "fkEarnedCreditRecord", "vnd.android.cursor.dir/fk-fkearnedcreditrecord"),
-      FK_FAQ ("fkFAQ", "fkFAQ", "vnd.android.cursor.item/fk-fkfaq"),
-      FK_FAQ_ID ("fkFAQ/#", "fkFAQ", "vnd.android.cursor.dir/fk-fkfaq"),
-      FK_NATIVE_CALL_RATES ("fkNativeCallRates", "fkNativeCallRates", "vnd.android.cursor.item/fk-fknativecallrates"),
-      FK_NATIVE_CALL_RATES_ID ("fkNativeCallRates/#", "fkNativeCallRates", "vnd.android.cursor.dir/fk-fknativecallrates");
+      FK_CONTACTS ("fkContacts", "fkContacts", "vnd.android.cursor.dir/fk-fkcontacts"),
+      FK_CONTACTS_ID ("fkContacts/#", "fkContacts", "vnd.android.cursor.item/fk-fkcontacts"),
+      FK_OUTGOING_CALLS ("fkOutgoingCalls", "fkOutgoingCalls", "vnd.android.cursor.dir/fk-fkoutgoingcalls"),
+      FK_OUTGOING_CALLS_ID ("fkOutgoingCalls/#", "fkOutgoingCalls", "vnd.android.cursor.item/fk-fkoutgoingcalls"),
+      FK_LIVE_CALL_RATES ("fkLiveCallRates", "fkLiveCallRates", "vnd.android.cursor.dir/fk-fklivecallrates"),
+      FK_LIVE_CALL_RATES_ID ("fkLiveCallRates/#", "fkLiveCallRates", "vnd.android.cursor.item/fk-fklivecallrates"),
+      FK_COUNTRIES ("fkCountries", "fkCountries", "vnd.android.cursor.dir/fk-fkcountries"),
+      FK_COUNTRIES_ID ("fkCountries/#", "fkCountries", "vnd.android.cursor.item/fk-fkcountries"),
+      FK_TOP_ADDRESS_BOOK_COUNTRIES ("fkTopAddressBookCountries", "fkTopAddressBookCountries", "vnd.android.cursor.dir/fk-fktopaddressbookcountries"),
+      FK_TOP_ADDRESS_BOOK_COUNTRIES_ID ("fkTopAddressBookCountries/#", "fkTopAddressBookCountries", "vnd.android.cursor.item/fk-fktopaddressbookcountries"),
+      FK_BUY_CREDITS_OFFER_LISTS ("fkBuyCreditsOfferLists", "fkBuyCreditsOfferLists", "vnd.android.cursor.dir/fk-fkbuycreditsofferlists"),
+      FK_BUY_CREDITS_OFFER_LISTS_ID ("fkBuyCreditsOfferLists/#", "fkBuyCreditsOfferLists", "vnd.android.cursor.item/fk-fkbuycreditsofferlists"),
+      FK_EARNED_CREDIT_RECORD ("fkEarnedCreditRecord", "fkEarnedCreditRecord", "vnd.android.cursor.dir/fk-fkearnedcreditrecord"),
+      FK_EARNED_CREDIT_RECORD_ID ("fkEarnedCreditRecord/#", "fkEarnedCreditRecord", "vnd.android.cursor.item/fk-fkearnedcreditrecord"),
+      FK_FAQ ("fkFAQ", "fkFAQ", "vnd.android.cursor.dir/fk-fkfaq"),
+      FK_FAQ_ID ("fkFAQ/#", "fkFAQ", "vnd.android.cursor.item/fk-fkfaq"),
+      FK_NATIVE_CALL_RATES ("fkNativeCallRates", "fkNativeCallRates", "vnd.android.cursor.dir/fk-fknativecallrates"),
+      FK_NATIVE_CALL_RATES_ID ("fkNativeCallRates/#", "fkNativeCallRates", "vnd.android.cursor.item/fk-fknativecallrates");
 
       private String mTableName;
       private String mType;
@@ -322,12 +322,13 @@ public final class FkProvider extends ContentProvider {
       database.beginTransaction ();
 
       int inserted;
+      SQLiteStatement insert = null;
       try {
          switch (type) {
             case FK_CONTACTS: {
                // One compiled statement is reused for every row in the array, all inside the
                // single transaction started above.
-               SQLiteStatement insert = database.compileStatement(FkContacts.getInsertSql ());
+               insert = database.compileStatement(FkContacts.getInsertSql ());
                for (ContentValues cv : values) {
                   FkContacts.bindValues (insert, cv);
                   insert.execute ();
@@ -336,7 +337,6 @@ public final class FkProvider extends ContentProvider {
                   insert.clearBindings ();
                }
 
-               insert.close ();
                database.setTransactionSuccessful ();
                // This counts the rows passed in, not rows checked after insert. An empty array
                // commits nothing and returns 0.
@@ -345,112 +345,104 @@ public final class FkProvider extends ContentProvider {
             }
 
             case FK_OUTGOING_CALLS: {
-               SQLiteStatement insert = database.compileStatement(FkOutgoingCalls.getInsertSql ());
+               insert = database.compileStatement(FkOutgoingCalls.getInsertSql ());
                for (ContentValues cv : values) {
                   FkOutgoingCalls.bindValues (insert, cv);
                   insert.execute ();
                   insert.clearBindings ();
                }
 
-               insert.close ();
                database.setTransactionSuccessful ();
                inserted = values.length;
                break;
             }
 
             case FK_LIVE_CALL_RATES: {
-               SQLiteStatement insert = database.compileStatement(FkLiveCallRates.getInsertSql ());
+               insert = database.compileStatement(FkLiveCallRates.getInsertSql ());
                for (ContentValues cv : values) {
                   FkLiveCallRates.bindValues (insert, cv);
                   insert.execute ();
                   insert.clearBindings ();
                }
 
-               insert.close ();
                database.setTransactionSuccessful ();
                inserted = values.length;
                break;
             }
 
             case FK_COUNTRIES: {
-               SQLiteStatement insert = database.compileStatement(FkCountries.getInsertSql ());
+               insert = database.compileStatement(FkCountries.getInsertSql ());
                for (ContentValues cv : values) {
                   FkCountries.bindValues (insert, cv);
                   insert.execute ();
                   insert.clearBindings ();
                }
 
-               insert.close ();
                database.setTransactionSuccessful ();
                inserted = values.length;
                break;
             }
 
             case FK_TOP_ADDRESS_BOOK_COUNTRIES: {
-               SQLiteStatement insert = database.compileStatement(FkTopAddressBookCountries.getInsertSql ());
+               insert = database.compileStatement(FkTopAddressBookCountries.getInsertSql ());
                for (ContentValues cv : values) {
                   FkTopAddressBookCountries.bindValues (insert, cv);
                   insert.execute ();
                   insert.clearBindings ();
                }
 
-               insert.close ();
                database.setTransactionSuccessful ();
                inserted = values.length;
                break;
             }
 
             case FK_BUY_CREDITS_OFFER_LISTS: {
-               SQLiteStatement insert = database.compileStatement(FkBuyCreditsOfferLists.getInsertSql ());
+               insert = database.compileStatement(FkBuyCreditsOfferLists.getInsertSql ());
                for (ContentValues cv : values) {
                   FkBuyCreditsOfferLists.bindValues (insert, cv);
                   insert.execute ();
                   insert.clearBindings ();
                }
 
-               insert.close ();
                database.setTransactionSuccessful ();
                inserted = values.length;
                break;
             }
 
             case FK_EARNED_CREDIT_RECORD: {
-               SQLiteStatement insert = database.compileStatement(FkEarnedCreditRecord.getInsertSql ());
+               insert = database.compileStatement(FkEarnedCreditRecord.getInsertSql ());
                for (ContentValues cv : values) {
                   FkEarnedCreditRecord.bindValues (insert, cv);
                   insert.execute ();
                   insert.clearBindings ();
                }
 
-               insert.close ();
                database.setTransactionSuccessful ();
                inserted = values.length;
                break;
             }
 
             case FK_FAQ: {
-               SQLiteStatement insert = database.compileStatement(FkFAQ.getInsertSql ());
+               insert = database.compileStatement(FkFAQ.getInsertSql ());
                for (ContentValues cv : values) {
                   FkFAQ.bindValues (insert, cv);
                   insert.execute ();
                   insert.clearBindings ();
                }
 
-               insert.close ();
                database.setTransactionSuccessful ();
                inserted = values.length;
                break;
             }
 
             case FK_NATIVE_CALL_RATES: {
-               SQLiteStatement insert = database.compileStatement(FkNativeCallRates.getInsertSql ());
+               insert = database.compileStatement(FkNativeCallRates.getInsertSql ());
                for (ContentValues cv : values) {
                   FkNativeCallRates.bindValues (insert, cv);
                   insert.execute ();
                   insert.clearBindings ();
                }
 
-               insert.close ();
                database.setTransactionSuccessful ();
                inserted = values.length;
                break;
@@ -464,6 +456,7 @@ public final class FkProvider extends ContentProvider {
       finally {
          // If any insert throws, the transaction rolls back, no notification is sent and the
          // exception propagates.
+         if (insert != null) insert.close ();
          database.endTransaction ();
       }
       context.getContentResolver ().notifyChange (uri, null);

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 import com.fk.db.data.provider.FkContent.FkLiveCallRates.Columns;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CollectLiveCallRates {
@@ -28,6 +29,6 @@ public class CollectLiveCallRates {
 		}
 	}
 	
-	public List<CallRate> liveCallRates;
+	public List<CallRate> liveCallRates = new ArrayList<CallRate>();
 	public String message;
 }

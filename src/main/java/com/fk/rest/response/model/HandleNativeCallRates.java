@@ -4,6 +4,7 @@ import android.content.ContentValues;
 
 import com.fk.db.data.provider.FkContent.FkNativeCallRates.Columns;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HandleNativeCallRates {
@@ -30,5 +31,5 @@ public class HandleNativeCallRates {
 	}
 	
 	public String message;
-	public List<NativeCallRate> NativeCallRates;
+	public List<NativeCallRate> NativeCallRates = new ArrayList<NativeCallRate>();
 }

@@ -1,5 +1,6 @@
 package com.fk.rest.response.model;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HandleNonNativeCallRates {
@@ -21,5 +22,5 @@ public class HandleNonNativeCallRates {
 	}
 
 	public String message;
-	public List<NonNativeNumber> NonNativeNumbers;
+	public List<NonNativeNumber> NonNativeNumbers = new ArrayList<NonNativeNumber>();
 }

@@ -46,6 +46,9 @@ public class FkProviderTest {
         v.put(FkCountries.Columns.COUNTRY_ISO.getName(), "IN");
         Uri row = resolver.insert(FkCountries.CONTENT_URI, v);
         long id = ContentUris.parseId(row);
+        // a table holds rows (dir), a row URI names one (item)
+        assertEquals("vnd.android.cursor.dir/fk-fkcountries", resolver.getType(FkCountries.CONTENT_URI));
+        assertEquals("vnd.android.cursor.item/fk-fkcountries", resolver.getType(row));
         v.put(FkCountries.Columns.COUNTRY_NAME.getName(), "Nepal");
         v.put(FkCountries.Columns.COUNTRY_ISO.getName(), "NP");
         resolver.insert(FkCountries.CONTENT_URI, v);
