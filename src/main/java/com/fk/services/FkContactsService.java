@@ -357,6 +357,10 @@ public class FkContactsService extends IntentService {
                     this.serviceQueueStatus.nativeRatesLoaded = true;
                     if (FkUtils.permissionGranted) {
                         this.serviceQueueStatus.nativeRatesModified = false;
+                        // The stored ModifiedData records the native rates now loaded, as for the live rates.
+                        FkDefaults.ModifiedData modifiedData = new Gson().fromJson(Prefs.getModifiedDataJson(this), FkDefaults.ModifiedData.class);
+                        modifiedData.ncr_modified_at = this.fkDefaults.modifiedData.ncr_modified_at;
+                        Prefs.saveValue(this, "ModifiedData", new Gson().toJson(modifiedData));
                     }
                     broadcastStatus("com.fk.NATIVE_CALL_RATES_LOADED");
                     // The native rate is saved only after the loaded broadcast has been sent.
@@ -568,6 +572,10 @@ public class FkContactsService extends IntentService {
                 this.serviceQueueStatus.nonNativeModified = false;
                 this.serviceQueueStatus.nonNativePostModified = false;
                 this.serviceQueueStatus.nonNativeUpdateModified = false;
+                // The stored ModifiedData records the contacts' rates now updated, as for the live rates.
+                FkDefaults.ModifiedData modifiedData = new Gson().fromJson(Prefs.getModifiedDataJson(this), FkDefaults.ModifiedData.class);
+                modifiedData.cr_modified_at = this.fkDefaults.modifiedData.cr_modified_at;
+                Prefs.saveValue(this, "ModifiedData", new Gson().toJson(modifiedData));
             }
             broadcastStatus("com.fk.NON_NATIVE_CONTACTS_UPDATED");
             return;
@@ -623,6 +631,10 @@ public class FkContactsService extends IntentService {
             this.serviceQueueStatus.nonNativeUpdated = true;
             if (FkUtils.permissionGranted) {
                 this.serviceQueueStatus.nonNativeUpdateModified = false;
+                // The stored ModifiedData records the contacts' rates now updated, as for the live rates.
+                FkDefaults.ModifiedData modifiedData = new Gson().fromJson(Prefs.getModifiedDataJson(this), FkDefaults.ModifiedData.class);
+                modifiedData.cr_modified_at = this.fkDefaults.modifiedData.cr_modified_at;
+                Prefs.saveValue(this, "ModifiedData", new Gson().toJson(modifiedData));
             }
 
             // Re-reads the updated rows only to log them.

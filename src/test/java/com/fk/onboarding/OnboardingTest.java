@@ -170,7 +170,7 @@ public class OnboardingTest extends OnboardingBase {
         stored = gson.fromJson(Prefs.getModifiedDataJson(host.app), FkDefaults.ModifiedData.class);
         assertEquals(defaults.modifiedData.lcr_modified_at, stored.lcr_modified_at);
 
-        // later start, only the contacts' rates changed: their update syncs, then home
+        // later start, only the contacts' rates changed: their update syncs and is recorded, then home
         stored.cr_modified_at = defaults.modifiedData.cr_modified_at - 1;
         Prefs.saveValue(host.app, "ModifiedData", gson.toJson(stored));
         closeApp();
@@ -178,6 +178,8 @@ public class OnboardingTest extends OnboardingBase {
         top = runUntil(FkHomeActivity.class);
         assertEquals(FkHomeActivity.class, top.getClass());
         assertTrue(text(splash(), R.id.update_txt).startsWith("Updating 3 / "));
+        stored = gson.fromJson(Prefs.getModifiedDataJson(host.app), FkDefaults.ModifiedData.class);
+        assertEquals(defaults.modifiedData.cr_modified_at, stored.cr_modified_at);
     }
 
     /** A live-rates reply that succeeds without its list: the sync goes on and loads it as no rates. */
