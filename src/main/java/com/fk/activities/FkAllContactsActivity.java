@@ -56,14 +56,6 @@ public class FkAllContactsActivity extends HomeUpActivity {
 		initTapjoy();
 	}
 
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (CallManager.getInstance().activity == this) {
-			CallManager.getInstance().activity = null;
-		}
-	}
-
 	/******************************************
 	 *
 	 * initTapjoy - method to initialize tabs

@@ -82,15 +82,6 @@ public class FkSearchableActivity extends HomeUpActivity implements LoaderCallba
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
-		// The shared CallManager drops this screen once it is gone.
-		if (CallManager.getInstance().activity == this) {
-			CallManager.getInstance().activity = null;
-		}
-	}
-
-	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		// Inflate the menu; this adds items to the action bar if it is present.
 		getMenuInflater().inflate(R.menu.search_menu, menu);

@@ -572,16 +572,22 @@ public class FkContactsService extends IntentService {
                 this.serviceQueueStatus.nonNativeModified = false;
                 this.serviceQueueStatus.nonNativePostModified = false;
                 this.serviceQueueStatus.nonNativeUpdateModified = false;
-                // The stored ModifiedData records the contacts' rates now updated, as for the live rates.
-                FkDefaults.ModifiedData modifiedData = new Gson().fromJson(Prefs.getModifiedDataJson(this), FkDefaults.ModifiedData.class);
-                modifiedData.cr_modified_at = this.fkDefaults.modifiedData.cr_modified_at;
-                Prefs.saveValue(this, "ModifiedData", new Gson().toJson(modifiedData));
+                recordContactRatesUpdated();
             }
             broadcastStatus("com.fk.NON_NATIVE_CONTACTS_UPDATED");
             return;
         }
         broadcastStatus("com.fk.NON_NATIVE_CONTACTS_FETCHED");
         restartService(10);
+    }
+
+    /**
+     * The stored ModifiedData records the contacts' rates now updated, as for the live rates.
+     */
+    private void recordContactRatesUpdated() {
+        FkDefaults.ModifiedData modifiedData = new Gson().fromJson(Prefs.getModifiedDataJson(this), FkDefaults.ModifiedData.class);
+        modifiedData.cr_modified_at = this.fkDefaults.modifiedData.cr_modified_at;
+        Prefs.saveValue(this, "ModifiedData", new Gson().toJson(modifiedData));
     }
 
     private void postNonNativeContacts() {
@@ -631,10 +637,7 @@ public class FkContactsService extends IntentService {
             this.serviceQueueStatus.nonNativeUpdated = true;
             if (FkUtils.permissionGranted) {
                 this.serviceQueueStatus.nonNativeUpdateModified = false;
-                // The stored ModifiedData records the contacts' rates now updated, as for the live rates.
-                FkDefaults.ModifiedData modifiedData = new Gson().fromJson(Prefs.getModifiedDataJson(this), FkDefaults.ModifiedData.class);
-                modifiedData.cr_modified_at = this.fkDefaults.modifiedData.cr_modified_at;
-                Prefs.saveValue(this, "ModifiedData", new Gson().toJson(modifiedData));
+                recordContactRatesUpdated();
             }
 
             // Re-reads the updated rows only to log them.

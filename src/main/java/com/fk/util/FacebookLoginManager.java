@@ -3,7 +3,6 @@ package com.fk.util;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -119,7 +118,7 @@ public class FacebookLoginManager{
 			signin.UserProfile.city = fbuser.getLocation().getProperty("name").toString();
 			
 			// The profile is personal data, so only a debuggable build logs it.
-			if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+			if (FkUtils.isDebuggable(context)) {
 				Log.e(TAG, "email " + fbuser.getInnerJSONObject().getString("email"));
 				Log.e(TAG, "birthday " + fbuser.getBirthday());
 				Log.e(TAG, "gender " + fbuser.getProperty("gender"));

@@ -1,6 +1,5 @@
 package com.fk.util;
 
-import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.facebook.Session;
@@ -34,14 +33,14 @@ class FacebookRequestCallback implements ar {
 			if (user != null) {
 				manager.user = user;
 				// The profile is personal data, so only a debuggable build logs it.
-				if ((manager.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+				if (FkUtils.isDebuggable(manager.context)) {
 					Log.e(FacebookLoginManager.TAG, "login success. Hello, "+manager.user.getName());
 					Log.e(FacebookLoginManager.TAG, "user detail : "+manager.user.toString());
 				}
 				// Runs before onSuccess, so the listener sees signin already filled.
 				manager.populateUserData(user);
 				manager.callback.onSuccess();
-				if ((manager.context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+				if (FkUtils.isDebuggable(manager.context))
 					Log.e(FacebookLoginManager.TAG,"login success. Hello, "+user.getName());
 			} else {
 				manager.callback.onError(error);

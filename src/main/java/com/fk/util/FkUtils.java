@@ -204,6 +204,11 @@ public class FkUtils {
 		}
 		return false;
 	}
+	/** Whether this is a debuggable build, the only kind that logs user data. */
+	public static boolean isDebuggable(Context context) {
+		return (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+	}
+
 	public static boolean isLollipopOrAbove() {
 		if (Build.VERSION.SDK_INT >= 21){
 		    return true;
@@ -681,7 +686,7 @@ public class FkUtils {
     public void logObject(Object obj){
         // The sign-in request and reply carry user data and the session token, so only a
         // debuggable build logs objects.
-        if ((appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) == 0)
+        if (!isDebuggable(appContext))
             return;
         try {
             Gson gson = new Gson();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
-import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import com.app.fk.R;
@@ -182,7 +181,7 @@ import com.google.android.gms.plus.model.people.Person;
 					Person currentPerson = Plus.PeopleApi.getCurrentPerson(googleApiClient);
 
 					// The profile is personal data, so only a debuggable build logs it.
-					if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0)
+					if (FkUtils.isDebuggable(context))
 					{
 						Log.e(TAG, "name = " + currentPerson.getDisplayName());
 						Log.e(TAG, "gender = " + currentPerson.getGender());

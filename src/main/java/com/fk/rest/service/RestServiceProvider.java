@@ -1,7 +1,6 @@
 package com.fk.rest.service;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 
 import com.fk.util.FkUtils;
 import com.google.gson.Gson;
@@ -40,7 +39,7 @@ public class RestServiceProvider {
         // LogLevel.FULL logs the headers and bodies of every request and response, so only a
         // debuggable build logs them.
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setLogLevel((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
+                .setLogLevel(FkUtils.isDebuggable(context) ? RestAdapter.LogLevel.FULL : RestAdapter.LogLevel.NONE)
                 .setEndpoint(apiPath)
                 .setConverter(new GsonConverter(gson))
                 .setClient(new OkClient(FkUtils.createOkHttpClient(context)))
