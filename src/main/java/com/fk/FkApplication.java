@@ -25,7 +25,7 @@ public class FkApplication extends Application {
 	 */
 	public static PokktManager getOrCreatePokktManager(Activity activity) {
 		if (pokktManager == null)
-			pokktManager = PokktManager.getInstance2(activity);
+			pokktManager = PokktManager.getInstance(activity);
 		return pokktManager;
 	}
 }

@@ -57,7 +57,7 @@ public class AppInstallBroadcastReceiver extends BroadcastReceiver {
  	         TransactionStore transactionStore = new TransactionStore(context);
  	         Logger.logError("starting update for package name");
  	        if (transactionStore != null) {
- 	            transactionStore.updateStatus2(transactionStore,"tbl_transaction",0,"package_name="+DatabaseUtils.sqlEscapeString(package_name),"1",context);
+ 	            transactionStore.updateStatus(transactionStore,"tbl_transaction",0,"package_name="+DatabaseUtils.sqlEscapeString(package_name),"1",context);
  	        }
  	       logTransactions(context);
         }

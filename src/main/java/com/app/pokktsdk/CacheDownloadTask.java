@@ -191,7 +191,7 @@ class CacheDownloadTask extends AsyncTask<String, Integer, String> {
         }
 
         if (result != null && isVideo) {
-            PokktUtils.deleteVideoRecord2(context);
+            PokktUtils.deleteVideoRecord(context);
         }
     }
 

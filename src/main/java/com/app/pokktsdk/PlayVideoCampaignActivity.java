@@ -190,7 +190,7 @@ public class PlayVideoCampaignActivity extends Activity {
     }
     private void clearVideoPrefs(){
     	try{
-    		VideoPrefs.clear2();
+    		VideoPrefs.clear();
     	}catch(Exception e){
     		Logger.logException(e);
     	}

@@ -113,7 +113,7 @@ public class PokktManager extends Activity {
 		}
 	}
 
-	public static PokktManager getInstance2(Context context) {
+	public static PokktManager getInstance(Context context) {
 		appContext = context;
 		pokktManager = initialize(null);
 		pokktManager.requestCampaigns(appContext, true, "");
@@ -326,11 +326,11 @@ public class PokktManager extends Activity {
 		
 		requestInfo.setAndroidId((DeviceInfo.getAndroidId(context)));
 		
-		requestInfo.setMacAddress((DeviceInfo.getMacAddress2(context)));
+		requestInfo.setMacAddress((DeviceInfo.getMacAddress(context)));
 		
 		requestInfo.setDeviceType((DeviceInfo.getScreenType(context)));
 		
-		requestInfo.setConnectionType((DeviceInfo.getNetworkType2(context)));
+		requestInfo.setConnectionType((DeviceInfo.getNetworkType(context)));
 		
 		requestInfo.setScreenDensityX((DeviceInfo.getXdpi(context)));
 		
@@ -363,7 +363,7 @@ public class PokktManager extends Activity {
 		requestInfo.setSdkVersion(sdkVersion);
 		
 		
-		String deviceId = DeviceInfo.getDeviceId2(context);
+		String deviceId = DeviceInfo.getDeviceId(context);
 		
 		if (deviceId == null || deviceId.length() == 0) {
 			deviceId = DeviceInfo.getAndroidId(context);
@@ -476,7 +476,7 @@ public class PokktManager extends Activity {
 				incentivised = isIncentivised;
 				currentScreen = screen;
 
-				startVideoCaching2(context, "getVideoCampaigns()");
+				startVideoCaching(context, "getVideoCampaigns()");
 				
 			} catch (Exception ex) {
 				Logger.logErrorWithException("PokktManager getInstance()() :: ", ex);
@@ -490,7 +490,7 @@ public class PokktManager extends Activity {
 	 * @param context
 	 * @param call
 	 */
-	private void startVideoCaching2(Context context, String call) {
+	private void startVideoCaching(Context context, String call) {
 		
 		String userId = "";
 		try {
@@ -796,7 +796,7 @@ public class PokktManager extends Activity {
 		
 		try {
 			
-			if (DeviceInfo.getNetworkType2(context).equalsIgnoreCase("Wifi")) {
+			if (DeviceInfo.getNetworkType(context).equalsIgnoreCase("Wifi")) {
 				
 				resolution = 1;
 				
@@ -889,11 +889,11 @@ public class PokktManager extends Activity {
 		
 		requestInfo.setAndroidId((DeviceInfo.getAndroidId(context)));
 		
-		requestInfo.setMacAddress((DeviceInfo.getMacAddress2(context)));
+		requestInfo.setMacAddress((DeviceInfo.getMacAddress(context)));
 		
 		requestInfo.setDeviceType((DeviceInfo.getScreenType(context)));
 		
-		requestInfo.setConnectionType((DeviceInfo.getNetworkType2(context)));
+		requestInfo.setConnectionType((DeviceInfo.getNetworkType(context)));
 		
 		requestInfo.setScreenDensityX((DeviceInfo.getXdpi(context)));
 		
@@ -911,7 +911,7 @@ public class PokktManager extends Activity {
 		
 		requestInfo.setOptUserId(appPrefs.getOptUserId());
 		
-		String deviceId = DeviceInfo.getDeviceId2(context);
+		String deviceId = DeviceInfo.getDeviceId(context);
 		
 		if (deviceId == null || deviceId.length() == 0) {
 			deviceId = DeviceInfo.getAndroidId(context);
@@ -1321,17 +1321,17 @@ public class PokktManager extends Activity {
 				
 				intent.putExtra("VideoCampaign", videoCamp);
 				intent.putExtra("screen", screen);
-				startVideoActivity2(appContext, intent);
+				startVideoActivity(appContext, intent);
 				
 			} else {
 				
-				PokktUtils.deleteVideoRecord2(appContext);
+				PokktUtils.deleteVideoRecord(appContext);
 				
 				setSdkActive(false);
 			}
 		} catch(Exception ex) {
 			
-			PokktUtils.deleteVideoRecord2(appContext);
+			PokktUtils.deleteVideoRecord(appContext);
 			
 			setSdkActive(false);
 			
@@ -1451,7 +1451,7 @@ public class PokktManager extends Activity {
 		}
 	}
 	
-	private void startVideoActivity2(final Context context, final Intent intent) {
+	private void startVideoActivity(final Context context, final Intent intent) {
 		
 		Logger.logError("Inside startVideoActivity()");
 		

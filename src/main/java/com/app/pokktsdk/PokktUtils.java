@@ -355,11 +355,11 @@ class PokktUtils
 	
 	
 	// Delete the video record file and the image info file
-		public static void deleteVideoRecord2(Context context)
+		public static void deleteVideoRecord(Context context)
 		{
 			try 
 			{
-				VideoPrefs.clear2();
+				VideoPrefs.clear();
 				
 				if (listFiles (context, PokktUtils.getVideoRecordName(context, PokktManager.secrety_application_id)) != null)
 					PokktUtils.deleteRecursively(new File(PokktUtils.getBaseDirectory(context, PokktUtils.getVideoRecordName(context, PokktManager.secrety_application_id))+ "/" + listFiles (context, PokktUtils.getVideoRecordName(context, PokktManager.secrety_application_id)).get(0)));

@@ -24,7 +24,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
             Logger.logError("Error occured while playing video. Try again later.");
             // Next the stored record is removed, the manager is told of a failed result if it
             // exists, and the activity closes.
-            PokktUtils.deleteVideoRecord2(this.holder.activity);
+            PokktUtils.deleteVideoRecord(this.holder.activity);
 
             PokktManager currAug = PokktManager.pokktManager;
             if (currAug != null)

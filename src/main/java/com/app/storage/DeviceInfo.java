@@ -149,7 +149,7 @@ public class DeviceInfo {
 	 * @param context
 	 * @return
 	 */
-	public static String getDeviceId2(Context context) {
+	public static String getDeviceId(Context context) {
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String DeviceId = "";
@@ -200,7 +200,7 @@ public class DeviceInfo {
 	 * @param context
 	 * @return
 	 */
-	public static String getMacAddress2(Context context) {
+	public static String getMacAddress(Context context) {
 		String macAddress="";
 		// Without ACCESS_WIFI_STATE the result is "".
 		if(hasPermission(context,
@@ -304,7 +304,7 @@ public class DeviceInfo {
 	 * @param context
 	 * @return
 	 */
-	public static String getNetworkType2(Context context) {
+	public static String getNetworkType(Context context) {
 		// Stays "" if anything fails, including when there is no active network.
 		String Available_NW_Type = "";
 		try {

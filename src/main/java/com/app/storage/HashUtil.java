@@ -18,7 +18,7 @@ public class HashUtil {
 	 */
 	public static String md5(final String input)
 			throws UnsupportedEncodingException, NoSuchAlgorithmException {
-		return digest2(input, "MD5");
+		return digest(input, "MD5");
 	}
 
 	/**
@@ -26,7 +26,7 @@ public class HashUtil {
 	 * @param algorithm
 	 * @return String
 	 */
-	private static String digest2(String input, String algorithm)
+	private static String digest(String input, String algorithm)
 			throws UnsupportedEncodingException, NoSuchAlgorithmException {
 		// Hashes the UTF-8 bytes. The result is lowercase hex, 32 characters for MD5.
 		return toHexString(MessageDigest.getInstance(algorithm).digest(

@@ -13,7 +13,7 @@ import android.database.sqlite.SQLiteDatabase;
 public class TransactionStore {
 
 	/**
-	 * Row 0 lists the tbl_transaction columns in table order. insert and updateStatus2 rely on
+	 * Row 0 lists the tbl_transaction columns in table order. insert and updateStatus rely on
 	 * index 1 being t_id and index 6 being status.
 	 */
 	public static String[][] columns = {
@@ -130,7 +130,7 @@ public class TransactionStore {
 	/**
 	 * Updates the status of the first record matching the where clause.
 	 */
-	public boolean updateStatus2(TransactionStore store, String tableName, int tblSelectedColumn, String where, String status, Context context){
+	public boolean updateStatus(TransactionStore store, String tableName, int tblSelectedColumn, String where, String status, Context context){
 		boolean operationStatus = false;
 		Cursor cur = null;
 		try {

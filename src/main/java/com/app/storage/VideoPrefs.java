@@ -28,7 +28,7 @@ public class VideoPrefs {
 	private String videoTime = "video_time";
 	private String videoClickUrl = "video_click_url";
 	
-	public static void clear2(){
+	public static void clear(){
 		try{
 			VideoPrefs v;
 	    	v=instance;

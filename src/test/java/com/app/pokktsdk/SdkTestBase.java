@@ -98,7 +98,7 @@ abstract class SdkTestBase {
 
 	/** FkApplication.getOrCreatePokktManager: the singleton, with the piggy bank's listeners. */
 	PokktManager startSdk() {
-		PokktManager manager = PokktManager.getInstance2(host);
+		PokktManager manager = PokktManager.getInstance(host);
 		manager.setProgressListener(new RewardListener() {
 			@Override
 			public void onAmount(float amount) {
