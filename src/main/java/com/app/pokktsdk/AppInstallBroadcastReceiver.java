@@ -66,17 +66,17 @@ public class AppInstallBroadcastReceiver extends BroadcastReceiver {
     public static void logTransactions(Context context){
    		TransactionStore transactionStore = new TransactionStore(context);
    		transactionStore.open();
-   		Cursor cc1 = transactionStore.query("tbl_transaction", 0);
-   		if (cc1 != null && cc1.getCount() > 0) {
-   			cc1.moveToFirst();
+   		Cursor cursor = transactionStore.query("tbl_transaction", 0);
+   		if (cursor != null && cursor.getCount() > 0) {
+   			cursor.moveToFirst();
    			do {
-   				Logger.logError("DB RECORD :: "+ cc1.getString(0) + " :: " + cc1.getString(1)
-   								+ " :: " + cc1.getString(2) + " :: " + cc1.getString(3)
-   								+ " :: " + cc1.getString(4)+ " :: " + cc1.getString(5)+ " :: " + cc1.getString(6));
-   			} while (cc1.moveToNext());
+   				Logger.logError("DB RECORD :: "+ cursor.getString(0) + " :: " + cursor.getString(1)
+   								+ " :: " + cursor.getString(2) + " :: " + cursor.getString(3)
+   								+ " :: " + cursor.getString(4)+ " :: " + cursor.getString(5)+ " :: " + cursor.getString(6));
+   			} while (cursor.moveToNext());
    		}
-   		if (cc1 != null) {
-   			cc1.close();
+   		if (cursor != null) {
+   			cursor.close();
    		}
    		transactionStore.close();
     }

@@ -3,20 +3,20 @@ package com.app.pokktsdk;
 import com.app.storage.Logger;
 
 class CampaignAvailabilityChecker implements Runnable {
-	final String campaignUrl;
+	final String response;
 	final CampaignCheckRunnable offerwall;
 
 	CampaignAvailabilityChecker(final CampaignCheckRunnable offerwall,
-			final String campaignUrl) {
+			final String response) {
 		this.offerwall = offerwall;
-		this.campaignUrl = campaignUrl;
+		this.response = response;
 	}
 
 	@Override
 	public void run() {
 		boolean visible = false;
-		if (PokktUtils.isNotEmpty(campaignUrl)) {
-			final int campaignCount = offerwall.manager.filterCampaignList(campaignUrl);
+		if (PokktUtils.isNotEmpty(response)) {
+			final int campaignCount = offerwall.manager.filterCampaignList(response);
 					
 			Logger.logError("Offerwall checkCampaignAvailable callCampaignUrl campaignCount is "
 							+ campaignCount);

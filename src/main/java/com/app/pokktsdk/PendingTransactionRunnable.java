@@ -47,15 +47,15 @@ class PendingTransactionRunnable implements Runnable {
             // Columns 1 to 6 are read by index, so this depends on the column order of
             // tbl_transaction. Column 0 is not read.
             String t_id = this.manager.cursor.getString(1);
-            String event_id = this.manager.cursor.getString(2);
-            String coin = this.manager.cursor.getString(3);
-            String type = this.manager.cursor.getString(4);
-            String data = this.manager.cursor.getString(5);
-            String coin_info = this.manager.cursor.getString(6);
+            String coins = this.manager.cursor.getString(2);
+            String type = this.manager.cursor.getString(3);
+            String installType = this.manager.cursor.getString(4);
+            String packageName = this.manager.cursor.getString(5);
+            String status = this.manager.cursor.getString(6);
             Logger.logErrorMessage("call pending t_id", "pending t_id " + t_id);
             // Only one CheckTransactionTask starts per run. Sending the next row needs another run
             // of this runnable.
-            new CheckTransactionTask(this.manager, t_id, coin, type, event_id, false, true, data, coin_info).execute();
+            new CheckTransactionTask(this.manager, t_id, type, installType, coins, false, true, packageName, status).execute();
         }
         // After the last row, the cursor and store are closed and nulled, so the next run starts a
         // fresh query.

@@ -235,11 +235,11 @@ public class PlayVideoCampaignActivity extends Activity {
             	Logger.logInfo("Video status completed ... Not gratified ... checking if incentivised");
             	if(isIncentivised){
                 	Logger.logInfo("Video status completed ... Not gratified ... is incentivised");
-                    AppSettings appSettings2 = AppSettings.getInstance(this);
+                    AppSettings settings = AppSettings.getInstance(this);
                     
                     if(!PokktUtils.isNotEmpty(vc)){
                     	Logger.logInfo("Video status completed ... Not gratified ... is incentivised and vc is "+vc);
-                    	vc=appSettings2.getPoints();
+                    	vc=settings.getPoints();
                     }
                         
                     if(PokktUtils.isNotEmpty(vc)){                    	

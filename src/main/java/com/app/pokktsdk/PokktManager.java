@@ -967,12 +967,12 @@ public class PokktManager extends Activity {
 			Logger.logException(e);
 		}
 		
-		boolean isPubData = ("".equals(strPN) && "".equals(strPA) && "".equals(strPS) && "".equals(strPL) && "".equals(strPMA) 
+		boolean noPubData = ("".equals(strPN) && "".equals(strPA) && "".equals(strPS) && "".equals(strPL) && "".equals(strPMA) 
 								&& "".equals(strPY) && "".equals(strPFI) && "".equals(strPT) && "".equals(strPE) 
 						        && "".equals(strPN_STRING) && "".equals(strPEmployment) && "".equals(strPContent_Rate) 
 						        && "".equals(strPAppMeta));
 		
-		if(!isPubData) {
+		if(!noPubData) {
 			
 			param = DeviceInfo.buildProfileJson(strPN, strPA, strPS, strPL, strPMA, strPY, strPFI, strPT, strPE, strPN_STRING, strPEmployment, strPContent_Rate, extra);
 			requestInfo.setPubMeta(param);

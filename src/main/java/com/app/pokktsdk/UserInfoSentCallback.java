@@ -9,12 +9,12 @@ class UserInfoSentCallback implements TaskCallback {
 
     final PokktManager manager;
     final Context context;
-    final AppSettings parser;
+    final AppSettings settings;
 
-    UserInfoSentCallback(PokktManager manager, Context context, AppSettings parser) {
+    UserInfoSentCallback(PokktManager manager, Context context, AppSettings settings) {
         this.manager = manager;
         this.context = context;
-        this.parser = parser;
+        this.settings = settings;
     }
 
     /**
@@ -26,6 +26,6 @@ class UserInfoSentCallback implements TaskCallback {
 
         Logger.logError("after complition of parsing data of SendUserInfo response, calling GetVideoListTask task");
 
-        new GetVideoListTask(manager, this.context).execute(manager.buildCampaignUrl(this.context, this.parser, ""));
+        new GetVideoListTask(manager, this.context).execute(manager.buildCampaignUrl(this.context, this.settings, ""));
     }
 }

@@ -31,13 +31,13 @@ class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
         this.holder.videoView.stopPlayback();
         this.holder.activity.cancelVideoTask();
         this.holder.activity.gratifyUser();
-        PokktManager currAug = PokktManager.pokktManager;
+        PokktManager manager = PokktManager.pokktManager;
 
         // PokktManager.pokktManager may be null. The notifications are then skipped, but
         // onVideoCompletion still runs.
-        if (currAug != null) {
-            currAug.notifyCompletion();
-            currAug.notifyVideoResult(true);
+        if (manager != null) {
+            manager.notifyCompletion();
+            manager.notifyVideoResult(true);
         }
         this.holder.activity.onVideoCompletion();
     }

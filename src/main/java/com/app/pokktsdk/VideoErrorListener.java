@@ -26,9 +26,9 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
             // exists, and the activity closes.
             PokktUtils.deleteVideoRecord(this.holder.activity);
 
-            PokktManager currAug = PokktManager.pokktManager;
-            if (currAug != null)
-                currAug.notifyVideoResult(false);
+            PokktManager manager = PokktManager.pokktManager;
+            if (manager != null)
+                manager.notifyVideoResult(false);
 
             this.holder.activity.finish();
         } catch(Exception ex) {

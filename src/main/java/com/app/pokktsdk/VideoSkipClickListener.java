@@ -20,11 +20,11 @@ class VideoSkipClickListener implements View.OnClickListener {
         this.holder.activity.videoStatus = 2;
         this.holder.activity.cancelVideoTask();
         this.holder.activity.gratifyUser();
-        PokktManager currAug = PokktManager.pokktManager;
+        PokktManager manager = PokktManager.pokktManager;
 
-        if (currAug != null) {
-            currAug.notifyDismiss();
-            currAug.notifyVideoResult(false);
+        if (manager != null) {
+            manager.notifyDismiss();
+            manager.notifyVideoResult(false);
         }
         this.holder.activity.finish();
     }

@@ -60,8 +60,7 @@ public class DeviceInfo {
 		// The result is 32 lowercase hex characters.
 		MessageDigest md = MessageDigest.getInstance("MD5");
 		md.update(input.getBytes("UTF-8"));
-		byte[] sha1hash = md.digest();
-		return toHex(sha1hash);
+		return toHex(md.digest());
 
 	}
 
@@ -375,11 +374,11 @@ public class DeviceInfo {
 				return true;
 			}
 
-			TelephonyManager conMan = (TelephonyManager) _context
+			TelephonyManager telManager = (TelephonyManager) _context
 					.getSystemService(Context.TELEPHONY_SERVICE);
 
-			if (conMan.getDataState() == TelephonyManager.DATA_CONNECTED
-					|| conMan.getDataState() == TelephonyManager.DATA_CONNECTING) {
+			if (telManager.getDataState() == TelephonyManager.DATA_CONNECTED
+					|| telManager.getDataState() == TelephonyManager.DATA_CONNECTING) {
 				return true;
 			}
 

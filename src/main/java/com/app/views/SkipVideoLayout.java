@@ -30,17 +30,17 @@ public class SkipVideoLayout {
 				RelativeLayout.LayoutParams.FILL_PARENT);
 		rlMain.setLayoutParams(rlMainParams);
 
-		VideoView button_bg_imageview = new VideoView(context);
-		RelativeLayout.LayoutParams param_button_bg_imageview = new RelativeLayout.LayoutParams(
+		VideoView videoView = new VideoView(context);
+		RelativeLayout.LayoutParams videoViewParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.FILL_PARENT,
 				RelativeLayout.LayoutParams.FILL_PARENT);
-		param_button_bg_imageview.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		param_button_bg_imageview.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		param_button_bg_imageview.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		param_button_bg_imageview.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		videoViewParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		videoViewParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		videoViewParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		videoViewParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		// The video fills the parent, and the other children sit over its corners.
-		button_bg_imageview.setId(91);
-		button_bg_imageview.setLayoutParams(param_button_bg_imageview);
+		videoView.setId(91);
+		videoView.setLayoutParams(videoViewParam);
 
 		TextView timmerText = new TextView(context);
 		RelativeLayout.LayoutParams timerTextParam = new RelativeLayout.LayoutParams(
@@ -76,7 +76,7 @@ public class SkipVideoLayout {
 		skip_text.setVisibility(View.GONE);
 
 		// Order matters: the video is added first so the later children draw on top of it.
-		rlMain.addView(button_bg_imageview);
+		rlMain.addView(videoView);
 		rlMain.addView(timmerText);
 		rlMain.addView(skip_button);
 		rlMain.addView(skip_text);
