@@ -181,7 +181,7 @@ class CacheDownloadTask extends AsyncTask<String, Integer, String> {
             if (result != null)
                 Toast.makeText(context, "cache error: " + result, Toast.LENGTH_LONG).show();
             else {
-                durationSecs = ((double)(endTime - startTime)) / 1000.0;
+                durationSecs = (endTime - startTime) / 1000.0;
 
                 durationSecs = Math.round(durationSecs * 1000);
                 durationSecs = durationSecs / 1000;

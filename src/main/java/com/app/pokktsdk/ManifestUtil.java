@@ -9,8 +9,7 @@ class ManifestUtil {
 			try {
 				PackageManager pm = ctx.getPackageManager();
 				ApplicationInfo ai = pm.getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-				Object obj = ai.metaData.get(key);
-	            return obj;
+				return ai.metaData.get(key);
 			} catch (PackageManager.NameNotFoundException e) {
 
 			}

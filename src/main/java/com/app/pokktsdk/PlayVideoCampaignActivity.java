@@ -110,10 +110,10 @@ public class PlayVideoCampaignActivity extends Activity {
                 screen="NO_SCREEN";
             }
             
-            packageName = ((String) getIntent().getExtras().getString("pkgname")).trim();
-            androidId = ((String) getIntent().getExtras().getString("androidID")).trim();
-            timestamp = ((String) getIntent().getExtras().getString("timestamp")).trim();
-            token = ((String) getIntent().getExtras().getString("token")).trim();
+            packageName = getIntent().getExtras().getString("pkgname").trim();
+            androidId = getIntent().getExtras().getString("androidID").trim();
+            timestamp = getIntent().getExtras().getString("timestamp").trim();
+            token = getIntent().getExtras().getString("token").trim();
             
             videoCampaign =(VideoCampaign) intent.getSerializableExtra("VideoCampaign");
 

@@ -178,7 +178,7 @@ public class PokktManager extends Activity {
 			errorCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(appContext);
 		} catch(Throwable t) {
 			Logger.logErrorWithException("Google Play service Error 1", t);
-			errorCode = 0;
+			errorCode = ConnectionResult.SUCCESS;
 		}
 		
 		Logger.logErrorMessage("PokktSDK", "Google Play service Error Code is " + errorCode);
@@ -224,9 +224,7 @@ public class PokktManager extends Activity {
 	
 	public float getProgress() {
 		
-		float progress = AppSettings.getInstance(appContext).getVideoVc();
-		
-		return progress;
+		return AppSettings.getInstance(appContext).getVideoVc();
 	}
 	
 	public void setProgressListener(RewardListener rewardListener) {

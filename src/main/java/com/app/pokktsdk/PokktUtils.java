@@ -214,9 +214,8 @@ class PokktUtils
 	
 	//Check if external Storage is available 
 	static boolean isExternalStorageMounted() {
-		boolean isMounted = Environment.MEDIA_MOUNTED.equals(Environment
+		return Environment.MEDIA_MOUNTED.equals(Environment
 				.getExternalStorageState());
-		return isMounted;
 	}
 	
 	static String getVideoFilePath (Context context,
@@ -443,33 +442,21 @@ class PokktUtils
 		
 		static String getVideoRecordName(Context context, String appId)
 		{
-			String videoRecord = "";
-			videoRecord = ".PV"+"_"+appId;
-
-			return videoRecord;	
+			return ".PV"+"_"+appId;
 		}
 
 		static String getVideoPreviewName(Context context, String appId)
 		{
-			String videoPreview = "";
-			videoPreview = ".PVP"+"_"+appId;
-
-			return videoPreview;
+			return ".PVP"+"_"+appId;
 		}
 
 		static String getImageInfoName(Context context, String appId)
 		{
-			String imageRecord = "";
-			imageRecord = ".PI"+"_"+appId;
-
-			return imageRecord;
+			return ".PI"+"_"+appId;
 		}
 
 		static String getImagePreviewName(Context context, String appId)
 		{
-			String imagePreview = "";
-			imagePreview = ".PIP"+"_"+appId;
-
-			return imagePreview;
+			return ".PIP"+"_"+appId;
 		}
 }

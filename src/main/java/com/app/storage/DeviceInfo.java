@@ -32,9 +32,9 @@ public class DeviceInfo {
 	 * @return the String in Base64 format
 	 */
 	public static String base64Encode(String value) {
-		// Flag 0 is Base64.DEFAULT, which wraps long output and ends with a newline. The bytes use
+		// Base64.DEFAULT wraps long output and ends with a newline. The bytes use
 		// the platform default charset.
-		return Base64.encodeToString(value.getBytes(), 0);
+		return Base64.encodeToString(value.getBytes(), Base64.DEFAULT);
 	}
 
 	/**
@@ -45,7 +45,7 @@ public class DeviceInfo {
 	public static String base64Decode(String value) {
 		// Decodes into the platform default charset. Malformed input throws
 		// IllegalArgumentException.
-		return new String(Base64.decode(value, 0));
+		return new String(Base64.decode(value, Base64.DEFAULT));
 	}
 
 	/**
@@ -218,8 +218,7 @@ public class DeviceInfo {
 
 	public static boolean hasPermission(Context context, String permission) {
 		PackageManager pm = context.getPackageManager();
-		// 0 is PackageManager.PERMISSION_GRANTED.
-		if (pm.checkPermission(permission, context.getPackageName()) == 0) {
+		if (pm.checkPermission(permission, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
 			return true;
 		}
 		return false;
@@ -383,7 +382,7 @@ public class DeviceInfo {
 			}
 
 			// TYPE_WIMAX exists only from API 8, hence the SDK check before querying it.
-			if (Integer.parseInt(android.os.Build.VERSION.SDK) >= 8
+			if (Integer.parseInt(android.os.Build.VERSION.SDK) >= Build.VERSION_CODES.FROYO
 					&& cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX) != null
 					&& cm.getNetworkInfo(ConnectivityManager.TYPE_WIMAX)
 							.getState() == NetworkInfo.State.CONNECTED) {
