@@ -14,7 +14,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnticipateOvershootInterpolator;
 
 import com.app.fk.R;
-import com.app.consts.Styleables;
 import com.fk.util.MeasureHelper;
 
 /**
@@ -116,8 +115,8 @@ public class FkArc extends View {
 		progressWidth *= density;
 
 		if (attrs != null) {
-			TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.FkArc, defStyle, 0);
-			// The indices are positions in Styleables.FkArc. Reordering that array changes which
+			TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FkArc, defStyle, 0);
+			// The indices are positions in R.styleable.FkArc. Reordering that array changes which
 			// value each read gets.
 			progressWidth = (int) attributes.getDimension(3, progressWidth);// pw
 			arcWidth = (int) attributes.getDimension(4, arcWidth);// aw
