@@ -1168,33 +1168,33 @@ public class PokktManager extends Activity {
 				
 				VideoCampaign pObj_VideoData = new VideoCampaign();
 				
-				String offerId = "";
+				String value = "";
 				
 				if (pObj_Data.has("active")) {
 					
-					offerId = pObj_Data.getString("active").trim();
+					value = pObj_Data.getString("active").trim();
 				}
 				
-				if (PokktUtils.isNotEmpty(offerId) && offerId.equalsIgnoreCase("1")) {
+				if (PokktUtils.isNotEmpty(value) && value.equalsIgnoreCase("1")) {
 					
 					isParse = true;
 					
 				} else if (strStatus.equalsIgnoreCase("1")) {
 					
-					offerId = pObj_Data.getString("offer_id").trim();
+					value = pObj_Data.getString("offer_id").trim();
 					
-					pObj_VideoData.setOfferId(offerId);
+					pObj_VideoData.setOfferId(value);
 					
-					if (PokktUtils.isNotEmpty(offerId)) {
-						videoPrefs.setOfferId(offerId);
+					if (PokktUtils.isNotEmpty(value)) {
+						videoPrefs.setOfferId(value);
 					}
 					
-					offerId = pObj_Data.getString("campaign_id").trim();
+					value = pObj_Data.getString("campaign_id").trim();
 					
-					pObj_VideoData.setCampaignId(offerId);
+					pObj_VideoData.setCampaignId(value);
 					
-					if (PokktUtils.isNotEmpty(offerId)) {
-						videoPrefs.setCampaignId(offerId);
+					if (PokktUtils.isNotEmpty(value)) {
+						videoPrefs.setCampaignId(value);
 					}
 					
 					pObj_VideoData.setOfferTitle(PokktUtils.getJsonString(pObj_Data, "offer_title"));
@@ -1205,65 +1205,65 @@ public class PokktManager extends Activity {
 					
 					pObj_VideoData.setMaxlead(PokktUtils.getJsonString(pObj_Data, "maxlead"));
 					
-					offerId = PokktUtils.getJsonString(pObj_Data, "video_time");
-					pObj_VideoData.setVideoTime(offerId);
+					value = PokktUtils.getJsonString(pObj_Data, "video_time");
+					pObj_VideoData.setVideoTime(value);
 					
-					videoPrefs.setVideoTime(offerId);
+					videoPrefs.setVideoTime(value);
 					
 					pObj_VideoData.setCampaignSuccessLimit(PokktUtils.getJsonString(pObj_Data, "camp_success_limit"));
 					
 					pObj_VideoData.setVideoType(PokktUtils.getJsonString(pObj_Data, "video_type"));
 					
-					offerId = PokktUtils.getJsonString(pObj_Data, "adid");
+					value = PokktUtils.getJsonString(pObj_Data, "adid");
 					
-					pObj_VideoData.setAdid(offerId);
+					pObj_VideoData.setAdid(value);
 					
-					if (PokktUtils.isNotEmpty(offerId)) {
-						videoPrefs.setAdId(offerId);
+					if (PokktUtils.isNotEmpty(value)) {
+						videoPrefs.setAdId(value);
 					}
 					
-					offerId = PokktUtils.getJsonString(pObj_Data, "skip");
+					value = PokktUtils.getJsonString(pObj_Data, "skip");
 					
-					pObj_VideoData.setSkip(offerId);
+					pObj_VideoData.setSkip(value);
 					
-					if (PokktUtils.isNotEmpty(offerId)) {
+					if (PokktUtils.isNotEmpty(value)) {
 						
 						int skip = -1;
 						try {
-							skip = Integer.parseInt(offerId);
+							skip = Integer.parseInt(value);
 						} catch(Exception e){
 							Logger.logException(e);
 						}
 						videoPrefs.setSkip(skip);
 					}
 					
-					offerId = PokktUtils.getJsonString(pObj_Data, "track_id");
+					value = PokktUtils.getJsonString(pObj_Data, "track_id");
 					
-					pObj_VideoData.setTrackId(offerId);
+					pObj_VideoData.setTrackId(value);
 					
-					if (PokktUtils.isNotEmpty(offerId)) {
-						videoPrefs.setTrackId(offerId);
+					if (PokktUtils.isNotEmpty(value)) {
+						videoPrefs.setTrackId(value);
 					}
 					
 					pObj_VideoData.setBannerSrc(PokktUtils.getJsonString(pObj_Data, "video_banner_src"));
 					
-					offerId = PokktUtils.getJsonString(pObj_Data, "video_banner_click_thru");
+					value = PokktUtils.getJsonString(pObj_Data, "video_banner_click_thru");
 					
-					pObj_VideoData.setBannerClickUrl(offerId);
+					pObj_VideoData.setBannerClickUrl(value);
 					
-					if (PokktUtils.isNotEmpty(offerId)) {
-						videoPrefs.setBannerClickUrl(offerId);
+					if (PokktUtils.isNotEmpty(value)) {
+						videoPrefs.setBannerClickUrl(value);
 					}
 					
-					offerId = PokktUtils.getJsonString(pObj_Data, "vc");
+					value = PokktUtils.getJsonString(pObj_Data, "vc");
 					
-					pObj_VideoData.setVc(offerId);
+					pObj_VideoData.setVc(value);
 					
-					if (PokktUtils.isNotEmpty(offerId)) {
+					if (PokktUtils.isNotEmpty(value)) {
 						
 						float vc = -1f;
 						try {
-							vc = Float.parseFloat(offerId);
+							vc = Float.parseFloat(value);
 						} catch(Exception e){
 							Logger.logException(e);
 						}
@@ -1271,13 +1271,13 @@ public class PokktManager extends Activity {
 						videoPrefs.setVc(vc);
 					}
 					
-					AppSettings.getInstance(context).setPoints(offerId);
+					AppSettings.getInstance(context).setPoints(value);
 					
-					offerId = PokktUtils.getJsonString(pObj_Data, "video_click_thru");
+					value = PokktUtils.getJsonString(pObj_Data, "video_click_thru");
 					
-					pObj_VideoData.setVideoClickUrl(offerId);
+					pObj_VideoData.setVideoClickUrl(value);
 					
-					videoPrefs.setVideoClickUrl(offerId);
+					videoPrefs.setVideoClickUrl(value);
 					
 					videoCampagin.add(pObj_VideoData);
 					isParse = true;
