@@ -80,8 +80,7 @@ class GetCoinScreen {
 
 		webView.getSettings().setJavaScriptEnabled(true);
 
-		String url;
-		url = PokktUtils.serverUrl("https://www.rewards.example/mobile/userInfo?") + q;
+		String url = PokktUtils.serverUrl("https://www.rewards.example/mobile/userInfo?") + q;
 
 		Logger.logError("GetCoinScreen:: calling get campaign list with url "
 				+ url);

@@ -21,12 +21,12 @@ class ManifestUtil {
 	 }
 
 	 public static Object getMetaData(Context ctx, String key) {
-	        Object obj = null;
+	        Object value = null;
 	        try {
-	            obj = queryMetaData(ctx, key);
+	            value = queryMetaData(ctx, key);
 	        } catch (Exception e) {
 
 	        }
-	        return obj;
+	        return value;
 	    }	 
 }

@@ -1716,7 +1716,7 @@ public class PokktManager extends Activity {
 	/**
 	 * returns the array without the given ascending indices
 	 */
-	protected JSONArray removeIndices(JSONArray strCampaigns, ArrayList<Integer> falseCampaign){
+	protected JSONArray removeIndices(JSONArray campaigns, ArrayList<Integer> falseCampaign){
 		
 		JSONArray filteredJson = new JSONArray();
 		
@@ -1724,13 +1724,13 @@ public class PokktManager extends Activity {
 			
 			if(falseCampaign != null && falseCampaign.size() > 0){
 				
-				for(int index = 0; index < strCampaigns.length(); index++) {
+				for(int index = 0; index < campaigns.length(); index++) {
 					
 					if(falseCampaign.size() > 0) {
 						
 						if(falseCampaign.get(0) != index){
 							
-							filteredJson.put(strCampaigns.get(index));
+							filteredJson.put(campaigns.get(index));
 							
 						}else {
 							
@@ -1739,14 +1739,14 @@ public class PokktManager extends Activity {
 						}
 					}else {
 						
-						filteredJson.put(strCampaigns.get(index));
+						filteredJson.put(campaigns.get(index));
 						
 					}
 				}
 				
 			}else {
 				
-				filteredJson = strCampaigns;
+				filteredJson = campaigns;
 				
 			}
 		} catch(Exception e) {

@@ -297,9 +297,9 @@ class PokktUtils
 		if (file.isDirectory()) {
 			String[] files = file.list();
 			for (int i = 0; i < files.length; i++) {
-				File file2 = new File(file, files[i]);
-				boolean b = file2.delete();
-				Logger.logError("Delete :: " + files[i] + " :: " + b);
+				File child = new File(file, files[i]);
+				boolean deleted = child.delete();
+				Logger.logError("Delete :: " + files[i] + " :: " + deleted);
 			}
 		} else {
 			if (file.exists()) {

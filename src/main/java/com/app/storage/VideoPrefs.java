@@ -81,16 +81,16 @@ public class VideoPrefs {
 		return prefs.getString(bannerClickUrl, "");
 	}
 	
-	public void setBannerClickUrl(String id){
-		prefs.edit().putString(bannerClickUrl,id).commit();
+	public void setBannerClickUrl(String url){
+		prefs.edit().putString(bannerClickUrl,url).commit();
 	}
 	
 	public int getSkip(){
 		return prefs.getInt(skip, -1);
 	}
 	
-	public void setSkip(int id){
-		prefs.edit().putInt(skip,id).commit();
+	public void setSkip(int seconds){
+		prefs.edit().putInt(skip,seconds).commit();
 	}
 	
 	public float getVc(){
