@@ -21,7 +21,7 @@ import com.fk.fragments.TutorialFragment;
 import com.fk.callbacks.OnTextChangedListener;
 import com.fk.receivers.ContactsStatusReceiver;
 import com.fk.services.FkContactsService;
-import com.fk.services.state.ServiceQueueStatus2;
+import com.fk.services.state.ContactServiceQueueStatus;
 import com.fk.util.FkUtils;
 import com.fk.util.Prefs;
 import com.google.gson.Gson;
@@ -38,7 +38,7 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 	TutorialFragment	setupFragment;
 	private TextView	progressText;
 	private BroadcastReceiver	statusReceiver;
-	private ServiceQueueStatus2	setupStatus;
+	private ContactServiceQueueStatus	setupStatus;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 			appHelper.saveFlatRate(this);
 		} catch (Exception e) {
 		}
-		setupStatus = new Gson().fromJson(Prefs.getSetupStatusJson(this), ServiceQueueStatus2.class);
+		setupStatus = new Gson().fromJson(Prefs.getSetupStatusJson(this), ContactServiceQueueStatus.class);
 		
 		// The receiver is registered before the service can start, so no early status broadcast is
 		// lost.
@@ -104,7 +104,7 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 		if (FkUtils.isNetworkAvailable(this)) {
 			appHelper.logAtLevel(1, TAG, "Initating contact service...");
 
-			ServiceQueueStatus2 status = new Gson().fromJson(Prefs.getSetupStatusJson(this), ServiceQueueStatus2.class);
+			ContactServiceQueueStatus status = new Gson().fromJson(Prefs.getSetupStatusJson(this), ContactServiceQueueStatus.class);
 
 			// Re-reads the status from Prefs rather than using the field, so the latest saved
 			// state decides. The service is never started once setup is complete or when no status
@@ -148,7 +148,7 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 	 * user goes home.
 	 */
 	public void onSetupComplete() {
-		setupStatus = new Gson().fromJson(Prefs.getSetupStatusJson(this), ServiceQueueStatus2.class);
+		setupStatus = new Gson().fromJson(Prefs.getSetupStatusJson(this), ContactServiceQueueStatus.class);
 		goToHome();
 		finish();
 	}
@@ -195,7 +195,7 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 	@Override
 	public void onBackPressed() {
 		// Reloaded here, as the service may have completed setup since onCreate.
-		setupStatus = new Gson().fromJson(Prefs.getSetupStatusJson(this), ServiceQueueStatus2.class);
+		setupStatus = new Gson().fromJson(Prefs.getSetupStatusJson(this), ContactServiceQueueStatus.class);
 		if (!setupStatus.isSetupComplete()) {
 			Toast.makeText(this, "Please wait...", Toast.LENGTH_SHORT).show();
 		} else {

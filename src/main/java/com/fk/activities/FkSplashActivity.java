@@ -25,7 +25,7 @@ import com.fk.progress.SmoothProgressBar;
 import com.fk.receivers.ContactsStatusReceiver;
 import com.fk.services.FkBackgroundService;
 import com.fk.services.FkContactsService;
-import com.fk.services.state.ServiceQueueStatus2;
+import com.fk.services.state.ContactServiceQueueStatus;
 import com.fk.util.FkUtils;
 import com.fk.util.Prefs;
 import com.fk.util.UserStorage;
@@ -55,7 +55,7 @@ public class FkSplashActivity extends BlankActivity implements OnTextChangedList
      */
     private int updatedCount = 0;
 
-    ServiceQueueStatus2 serviceStatus;
+    ContactServiceQueueStatus serviceStatus;
 
     /**
      * Delay in milliseconds before navigating when no update is needed.
@@ -88,7 +88,7 @@ public class FkSplashActivity extends BlankActivity implements OnTextChangedList
         try {
             // A status that fails to parse is logged and leaves serviceStatus null, which is
             // handled like a first run below.
-            serviceStatus = new Gson().fromJson(Prefs.getServiceStatusJson(this), ServiceQueueStatus2.class);
+            serviceStatus = new Gson().fromJson(Prefs.getServiceStatusJson(this), ContactServiceQueueStatus.class);
         } catch (Exception ex) {
             appHelper.logError(logTag, "Exception : " + ex);
         }
@@ -245,7 +245,7 @@ public class FkSplashActivity extends BlankActivity implements OnTextChangedList
 
         if (serviceStatus == null) {
             appHelper.logError(logTag, "serviceQueueStatus null....");
-            serviceStatus = new Gson().fromJson(Prefs.getServiceStatusJson(this), ServiceQueueStatus2.class);
+            serviceStatus = new Gson().fromJson(Prefs.getServiceStatusJson(this), ContactServiceQueueStatus.class);
         }
 
         // Home needs a verified number, a user, an initialised and synced status, and an idle

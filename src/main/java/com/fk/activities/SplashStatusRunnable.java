@@ -3,7 +3,7 @@ package com.fk.activities;
 import android.view.View;
 
 import com.fk.services.FkContactsService;
-import com.fk.services.state.ServiceQueueStatus2;
+import com.fk.services.state.ContactServiceQueueStatus;
 import com.fk.util.FkUtils;
 import com.fk.util.Prefs;
 import com.google.gson.Gson;
@@ -32,7 +32,7 @@ class SplashStatusRunnable implements Runnable {
         // Other statuses count only during the update phase begun by checkModifiedData.
         if (FkUtils.permissionGranted) {
             // Reloaded on each broadcast, so proceedSync works from the stored copy.
-            activity.serviceStatus = new Gson().fromJson(Prefs.getServiceStatusJson(activity), ServiceQueueStatus2.class);
+            activity.serviceStatus = new Gson().fromJson(Prefs.getServiceStatusJson(activity), ContactServiceQueueStatus.class);
             if (status.equalsIgnoreCase("com.fk.LIVE_CALL_RATES_DATA_FETCHED")) {
                 activity.incrementUpdateCount();
             } else if (status.equalsIgnoreCase("com.fk.LIVE_CALL_RATES_DATA_LOADED")) {

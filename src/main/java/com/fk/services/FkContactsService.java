@@ -29,7 +29,7 @@ import com.fk.rest.request.model.ApiNonNativeCallRates.NonNativeNumber;
 import com.fk.rest.response.model.CollectCountries;
 import com.fk.rest.response.model.CollectLiveCallRates;
 import com.fk.rest.response.model.HandleNativeCallRates;
-import com.fk.services.state.ServiceQueueStatus2;
+import com.fk.services.state.ContactServiceQueueStatus;
 import com.fk.util.FkUtils;
 import com.fk.util.Prefs;
 import com.fk.util.UserStorage;
@@ -48,7 +48,7 @@ public class FkContactsService extends IntentService {
 
     static final String TAG = FkContactsService.class.getSimpleName();
     public static String extraKey = "contactServiceKey";
-    ServiceQueueStatus2 serviceQueueStatus;
+    ContactServiceQueueStatus serviceQueueStatus;
     FkUtils appHelper;
     private FkDefaults fkDefaults;
 
@@ -70,9 +70,9 @@ public class FkContactsService extends IntentService {
         String json = Prefs.getQueueStatusJson(this);
 
         if (json != null) {
-            serviceQueueStatus = new Gson().fromJson(json, ServiceQueueStatus2.class);
+            serviceQueueStatus = new Gson().fromJson(json, ContactServiceQueueStatus.class);
         } else {
-            serviceQueueStatus = new ServiceQueueStatus2();
+            serviceQueueStatus = new ContactServiceQueueStatus();
         }
 
         json = Prefs.getDefaultsJson(this);

@@ -123,7 +123,7 @@ public class Prefs {
 	}
 
 	/**
-	 * The contacts sync status (ServiceQueueStatus2 JSON), saved under FkContactsService.extraKey.
+	 * The contacts sync status (ContactServiceQueueStatus JSON), saved under FkContactsService.extraKey.
 	 * The service, the splash, the setup screen and the contact lists read it under the names
 	 * below.
 	 */

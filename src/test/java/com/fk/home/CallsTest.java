@@ -43,7 +43,7 @@ import com.fk.contacts.ui.OutgoingCallLogsFragment;
 import com.fk.db.data.provider.FkContent.FkContacts;
 import com.fk.dialpad.FkDialPadFragment;
 import com.fk.services.FkContactsService;
-import com.fk.services.state.ServiceQueueStatus2;
+import com.fk.services.state.ContactServiceQueueStatus;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -217,7 +217,7 @@ public class CallsTest extends HomeBase {
 		closeOnBoarding();
 		// the contacts are not loaded yet: the lists start the contacts sync and wait for it
 		Gson gson = new Gson();
-		ServiceQueueStatus2 status = gson.fromJson(Prefs.getQueueStatusJson(host.app), ServiceQueueStatus2.class);
+		ContactServiceQueueStatus status = gson.fromJson(Prefs.getQueueStatusJson(host.app), ContactServiceQueueStatus.class);
 		status.contactsLoaded = false;
 		Prefs.saveString(host.app, FkContactsService.extraKey, gson.toJson(status));
 		host.app.getContentResolver().delete(FkContacts.CONTENT_URI, null, null);
@@ -272,7 +272,7 @@ public class CallsTest extends HomeBase {
 		FkHomeActivity home = (FkHomeActivity) SignedInUser.signIn(host);
 		closeOnBoarding();
 		Gson gson = new Gson();
-		ServiceQueueStatus2 status = gson.fromJson(Prefs.getQueueStatusJson(host.app), ServiceQueueStatus2.class);
+		ContactServiceQueueStatus status = gson.fromJson(Prefs.getQueueStatusJson(host.app), ContactServiceQueueStatus.class);
 		status.contactsLoaded = false;
 		Prefs.saveString(host.app, FkContactsService.extraKey, gson.toJson(status));
 		host.app.getContentResolver().delete(FkContacts.CONTENT_URI, null, null);

@@ -28,7 +28,7 @@ import com.fk.db.data.provider.FkContent.FkContacts;
 import com.fk.db.data.provider.FkContent.FkTopAddressBookCountries;
 import com.fk.fragments.TutorialFragment;
 import com.fk.services.FkContactsService;
-import com.fk.services.state.ServiceQueueStatus2;
+import com.fk.services.state.ContactServiceQueueStatus;
 import com.fk.ui.CountriesAdapter;
 import com.fk.util.Prefs;
 import com.fk.util.UserStorage;
@@ -192,7 +192,7 @@ public class OnboardingTest extends OnboardingBase {
         noList.start();
         pointAppAt("http://127.0.0.1:" + noList.getAddress().getPort());
         Gson gson = new Gson();
-        ServiceQueueStatus2 status = gson.fromJson(Prefs.getQueueStatusJson(host.app), ServiceQueueStatus2.class);
+        ContactServiceQueueStatus status = gson.fromJson(Prefs.getQueueStatusJson(host.app), ContactServiceQueueStatus.class);
         status.callRatesFetched = false;
         status.callRatesLoaded = false;
         Prefs.saveString(host.app, FkContactsService.extraKey, gson.toJson(status));
@@ -355,7 +355,7 @@ public class OnboardingTest extends OnboardingBase {
         assertEquals(0.009, rate("John Smith", 0), 1e-9);
 
         // a later start whose call rates never loaded: setup again, then home
-        ServiceQueueStatus2 status = new Gson().fromJson(Prefs.getServiceStatusJson(host.app), ServiceQueueStatus2.class);
+        ContactServiceQueueStatus status = new Gson().fromJson(Prefs.getServiceStatusJson(host.app), ContactServiceQueueStatus.class);
         status.callRatesLoaded = false;
         Prefs.saveString(host.app, FkContactsService.extraKey, new Gson().toJson(status));
         closeApp();

@@ -25,7 +25,7 @@ import com.fk.contacts.model.ContactEntry;
 import com.fk.db.data.provider.FkContent.FkContacts.Columns;
 import com.fk.receivers.ContactsStatusReceiver;
 import com.fk.services.FkContactsService;
-import com.fk.services.state.ServiceQueueStatus2;
+import com.fk.services.state.ContactServiceQueueStatus;
 import com.fk.util.FkUtils;
 import com.fk.util.Prefs;
 import com.google.gson.Gson;
@@ -47,7 +47,7 @@ public class AllContactsFragment extends Fragment implements LoaderManager.Loade
 
 	private StickyListHeadersListView contactList;
 
-    private ServiceQueueStatus2 settings;
+    private ContactServiceQueueStatus settings;
     private BroadcastReceiver syncReceiver;
     FkUtils manager;
     ContactsAdapter adapter;
@@ -72,7 +72,7 @@ public class AllContactsFragment extends Fragment implements LoaderManager.Loade
         manager=FkUtils.getInstance(getActivity());
         // contactsLoaded in the settings JSON stored in prefs decides between starting a sync and
         // starting the loader.
-        settings = new Gson().fromJson(Prefs.getSettingsJson(getActivity()), ServiceQueueStatus2.class);
+        settings = new Gson().fromJson(Prefs.getSettingsJson(getActivity()), ContactServiceQueueStatus.class);
         adapter = new ContactsAdapter(AllContactsFragment.this,getActivity());
         contactList = (StickyListHeadersListView)view.findViewById(R.id.all_contacts_list);
         contactList.setOnItemClickListener(this);

@@ -24,7 +24,7 @@ import com.fk.contacts.model.ContactEntry;
 import com.fk.db.data.provider.FkContent;
 import com.fk.receivers.ContactsStatusReceiver;
 import com.fk.services.FkContactsService;
-import com.fk.services.state.ServiceQueueStatus2;
+import com.fk.services.state.ContactServiceQueueStatus;
 import com.fk.util.FkUtils;
 import com.fk.util.Prefs;
 import com.google.gson.Gson;
@@ -48,7 +48,7 @@ public class ContactsListFragment extends Fragment implements LoaderManager.Load
     private Character sectionLetters[];
     private int sectionPositions[];
     private BroadcastReceiver dataLoadedReceiver;
-    private ServiceQueueStatus2 settings;
+    private ContactServiceQueueStatus settings;
     private StickyListHeadersListView listView;
     String alphabet;
 
@@ -64,7 +64,7 @@ public class ContactsListFragment extends Fragment implements LoaderManager.Load
         View view = inflater.inflate(R.layout.fragment_all_contacts, container, false);
         contactHelper = FkUtils.getInstance(getActivity());
         settings = new Gson().fromJson(Prefs.getServiceStatusJson(getActivity()),
-                ServiceQueueStatus2.class);
+                ContactServiceQueueStatus.class);
         adapter = new ContactsAdapter2(ContactsListFragment.this, getActivity());
         listView = (StickyListHeadersListView) view.findViewById(R.id.all_contacts_list);
         listView.setOnItemClickListener(this);

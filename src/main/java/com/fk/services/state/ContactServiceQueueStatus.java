@@ -10,7 +10,7 @@ import com.fk.rest.response.model.HandleNonNativeCallRates;
  * State of the contacts sync run by FkContactsService, kept as JSON under its extraKey: a flag per
  * step, the flags that make a step run again, and the server data the load steps read.
  */
-public class ServiceQueueStatus2 {
+public class ContactServiceQueueStatus {
 
 	/**
 	 * Each step sets its flag when it succeeds and clears it when it fails.
