@@ -90,7 +90,7 @@ public class FkVerificationActivity extends BlankActivity
         ((Button) findViewById(R.id.testGlobalApp)).setVisibility(View.GONE);
 
         // Preselects the country from the network ISO code when one is available.
-        String curUserCountryIso = appHelper.getNetworkCountryIso2(this);
+        String curUserCountryIso = appHelper.getNetworkCountryIso(this);
         if (!curUserCountryIso.isEmpty()) {
             String selection = FkCountries.Columns.COUNTRY_ISO.getName() + " like? ";
             appHelper.logError(logTag, "selection : " + selection);
@@ -113,7 +113,7 @@ public class FkVerificationActivity extends BlankActivity
             }
             appHelper.closeCursor(countriesCursor);
             // iso is set even when no country row matched.
-            iso = appHelper.getNetworkCountryIso2(this);
+            iso = appHelper.getNetworkCountryIso(this);
         } else {
             FkUtils.showToast(this, "It seems like no sim or sim not inserted properly");
         }

@@ -192,14 +192,14 @@ public class FkUtils {
 	/*Helper method to check the supported API at runtime*/
 	
 	public static boolean isHoneycombOrAbove(){
-		if (Build.VERSION.SDK_INT >= 11){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 		    return true;
 		}
 		return false;
 	}
 	
 	public static boolean isJellyBeanOrAbove(){
-		if (Build.VERSION.SDK_INT >= 16){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN){
 		    return true;
 		}
 		return false;
@@ -210,7 +210,7 @@ public class FkUtils {
 	}
 
 	public static boolean isLollipopOrAbove() {
-		if (Build.VERSION.SDK_INT >= 21){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
 		    return true;
 		}
 		return false;
@@ -280,7 +280,7 @@ public class FkUtils {
 		return actionBarHeight;
 	}
 	
-	public String getNetworkCountryIso2(Context context){
+	public String getNetworkCountryIso(Context context){
 		return ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkCountryIso().toUpperCase();
 	}
 	
@@ -326,26 +326,26 @@ public class FkUtils {
 
         while(!cursor.isAfterLast()) {
 
-			ContactEntry m = new ContactEntry();
+			ContactEntry entry = new ContactEntry();
 			if (FkUtils.isHoneycombOrAbove()) {
 			}
-			m.name = capitalizeWords(cursor.getString((cursor.getColumnIndex(Phone.DISPLAY_NAME))));
+			entry.name = capitalizeWords(cursor.getString((cursor.getColumnIndex(Phone.DISPLAY_NAME))));
 			// NORMALIZED_NUMBER exists only from API 16. Older devices read the raw NUMBER column.
-			m.number = cursor.getString((cursor.getColumnIndex(FkUtils.isJellyBeanOrAbove() ? Phone.NORMALIZED_NUMBER : Phone.NUMBER)));
-            m.contactId = cursor.getLong(cursor.getColumnIndex(Phone.CONTACT_ID));
-            m.label = cursor.getString((cursor.getColumnIndex(Phone.LABEL)));
-            m.type = cursor.getString(cursor.getColumnIndex(Phone.TYPE));
+			entry.number = cursor.getString((cursor.getColumnIndex(FkUtils.isJellyBeanOrAbove() ? Phone.NORMALIZED_NUMBER : Phone.NUMBER)));
+            entry.contactId = cursor.getLong(cursor.getColumnIndex(Phone.CONTACT_ID));
+            entry.label = cursor.getString((cursor.getColumnIndex(Phone.LABEL)));
+            entry.type = cursor.getString(cursor.getColumnIndex(Phone.TYPE));
 
-			if (m.number == null) {
+			if (entry.number == null) {
 				logError("prepareDeviceCmdList", "Number is null");
 			} else {
 
-                if (m.number.length()< 6) {
-                    logError("prepareDeviceCmdList", "Skipping invalid row : number " + m.number + " name = " + m.name);
+                if (entry.number.length()< 6) {
+                    logError("prepareDeviceCmdList", "Skipping invalid row : number " + entry.number + " name = " + entry.name);
                 }
 				else {
 
-					ContactEntry fixedNumber = validateAndFormatNumber(context, m);
+					ContactEntry fixedNumber = validateAndFormatNumber(context, entry);
 
 					if (!fixedNumber.isValid) {
 						logError("prepareDeviceCmdList", "Number is NOT valid");
@@ -390,22 +390,22 @@ public class FkUtils {
 		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 		String phoneNumber = device_contacts.number;
 		Phonenumber.PhoneNumber number = null;
-		boolean fPass = false;
+		boolean firstParseFailed = false;
 		try {
 			number = phoneUtil.parse(phoneNumber, getCountryIso(context));
-			fPass = false;
+			firstParseFailed = false;
 		}
 		catch(NumberParseException e)
 		{
 			System.err.println("NumberParseException was thrown: " + e.toString());
 			Log.e("UnKnownIsoPhoneNumber",phoneNumber+" : NumberParseException");
-			fPass = true;
+			firstParseFailed = true;
 		}
 		// The fallback runs only when the first parse failed. Formatting characters are stripped
 		// and a local number is given the user's stored country code. With code 44, the 10-digit
 		// "2071234567" becomes "+442071234567". An 11-digit number that starts with 0 loses the 0
 		// first.
-		if(device_contacts.number != null && fPass){	
+		if(device_contacts.number != null && firstParseFailed){	
 			device_contacts.number = FkUtils.stripPhoneFormatting(device_contacts.number);
 
             if(device_contacts.number.length()==10){
@@ -574,18 +574,18 @@ public class FkUtils {
 	 * The cursor must already sit on a row. It is neither moved nor closed here.
 	 */
 	public ContactEntry cursorToContact(Cursor cursor) {
-		final ContactEntry comment = new ContactEntry();
-		comment.name = (cursor.getString(cursor.getColumnIndex(FkContacts.Columns.NAME.getName())));
-		comment.number = (cursor.getString(cursor.getColumnIndex(FkContacts.Columns.NUMBER.getName())));
-		comment.contactId = (cursor.getLong(cursor.getColumnIndex(FkContacts.Columns.CONTACT_ID.getName())));
-		comment.formattedNumber = (cursor.getString(cursor.getColumnIndex(FkContacts.Columns.FORMATTED_NUMBER.getName())));
+		final ContactEntry contact = new ContactEntry();
+		contact.name = (cursor.getString(cursor.getColumnIndex(FkContacts.Columns.NAME.getName())));
+		contact.number = (cursor.getString(cursor.getColumnIndex(FkContacts.Columns.NUMBER.getName())));
+		contact.contactId = (cursor.getLong(cursor.getColumnIndex(FkContacts.Columns.CONTACT_ID.getName())));
+		contact.formattedNumber = (cursor.getString(cursor.getColumnIndex(FkContacts.Columns.FORMATTED_NUMBER.getName())));
 
-		comment.countryIso = (cursor.getString(cursor.getColumnIndex(FkContacts.Columns.COUNTRY_ISO.getName())));
-		comment.countryCode = (cursor.getString(cursor.getColumnIndex(FkContacts.Columns.COUNTRY_CODE.getName())));
+		contact.countryIso = (cursor.getString(cursor.getColumnIndex(FkContacts.Columns.COUNTRY_ISO.getName())));
+		contact.countryCode = (cursor.getString(cursor.getColumnIndex(FkContacts.Columns.COUNTRY_CODE.getName())));
 
-        comment.callRate = (cursor.getDouble(cursor.getColumnIndex(FkContacts.Columns.CALL_RATE.getName())));
+        contact.callRate = (cursor.getDouble(cursor.getColumnIndex(FkContacts.Columns.CALL_RATE.getName())));
 
-		return comment;
+		return contact;
 	}
 
 	/**
@@ -599,24 +599,24 @@ public class FkUtils {
 
         while(!cursor.isAfterLast()) {
 
-			final ContactEntry comment = new ContactEntry();
-			for(HandleNonNativeCallRates.NonNativeNumber nNN : handleRates.NonNativeNumbers){
-				if(nNN.getId()==(cursor.getInt(cursor.getColumnIndex(FkContacts.Columns.ID.getName())))){
+			final ContactEntry contact = new ContactEntry();
+			for(HandleNonNativeCallRates.NonNativeNumber nonNativeNumber : handleRates.NonNativeNumbers){
+				if(nonNativeNumber.getId()==(cursor.getInt(cursor.getColumnIndex(FkContacts.Columns.ID.getName())))){
 
-                    comment.id = (nNN.getId());
+                    contact.id = (nonNativeNumber.getId());
 
-                    comment.cityCode = nNN.city_code;
+                    contact.cityCode = nonNativeNumber.city_code;
                     // The per-country rate is added to the cached flat rate. If no flat rate is
                     // cached (-1), the stored native call rate is used instead.
                     if(getDollarRate(context)!=-1){
-                        comment.callRate = nNN.rate+getDollarRate(context);}
+                        contact.callRate = nonNativeNumber.rate+getDollarRate(context);}
                     else{
-                        comment.callRate = nNN.rate+getStoredCallRate(context);}
+                        contact.callRate = nonNativeNumber.rate+getStoredCallRate(context);}
 
 					break;
 				}
 			}	
-			fkContacts.add(comment);
+			fkContacts.add(contact);
 			cursor.moveToNext();
 		}
 		return fkContacts;
@@ -629,23 +629,21 @@ public class FkUtils {
 	 */
 	public String generateUniqueId(Context context){
 		FkUser currentUserObj = UserStorage.getInstance(context).getPresentUser();
-		String customId = "FK"+"_"+currentUserObj.user.id+"_"+Calendar.getInstance().getTimeInMillis();
-		return customId;	
+		return "FK"+"_"+currentUserObj.user.id+"_"+Calendar.getInstance().getTimeInMillis();
 	}
 
 	public String getUserTag(Context context){
 		FkUser currentUserObj = UserStorage.getInstance(context).getPresentUser();
-		String customId = "FK"+"_"+currentUserObj.user.id;
-		return customId;
+		return "FK"+"_"+currentUserObj.user.id;
 	}
 
 	/**
 	 * This replaces both the static appContext and the shared apiService for every user of the
 	 * singleton.
 	 */
-	public RestServiceProvider createApiService(Context context, String drop){
+	public RestServiceProvider createApiService(Context context, String apiPath){
 		this.appContext = context;
-		this.apiService = new RestServiceProvider(context, drop);
+		this.apiService = new RestServiceProvider(context, apiPath);
 		return apiService;
 	}
 
@@ -778,8 +776,7 @@ public class FkUtils {
         // The pattern always shows at least two integer digits: 5.5 becomes "05.50", and 123.456
         // becomes "123.46".
         DecimalFormat newFormat = new DecimalFormat("00.00");
-        double twoDecimalPlaces = val;
-        return String.valueOf(newFormat.format(twoDecimalPlaces));
+        return String.valueOf(newFormat.format(val));
     }
 
     public String formatOptionalDecimals(double val){
@@ -789,10 +786,10 @@ public class FkUtils {
     }
 
     public double convertDollarsToRupees(Context context, double dollarsUnit){
-        double rupeesUnitWithProfitMargin = 0;
+        double rupeesUnit = 0;
         if(getDefaults(context)!=null)
-            rupeesUnitWithProfitMargin = dollarsUnit*getDefaults(context).dollarValue;
-        return rupeesUnitWithProfitMargin;
+            rupeesUnit = dollarsUnit*getDefaults(context).dollarValue;
+        return rupeesUnit;
     }
 
     /**
@@ -935,16 +932,16 @@ public class FkUtils {
         TextView content2 = (TextView) baseView.findViewById(R.id.dialog_content_2);
 
         LinearLayout dualBtnLayout = (LinearLayout) baseView.findViewById(R.id.dual_btn_layout);
-        TextView btn1 = (TextView) baseView.findViewById(R.id.btn_negative);
-        TextView btn2 = (TextView) baseView.findViewById(R.id.btn_positive);
+        TextView btnNegative = (TextView) baseView.findViewById(R.id.btn_negative);
+        TextView btnPositive = (TextView) baseView.findViewById(R.id.btn_positive);
 
         LinearLayout singleBtnLayout = (LinearLayout) baseView.findViewById(R.id.single_btn_layout);
         TextView btnSingle = (TextView) baseView.findViewById(R.id.btn_single);
 
         content1.setTypeface(FontManager.getTypeface(FontManager.TITLE, context));
         content2.setTypeface(FontManager.getTypeface(FontManager.BODY, context));
-        btn1.setTypeface(FontManager.getTypeface(FontManager.BUTTON, context));
-        btn2.setTypeface(FontManager.getTypeface(FontManager.BUTTON, context));
+        btnNegative.setTypeface(FontManager.getTypeface(FontManager.BUTTON, context));
+        btnPositive.setTypeface(FontManager.getTypeface(FontManager.BUTTON, context));
         btnSingle.setTypeface(FontManager.getTypeface(FontManager.BUTTON, context));
 
         switch (dialogType){
@@ -962,11 +959,11 @@ public class FkUtils {
                 content1.setText("Aww..");
                 content2.setText(context.getResources().getString(R.string.no_credit_dialog_title));
                 dualBtnLayout.setVisibility(View.VISIBLE);
-                btn1.setText(context.getResources().getString(R.string.btn_earn));
-                btn2.setText(context.getResources().getString(R.string.btn_buy));
+                btnNegative.setText(context.getResources().getString(R.string.btn_earn));
+                btnPositive.setText(context.getResources().getString(R.string.btn_buy));
                 singleBtnLayout.setVisibility(View.GONE);
-                btn1.setOnClickListener(new PiggyBankClickListener(this, mDialog, context));
-                btn2.setOnClickListener(new BuyCreditsClickListener(this, mDialog, context));
+                btnNegative.setOnClickListener(new PiggyBankClickListener(this, mDialog, context));
+                btnPositive.setOnClickListener(new BuyCreditsClickListener(this, mDialog, context));
                 break;
             case 2:
                 dialogIcon.setImageResource(R.drawable.earned_credit);
@@ -1312,10 +1309,10 @@ public class FkUtils {
                 .acquireContentProviderClient("com.fk.db.provider.FkProvider");
         FkProvider provider = (FkProvider) client.getLocalContentProvider();
         SQLiteStatement stmt = provider.getDatabase(context).compileStatement(String.format("SELECT MAX(%s) FROM %s", FkContacts.Columns.CONTACT_ID , "fkContacts"));
-        long count = stmt.simpleQueryForLong();
+        long maxContactId = stmt.simpleQueryForLong();
         stmt.close();
         client.release();
-        return (int)count;
+        return (int)maxContactId;
     }
 
     /**
