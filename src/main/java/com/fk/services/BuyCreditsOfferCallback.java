@@ -20,11 +20,11 @@ class BuyCreditsOfferCallback implements Callback<CollectBuyCreditsOfferList> {
     }
 
     @Override
-    public void success(CollectBuyCreditsOfferList collectBuyCreditsOfferList, Response response2) {
-        onOfferListFetched(collectBuyCreditsOfferList, response2);
+    public void success(CollectBuyCreditsOfferList collectBuyCreditsOfferList, Response response) {
+        onOfferListFetched(collectBuyCreditsOfferList, response);
     }
 
-    public void onOfferListFetched(CollectBuyCreditsOfferList collectBuyCreditsOfferList, Response response1) {
+    public void onOfferListFetched(CollectBuyCreditsOfferList collectBuyCreditsOfferList, Response response) {
         service.contentUtils.logError(FkBackgroundService.TAG, "Fetch buy credits offer list success");
         service.queueStatus.offerListFetched = true;
         Gson gson = new Gson();

@@ -20,8 +20,8 @@ class CreditDeductionCallback implements Callback<HandleUserCreditDeduction> {
     }
 
     @Override
-    public void success(final HandleUserCreditDeduction credit_deduction, final Response response) {
-        handleDeduction(credit_deduction, response);
+    public void success(final HandleUserCreditDeduction handleDeductUserCredit, final Response response) {
+        handleDeduction(handleDeductUserCredit, response);
     }
 
     /*

@@ -412,12 +412,12 @@ public class FkBackgroundService extends IntentService {
 		contentUtils.logDebug(TAG, "cursor :: " + DatabaseUtils.dumpCursorToString(rawCursor));
 
 		ArrayList<ContactEntry> contactEntries = new ArrayList<>();
-		ArrayList cmdList = contentUtils.loadDeviceContacts(this, rawCursor, contactEntries);
+		ArrayList<ContactEntry> cmdList = contentUtils.loadDeviceContacts(this, rawCursor, contactEntries);
 		contentUtils.logDebug(TAG, "cmdListsize = " + cmdList.size());
 		ArrayList<ContentProviderOperation> operations = new ArrayList<>();
 		for(int i = 0; i < cmdList.size(); i++)
 			operations.add(ContentProviderOperation.newInsert(FkContent.FkContacts.CONTENT_URI)
-								.withValues(((ContactEntry) cmdList.get(i)).toContentValues())
+								.withValues(cmdList.get(i).toContentValues())
 								.build());
 
 		try {

@@ -641,9 +641,9 @@ public class FkContactsService extends IntentService {
             }
 
             // Re-reads the updated rows only to log them.
-            Cursor cursor1 = getContentResolver().query(FkContacts.CONTENT_URI, FkContacts.PROJECTION, FkContacts.Columns.IS_INTERNATIONAL.getName() + "=?", new String[]{"1"}, null);
-            appHelper.logError(TAG, "Updated contacts check :: " + DatabaseUtils.dumpCursorToString(cursor1));
-            appHelper.closeCursor(cursor1);
+            Cursor updatedCursor = getContentResolver().query(FkContacts.CONTENT_URI, FkContacts.PROJECTION, FkContacts.Columns.IS_INTERNATIONAL.getName() + "=?", new String[]{"1"}, null);
+            appHelper.logError(TAG, "Updated contacts check :: " + DatabaseUtils.dumpCursorToString(updatedCursor));
+            appHelper.closeCursor(updatedCursor);
 
             broadcastStatus("com.fk.NON_NATIVE_CONTACTS_UPDATED");
 
@@ -687,14 +687,14 @@ public class FkContactsService extends IntentService {
         this.appHelper.closeCursor(cursor);
         topAddressBookCountriesList.add(topCountryRow);
 
-        Iterator numberIterator = this.serviceQueueStatus.nonNativeRates.NonNativeNumbers.iterator();
+        Iterator<NonNativeNumber> numberIterator = this.serviceQueueStatus.nonNativeRates.NonNativeNumbers.iterator();
         while (numberIterator.hasNext()) {
             boolean itemAdded = false;
-            NonNativeNumber apiNonNativeCallRateItem = (NonNativeNumber) numberIterator.next();
-            Iterator rowIterator = topAddressBookCountriesList.iterator();
+            NonNativeNumber apiNonNativeCallRateItem = numberIterator.next();
+            Iterator<TopCountryRow> rowIterator = topAddressBookCountriesList.iterator();
 
             while (rowIterator.hasNext()) {
-                TopCountryRow topAddressBookCountries = (TopCountryRow) rowIterator.next();
+                TopCountryRow topAddressBookCountries = rowIterator.next();
                 // ISO codes are compared without regard to case, so "us" and "US" share a row.
                 if (topAddressBookCountries.countryIso.toUpperCase().equalsIgnoreCase(apiNonNativeCallRateItem.country_iso.toUpperCase())) {
                     topAddressBookCountries.numberOfContacts++;
@@ -707,15 +707,15 @@ public class FkContactsService extends IntentService {
                 // A new country also needs a matching countries row, from which its name is taken.
                 cursor = getContentResolver().query(FkContent.FkCountries.CONTENT_URI, FkContent.FkCountries.PROJECTION, where, new String[]{apiNonNativeCallRateItem.country_iso}, null);
                 cursor.moveToFirst();
-                TopCountryRow topAddressBookCountries1 = new TopCountryRow();
-                topAddressBookCountries1.countryName = cursor.getString(cursor.getColumnIndex(FkContent.FkCountries.Columns.COUNTRY_NAME.getName()));
-                topAddressBookCountries1.countryCode = apiNonNativeCallRateItem.country_code;
-                topAddressBookCountries1.countryIso = apiNonNativeCallRateItem.country_iso;
-                topAddressBookCountries1.callRate = this.appHelper.getCallRate(this, apiNonNativeCallRateItem.country_iso, true);
+                TopCountryRow newCountryRow = new TopCountryRow();
+                newCountryRow.countryName = cursor.getString(cursor.getColumnIndex(FkContent.FkCountries.Columns.COUNTRY_NAME.getName()));
+                newCountryRow.countryCode = apiNonNativeCallRateItem.country_code;
+                newCountryRow.countryIso = apiNonNativeCallRateItem.country_iso;
+                newCountryRow.callRate = this.appHelper.getCallRate(this, apiNonNativeCallRateItem.country_iso, true);
                 // The new row counts the contact that created it.
-                topAddressBookCountries1.numberOfContacts++;
+                newCountryRow.numberOfContacts++;
                 this.appHelper.closeCursor(cursor);
-                topAddressBookCountriesList.add(topAddressBookCountries1);
+                topAddressBookCountriesList.add(newCountryRow);
             }
         }
 

@@ -48,7 +48,7 @@ class NonNativeCallRatesCallback implements Callback<HandleNonNativeCallRates> {
 	@Override
 	public void failure(final RetrofitError error) {
 		service.appHelper.logError(FkContactsService.TAG, "post non native contacts failure");
-		// A failure leaves nonNativeContactsPending unchanged.
+		// A failure leaves nonNativePostModified unchanged.
 		service.serviceQueueStatus.nonNativePosted = false;
 		service.broadcastStatus("com.fk.FAILED_TO_PROCESS_DATA");
 		Analytics.track("Non Native contacts post failed");
