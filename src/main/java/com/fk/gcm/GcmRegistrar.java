@@ -36,7 +36,7 @@ public class GcmRegistrar
 			{
 				Log.i(TAG, "This device is not supported.");
 
-				((Activity)ctxt).finish();
+				ctxt.finish();
 			}
 
 			playServicesAvailable = false;

@@ -68,18 +68,18 @@ class CallRateLoader implements Runnable {
 
 				StringBuffer where = new StringBuffer();
 				where.append(FkContent.FkNativeCallRates.Columns.CITY_CODE.getName() + " like ?");
-				Cursor c2 = context.getContentResolver().query(FkNativeCallRates.CONTENT_URI,
+				Cursor cursor = context.getContentResolver().query(FkNativeCallRates.CONTENT_URI,
 						FkNativeCallRates.PROJECTION, where.toString(), new 
 						String[]{rateRequest.number.substring(0, i)}, null);
-				c2.moveToFirst();
+				cursor.moveToFirst();
 				
-				if(c2.getCount() > 0){
-					rateRequest.callRate = c2.getDouble(c2.getColumnIndex(FkContent.FkNativeCallRates.Columns.CALL_RATE.getName()));
+				if(cursor.getCount() > 0){
+					rateRequest.callRate = cursor.getDouble(cursor.getColumnIndex(FkContent.FkNativeCallRates.Columns.CALL_RATE.getName()));
 					rateRequest.cityCode = rateRequest.number.substring(0, i);
-					owner.closeCursor(c2);
+					owner.closeCursor(cursor);
 					break;
 				}
-				owner.closeCursor(c2);
+				owner.closeCursor(cursor);
 			}
 		}
 		
@@ -88,18 +88,18 @@ class CallRateLoader implements Runnable {
 			owner.logError("","Default city code");
 			StringBuffer where = new StringBuffer();
 			where.append(FkContent.FkNativeCallRates.Columns.CITY_CODE.getName() + " like ? ");
-			Cursor c2 = context.getContentResolver().query(FkNativeCallRates.CONTENT_URI,
+			Cursor cursor = context.getContentResolver().query(FkNativeCallRates.CONTENT_URI,
 					FkNativeCallRates.PROJECTION, where.toString(), new 
 					String[]{"-1"}, null);
-			c2.moveToFirst();
+			cursor.moveToFirst();
 			
-			if(c2.getCount() > 0){
-				rateRequest.callRate = c2.getDouble(c2.getColumnIndex(FkContent.FkNativeCallRates.Columns.CALL_RATE.getName()));
+			if(cursor.getCount() > 0){
+				rateRequest.callRate = cursor.getDouble(cursor.getColumnIndex(FkContent.FkNativeCallRates.Columns.CALL_RATE.getName()));
 				rateRequest.cityCode = "-1";
-				owner.closeCursor(c2);
+				owner.closeCursor(cursor);
 			}else{
 				rateRequest.callRate = 0;
-				owner.closeCursor(c2);
+				owner.closeCursor(cursor);
 			}
 		}
 		

@@ -75,29 +75,29 @@ public class ContactPhotoCache {
 
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
-		InputStream s;
+		InputStream photoStream;
 		// The three-argument overload exists from API 14; true asks for the high-resolution photo.
-		if (Build.VERSION.SDK_INT >= 14) {
-			s = ContactsContract.Contacts.openContactPhotoInputStream(
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+			photoStream = ContactsContract.Contacts.openContactPhotoInputStream(
 			context.getContentResolver(), personUri, true);
 		}else {
-			s = ContactsContract.Contacts.openContactPhotoInputStream(
+			photoStream = ContactsContract.Contacts.openContactPhotoInputStream(
 			context.getContentResolver(), personUri);
 		}
-		if (s != null) {
+		if (photoStream != null) {
 			Bitmap bmp = null;
 			if(lowQuality){
 				// Halves each side, so a 256x256 photo decodes at 128x128, a quarter of the
 				// memory.
 				options.inSampleSize = 2;
 				options.inJustDecodeBounds = false;
-				bmp = BitmapFactory.decodeStream(s, null, options);
+				bmp = BitmapFactory.decodeStream(photoStream, null, options);
 			}else {
 				// The full-quality path ignores options and decodes at full size.
-				bmp = BitmapFactory.decodeStream(s);
+				bmp = BitmapFactory.decodeStream(photoStream);
 			}
 			try {
-				s.close();
+				photoStream.close();
 			} catch (IOException e) {
 			}
 			if(bmp != null){

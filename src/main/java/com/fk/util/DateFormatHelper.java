@@ -27,6 +27,6 @@ public class DateFormatHelper {
 		Calendar cal = Calendar.getInstance();
 		// Calendar months start at zero, so this is 1 February 1990, formatted as "1990-02-01".
 		cal.set(1990, 1, 1);
-		return formatter.format(cal.getTime()).toString();
+		return formatter.format(cal.getTime());
 	}
 }

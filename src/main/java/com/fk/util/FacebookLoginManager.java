@@ -26,8 +26,8 @@ import java.util.List;
 public class FacebookLoginManager{
 	
 	/**
-	 * Static guard against concurrent logins. Set in login(); in the shown code it is reset only
-	 * by FacebookSessionCallback on CLOSED_LOGIN_FAILED.
+	 * Static guard against concurrent logins. Set in login(); it is reset only by
+	 * FacebookSessionCallback on CLOSED_LOGIN_FAILED.
 	 */
 	public static boolean loginInProgress = false;
 	/**

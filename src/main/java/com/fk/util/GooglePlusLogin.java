@@ -54,7 +54,7 @@ import com.google.android.gms.plus.model.people.Person;
 		 */
 		public void buildClient(FkRegisterActivity ctxt)
 		{
-			context = (Context) ctxt;
+			context = ctxt;
 			googleApiClient = new GoogleApiClient.Builder(ctxt)
 					.addConnectionCallbacks(ctxt)
 					.addOnConnectionFailedListener(ctxt)
