@@ -16,14 +16,9 @@ import java.util.List;
 public class FacebookSessionCallback implements bp{
 
 	final FacebookLoginManager manager;
-	/**
-	 * Holds the same object as manager.
-	 */
-	final FacebookLoginManager owner;
 	
 	public FacebookSessionCallback(FacebookLoginManager manager) {
 		this.manager = manager;
-		this.owner = manager;
 	}
 	
 	@Override
@@ -32,10 +27,10 @@ public class FacebookSessionCallback implements bp{
 		Log.e(FacebookLoginManager.TAG, "In call");
 		// Checked first so a failed login clears the flag, is reported to the listener and skips
 		// the block below.
-		if(state == SessionState.CLOSED_LOGIN_FAILED && owner.context != null){
+		if(state == SessionState.CLOSED_LOGIN_FAILED && manager.context != null){
 			Log.e(FacebookLoginManager.TAG, "Fb login failed with exception "+exception.getMessage());
 			FacebookLoginManager.loginInProgress = false;
-			owner.callback.onError(null);
+			manager.callback.onError(null);
 		}
 		if (FacebookLoginManager.loginInProgress){
 			Log.e(FacebookLoginManager.TAG, "Session opened = "+session.a());
@@ -44,18 +39,18 @@ public class FacebookSessionCallback implements bp{
 			manager.setFbToken(session.e());
 			
 			// The profile is requested only while a login is pending and the session is open.
-			if (session.a() && owner.pendingLogin) {
+			if (session.a() && manager.pendingLogin) {
 				Log.e(FacebookLoginManager.TAG, "In call session opened");
 				Session.a(session, manager.savedState);
 				
 				Log.e(FacebookLoginManager.TAG, "permissions we are asking = "+session.g().contains("email"));
 				List<String> requiredPermissions = session.g();
 				if(requiredPermissions.contains("email")){
-		            owner.makeRequest(session);
+		            manager.makeRequest(session);
 				}else{
 					// The cast holds because login() stores its Activity argument as context.
-					session.a(new Session.NewPermissionsRequest((Activity) owner.context, manager.permissions));
-					FkUtils.showToast(owner.context, "Please grant email access.");
+					session.a(new Session.NewPermissionsRequest((Activity) manager.context, manager.permissions));
+					FkUtils.showToast(manager.context, "Please grant email access.");
 				}
 		    }
 		}
