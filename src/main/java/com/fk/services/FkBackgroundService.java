@@ -467,9 +467,9 @@ public class FkBackgroundService extends IntentService {
 		}
 
 		Log.e("deduct", "In updatePendingStatusOfOutgoingCall...");
-		Cursor cursor2 = getContentResolver().query(FkContent.FkOutgoingCalls.CONTENT_URI, FkContent.FkOutgoingCalls.PROJECTION, null, null, null);
-		Log.e("deduct", DatabaseUtils.dumpCursorToString(cursor2));
-		contentUtils.closeCursor(cursor2);
+		Cursor cursor = getContentResolver().query(FkContent.FkOutgoingCalls.CONTENT_URI, FkContent.FkOutgoingCalls.PROJECTION, null, null, null);
+		Log.e("deduct", DatabaseUtils.dumpCursorToString(cursor));
+		contentUtils.closeCursor(cursor);
 
 	}
 

@@ -564,9 +564,9 @@ public class FkUtils {
 	/**
 	 * An empty string throws StringIndexOutOfBoundsException. Only ASCII letters count.
 	 */
-	public boolean startsWithLetter(String letter) {
+	public boolean startsWithLetter(String text) {
 	    String pattern = "^[a-zA-Z]";
-	    String firstChar = letter.subSequence(0, 1).toString();
+	    String firstChar = text.subSequence(0, 1).toString();
         return firstChar.matches(pattern);
 	}
 	
@@ -725,8 +725,8 @@ public class FkUtils {
      * show up on it later, from another thread.
      */
     public ContactEntry fetchCallRateAsync(Context context, ContactEntry device_contacts, boolean isNumberIso){
-        Thread pingThread = new Thread(new CallRateLoader(this, context, device_contacts, isNumberIso));
-        pingThread.start();
+        Thread rateThread = new Thread(new CallRateLoader(this, context, device_contacts, isNumberIso));
+        rateThread.start();
         return device_contacts;
     }
 
