@@ -43,7 +43,7 @@ public class ContactsListFragment extends Fragment implements LoaderManager.Load
         StickyListHeadersListView.OnStickyHeaderOffsetChangedListener {
     private static final String TAG = ContactsListFragment.class.getSimpleName();
     FkUtils contactHelper;
-    ContactsAdapter2 adapter;
+    LocalContactsAdapter adapter;
     String names[];
     private Character sectionLetters[];
     private int sectionPositions[];
@@ -65,7 +65,7 @@ public class ContactsListFragment extends Fragment implements LoaderManager.Load
         contactHelper = FkUtils.getInstance(getActivity());
         settings = new Gson().fromJson(Prefs.getServiceStatusJson(getActivity()),
                 ServiceQueueStatus2.class);
-        adapter = new ContactsAdapter2(ContactsListFragment.this, getActivity());
+        adapter = new LocalContactsAdapter(ContactsListFragment.this, getActivity());
         listView = (StickyListHeadersListView) view.findViewById(R.id.all_contacts_list);
         listView.setOnItemClickListener(this);
         listView.setOnHeaderClickListener(this);

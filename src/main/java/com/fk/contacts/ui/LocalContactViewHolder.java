@@ -19,7 +19,7 @@ import com.fk.util.UserStorage;
 /**
  * Holds a row's views, styled once when the row is created and refilled by bind for each contact.
  */
-class ContactViewHolder2 {
+class LocalContactViewHolder {
     final ContactsListFragment fragment;
     public TextView nameView;
     public TextView numberView;
@@ -34,7 +34,7 @@ class ContactViewHolder2 {
     private View dividerView;
     private ContactPhotoCache photoCache;
 
-    public ContactViewHolder2(ContactsListFragment fragment, View view, Context context, Cursor cursor) {
+    public LocalContactViewHolder(ContactsListFragment fragment, View view, Context context, Cursor cursor) {
         this.fragment = fragment;
         this.cursor = null;
         this.context = context;

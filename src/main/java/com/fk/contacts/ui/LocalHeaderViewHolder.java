@@ -5,12 +5,12 @@ import android.widget.TextView;
 /**
  * Keeps the header's title view in the view's tag, so recycled headers skip findViewById.
  */
-class HeaderViewHolder2 {
+class LocalHeaderViewHolder {
 
 	final ContactsListFragment fragment;
     TextView titleView;
     
-    HeaderViewHolder2(ContactsListFragment fragment) {
+    LocalHeaderViewHolder(ContactsListFragment fragment) {
     	
     	this.fragment = fragment;
     	

@@ -20,14 +20,14 @@ import se.emilsjolander.stickylistheaders.StickyListHeadersAdapter;
  * Cursor adapter for contact rows. It supplies fast-scroll sections from an AlphabetIndexer and
  * sticky headers keyed by the first character of each name.
  */
-class ContactsAdapter2 extends CursorAdapter implements SectionIndexer, StickyListHeadersAdapter {
+class LocalContactsAdapter extends CursorAdapter implements SectionIndexer, StickyListHeadersAdapter {
 
     final ContactsListFragment fragment;
     private Context context;
     private AlphabetIndexer indexer;
 
 
-    public ContactsAdapter2(ContactsListFragment fragment, Context context) {
+    public LocalContactsAdapter(ContactsListFragment fragment, Context context) {
         super(context, null, false);
         this.fragment = fragment;
         this.context = context;
@@ -38,16 +38,16 @@ class ContactsAdapter2 extends CursorAdapter implements SectionIndexer, StickyLi
     @Override
     public View getHeaderView(int position, View convertView, ViewGroup parent) {
 
-        HeaderViewHolder2 holder;
+        LocalHeaderViewHolder holder;
 
         if (convertView == null) {
-            holder = new HeaderViewHolder2(fragment);
+            holder = new LocalHeaderViewHolder(fragment);
             convertView = fragment.getActivity().getLayoutInflater().inflate(R.layout.contact_list_header, parent,
                     false);
             holder.titleView = (TextView) convertView.findViewById(R.id.header_text);
             convertView.setTag(holder);
         } else {
-            holder = (HeaderViewHolder2) convertView.getTag();
+            holder = (LocalHeaderViewHolder) convertView.getTag();
         }
 
         // The indexer exists only after a non-null cursor has been swapped in.
@@ -100,7 +100,7 @@ class ContactsAdapter2 extends CursorAdapter implements SectionIndexer, StickyLi
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
 
-        ContactViewHolder2 viewHolder = (ContactViewHolder2) view.getTag();
+        LocalContactViewHolder viewHolder = (LocalContactViewHolder) view.getTag();
         ContactEntry contact = fragment.contactHelper.cursorToContact(cursor);
         viewHolder.bind(contact);
 
@@ -110,7 +110,7 @@ class ContactsAdapter2 extends CursorAdapter implements SectionIndexer, StickyLi
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         View view = fragment.getActivity().getLayoutInflater()
                 .inflate(R.layout.contact_list_item, null);
-        view.setTag(new ContactViewHolder2(fragment, view, context, cursor));
+        view.setTag(new LocalContactViewHolder(fragment, view, context, cursor));
         return view;
     }
 
