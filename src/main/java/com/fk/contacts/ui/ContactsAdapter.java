@@ -50,7 +50,7 @@ class ContactsAdapter extends CursorAdapter implements SectionIndexer,StickyList
 		}
 		// The header text is the indexer's section for this position.
 		int sectionPosition = indexer.getSectionForPosition(position);
-		String character=(String) indexer.getSections()[sectionPosition].toString();
+		String character=indexer.getSections()[sectionPosition].toString();
 		fragment.manager.logAtLevel(1,"hhh", "header char = "+character);
 		holder.headerText.setText(character);
 		return convertView;
@@ -68,7 +68,7 @@ class ContactsAdapter extends CursorAdapter implements SectionIndexer,StickyList
 		// The id is the character code of the name's first character, e.g. "Bob" gives 66.
 		// Adjacent rows with the same first character share one header.
 		// An empty name (stored for a contact without one) is keyed by a blank.
-		return (long)(fragment.names[position] + " ").charAt(0);
+		return (fragment.names[position] + " ").charAt(0);
 	}
 
 

@@ -56,7 +56,7 @@ public class ContactsListFragment extends Fragment implements LoaderManager.Load
     public void onLoadFinished(Loader loader, Object data) {
         // The callbacks are raw types, so the cast is needed here; the loader and cursor come from
         // onCreateLoader.
-        onContactsLoaded((Loader<Cursor>) loader, (Cursor) data);
+        onContactsLoaded(loader, (Cursor) data);
     }
 
     @Override

@@ -50,7 +50,7 @@ class LocalContactViewHolder {
         letterPopLayout = (RelativeLayout)
                 view.findViewById(R.id.contact_letter_pop_layout);
 
-        dividerView = (View) view.findViewById(R.id.custom_divider);
+        dividerView = view.findViewById(R.id.custom_divider);
 
         // The cast requires the divider's parent in contact_list_item to be a LinearLayout.
         // setMargins takes pixels, so the 20 left margin is not density-scaled.
@@ -83,9 +83,9 @@ class LocalContactViewHolder {
             nameView.setText(contact.name);
         } else {
             hasName = false;
-            nameView.setText((CharSequence) (contact.number));
+            nameView.setText(contact.number);
         }
-        numberView.setText((CharSequence) (contact.number));
+        numberView.setText(contact.number);
         // The flag is looked up by name, e.g. countryIso "US" gives drawable iso_us. getIdentifier
         // returns 0 when no such drawable exists. countryIso must not be null.
         String drawableName = "iso_" + contact.countryIso.toLowerCase();
@@ -156,7 +156,7 @@ class LocalContactViewHolder {
                 letterPopView.setVisibility(View.GONE);
             } else if (fragment.contactHelper.startsWithLetter(contact.name)) {
                 letterPopView
-                        .setText((CharSequence) (contact.name)
+                        .setText(contact.name
                                 .subSequence(0, 1));
                 letterPopView.setVisibility(View.VISIBLE);
             } else {
