@@ -1,7 +1,6 @@
 package com.fk.contacts.ui;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -88,19 +87,15 @@ class LocalContactViewHolder {
         numberView.setText(contact.number);
         // The flag is looked up by name, e.g. countryIso "US" gives drawable iso_us. getIdentifier
         // returns 0 when no such drawable exists. countryIso must not be null.
-        String drawableName = "iso_" + contact.countryIso.toLowerCase();
-        Resources resources = context.getResources();
-        final int drawableId = resources.getIdentifier("drawable/" + drawableName, null,
-                context.getPackageName());
-        countryFlag.setImageResource(drawableId);
+        countryFlag.setImageResource(context.getResources().getIdentifier("drawable/iso_" + contact.countryIso.toLowerCase(), null,
+                context.getPackageName()));
         // Users with country code "91" see a rupee rate with margin. Others see cents when the
         // rate is below 1 and dollars otherwise, both after applyProfitMargin.
         if (UserStorage.getInstance(fragment.getActivity()).getPresentUser().user.country_code
                 .equalsIgnoreCase("91")) {
-            String cost = fragment.getResources().getString(R.string.rs) + " "
+            callRateView.setText(fragment.getResources().getString(R.string.rs) + " "
 					+ fragment.contactHelper.formatTwoDecimals(
-							fragment.contactHelper.getRupeesWithMargin(fragment.getActivity().getApplicationContext(), contact.callRate));
-            callRateView.setText(cost);
+							fragment.contactHelper.getRupeesWithMargin(fragment.getActivity().getApplicationContext(), contact.callRate)));
         } else {
             if (contact.callRate < 1) {
                 callRateView
@@ -127,23 +122,23 @@ class LocalContactViewHolder {
 
         // A photo is used only for a positive contactId that is already cached or that
         // loadContactPhoto reports as loaded; otherwise the letter badge is shown.
-        boolean picked = false;
+        boolean hasPhoto = false;
         if (contact.contactId > 0) {
             if (photoCache.getCached("" + contact.contactId) != null) {
-                picked = true;
+                hasPhoto = true;
             } else {
-                picked = photoCache.loadContactPhoto(
+                hasPhoto = photoCache.loadContactPhoto(
                         contact.contactId, false);
             }
 
         }
-        if (picked) {
+        if (hasPhoto) {
             Bitmap photo = photoCache.getCached("" + contact.contactId);
             // Scaled to the cache's fixed size so every row's icon matches.
-            Bitmap originalImage = Bitmap.createScaledBitmap(photo,
+            Bitmap scaledPhoto = Bitmap.createScaledBitmap(photo,
                     photoCache.getWidth(),
                     photoCache.getHeight(), false);
-            iconView.setImageBitmap(originalImage);
+            iconView.setImageBitmap(scaledPhoto);
             maskView.setVisibility(View.VISIBLE);
             letterPopLayout.setVisibility(View.GONE);
         } else {
