@@ -71,11 +71,9 @@ public class AllCallLogsFragment extends Fragment implements LoaderManager.Loade
 	   
 		@Override
 		public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-			CursorLoader cursorLoader = null;
 			// Appending " LIMIT 30" to the sort order caps the query at 30 rows, in the call log's
 			// default order.
-			cursorLoader = new CursorLoader(getActivity(), android.provider.CallLog.Calls.CONTENT_URI, null, null, null, android.provider.CallLog.Calls.DEFAULT_SORT_ORDER+" LIMIT 30");
-			return cursorLoader;
+			return new CursorLoader(getActivity(), CallLog.Calls.CONTENT_URI, null, null, null, CallLog.Calls.DEFAULT_SORT_ORDER+" LIMIT 30");
 		}
 	    public void handleCursor(Loader<Cursor> loader, Cursor cursor) {
 	        if (loader.getId() == 333) {

@@ -135,8 +135,8 @@ public class ContactsListFragment extends Fragment implements LoaderManager.Load
         // clicked position.
         adapter.getCursor().moveToPosition(position);
         Cursor cursor = adapter.getCursor();
-        ContactEntry c = contactHelper.cursorToContact(cursor);
-        ((BaseActivity) getActivity()).showCallInitFrame(c);
+        ContactEntry contact = contactHelper.cursorToContact(cursor);
+        ((BaseActivity) getActivity()).showCallInitFrame(contact);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ContactsListFragment extends Fragment implements LoaderManager.Load
                     positions.add(index);
                 }
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             // No names or an empty name: keep the sections found so far
         }
 

@@ -67,11 +67,9 @@ public class OutgoingCallLogsFragment extends Fragment implements LoaderManager.
 	}
 		@Override
 		public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-			CursorLoader cursorLoader = null;
 			// There is no selection and no sort order, so the provider decides which rows come
 			// back and in what order.
-			cursorLoader = new CursorLoader(getActivity(), FkOutgoingCalls.CONTENT_URI, FkOutgoingCalls.PROJECTION , null, null, null);
-			return cursorLoader;
+			return new CursorLoader(getActivity(), FkOutgoingCalls.CONTENT_URI, FkOutgoingCalls.PROJECTION , null, null, null);
 		}
 	    public void handleCursor(Loader<Cursor> loader, Cursor cursor) {
 	        if (loader.getId() == 444) {
