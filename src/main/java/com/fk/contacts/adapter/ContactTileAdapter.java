@@ -70,8 +70,7 @@ public class ContactTileAdapter extends BaseAdapter {
         if (contactEntries == null || contactEntries.isEmpty()) {
             return count;
         }
-        final int totalContacts = contactEntries.size();
-        final int regularContacts = totalContacts;
+        final int regularContacts = contactEntries.size();
         // Example with columns 3 and maxTiles 2: at most 6 entries fit in tiles. With 10 entries,
         // 4 are left over, giving 4 + 2 tile rows + 1 heading = 7 items.
         final int contactsAfterMax = Math.max(0, regularContacts - getMaxVisibleCount());
@@ -178,10 +177,9 @@ public class ContactTileAdapter extends BaseAdapter {
         if (regularContacts == 0) {
             return 0;
         } else {
-            final int c = columns;
             // Ceiling division: 7 contacts in 3 columns gives (6 / 3) + 1 = 3 rows, capped at
             // maxTiles when that is set.
-            final int maxRows = (regularContacts - 1) / c + 1;
+            final int maxRows = (regularContacts - 1) / columns + 1;
             return maxTiles == -1 ? maxRows : Math.min(maxTiles, maxRows);
         }
     }
@@ -355,8 +353,7 @@ public class ContactTileAdapter extends BaseAdapter {
         } else {
             // Past the tile rows, each position maps to a single entry after the
             // maxVisibleEntryCount entries shown in tiles.
-            int extraEntryCount = maxVisibleEntryCount + position - maxTiles;
-            return extraEntryCount;
+            return maxVisibleEntryCount + position - maxTiles;
         }
     }
 

@@ -168,9 +168,9 @@ public class ContactTileRow extends FrameLayout {
      *
      * @param widthMeasureSpec
      * @param heightMeasureSpec
-     * @param useSquare         true for heading tiles
+     * @param isHeading         true for heading tiles
      */
-    private void measureTiles(int widthMeasureSpec, int heightMeasureSpec, boolean useSquare) {
+    private void measureTiles(int widthMeasureSpec, int heightMeasureSpec, boolean isHeading) {
         final int rowWidth = MeasureSpec.getSize(widthMeasureSpec);
         // Example: a 1081 px row in 3 columns gives tileWidth 360 and 1 leftover pixel. That pixel
         // goes to the first child, which is measured at 361 plus its right padding.
@@ -181,7 +181,7 @@ public class ContactTileRow extends FrameLayout {
         final int leftoverWidth = rowWidth - tileWidth * adapter.columns;
 
         final int tileHeight;
-        if (useSquare) {
+        if (isHeading) {
             // Example: 360 px tiles give heading tiles 90 px high. A ratio of 1.2 would give
             // contact tiles 432 px.
             tileHeight = tileWidth / 4;

@@ -75,8 +75,7 @@ class ContactViewHolder {
         contactNumber.setText(entry.formattedNumber);
         // Looks up a drawable named "iso_" plus the lower-cased country ISO code, e.g. "iso_in".
         // getIdentifier returns 0 when no such drawable exists.
-        int flag_id = context.getResources().getIdentifier("drawable/iso_" + entry.countryIso.toLowerCase(), null, context.getPackageName());
-        countryFlag.setImageResource(flag_id);
+        countryFlag.setImageResource(context.getResources().getIdentifier("drawable/iso_" + entry.countryIso.toLowerCase(), null, context.getPackageName()));
         // Users whose country code is "91" see the rate in rupees. Everyone else sees cents or
         // dollars.
         if (UserStorage.getInstance(context).getPresentUser().user.country_code.equalsIgnoreCase("91")) {
