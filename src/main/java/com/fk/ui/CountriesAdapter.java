@@ -108,11 +108,11 @@ public class CountriesAdapter extends CursorAdapter implements SectionIndexer,
 		// Needs a non-null cursor to have been swapped in first, since the indexer only exists
 		// from then on.
 		int sectionPosition = alphabetIndexer.getSectionForPosition(position);
-		String s = alphabetIndexer.getSections()[sectionPosition].toString();
+		String header = alphabetIndexer.getSections()[sectionPosition].toString();
 
-		fkUtils.logAtLevel(1, "hhh", "header char = " + s);
+		fkUtils.logAtLevel(1, "hhh", "header char = " + header);
 
-		holder.headerText.setText(s);
+		holder.headerText.setText(header);
 		return convertView;
 	}
 
@@ -120,8 +120,7 @@ public class CountriesAdapter extends CursorAdapter implements SectionIndexer,
 	public long getHeaderId(int position) {
 		fkUtils.logAtLevel(1, TAG, "getHeaderId " + position);
 		// Requires countryNames to be filled by setCursorData and each name to be non-empty.
-		CharSequence x = countryNames[position].subSequence(0, 1);
-		return x.charAt(0);
+		return countryNames[position].subSequence(0, 1).charAt(0);
 	}
 
 	@Override

@@ -44,9 +44,7 @@ public class FkExpandableAdapter extends CursorTreeAdapter {
 	@Override
 	protected Cursor getChildrenCursor(Cursor groupCursor) {
 		// Reads the ID of this group's row to query the FAQ rows that carry the same ID.
-		int groupPos = groupCursor.getPosition();
-		
-		Cursor c = getGroup(groupPos);
+		Cursor c = getGroup(groupCursor.getPosition());
 		CursorLoader loader = new CursorLoader(
 				this.context, 
 				FkFAQ.CONTENT_URI,

@@ -13,11 +13,11 @@ class HeaderHolder {
 
     /**
     * constructor.
-    * @param adapterx adapter
+    * @param adapter adapter
     */
-    HeaderHolder(final CountriesAdapter adapterx) {
+    HeaderHolder(final CountriesAdapter adapter) {
 
-        this.adapter = adapterx;
+        this.adapter = adapter;
 
     }
 

@@ -94,9 +94,7 @@ public class MenuAdapter extends BaseAdapter {
 			holder.icon = (ImageView) convertView.findViewById(R.id.menu_icon);
 			// Size is fitted to a twelve character sample string within the width and the row
 			// height. It is computed only for new views; recycled views keep it.
-			float font_size = fkUtils.fitTextSize("012345678912", this.width, holder.text.getLayoutParams().height);
-
-			holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, font_size);
+			holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, fkUtils.fitTextSize("012345678912", this.width, holder.text.getLayoutParams().height));
 			holder.text.setTypeface(FontManager.getTypeface(FontManager.FONT_BODY, this.context));
 
 			convertView.setTag(holder);

@@ -47,13 +47,11 @@ public class PiggyBankInfoAdapter extends BaseAdapter {
 		    	// For country code "91" entry 4 is left out, otherwise entry 3. So six entries
 		    	// always give five rows.
 		    	if(i != 4){
-		    		String item = this.context.getResources().getStringArray(R.array.piggy_bank_info_items)[i];
-			    infoItems.add(item);
+		    		infoItems.add(this.context.getResources().getStringArray(R.array.piggy_bank_info_items)[i]);
 		    	}
 		    }else{
 		    	if(i != 3){
-		    		String item = this.context.getResources().getStringArray(R.array.piggy_bank_info_items)[i];
-			    infoItems.add(item);
+		    		infoItems.add(this.context.getResources().getStringArray(R.array.piggy_bank_info_items)[i]);
 		    	}
 		    }
 		}
