@@ -43,7 +43,7 @@ public class ContactsListFragment extends Fragment implements LoaderManager.Load
         StickyListHeadersListView.OnStickyHeaderOffsetChangedListener {
     private static final String TAG = ContactsListFragment.class.getSimpleName();
     FkUtils contactHelper;
-    ContactsAdapter2 adapter;
+    LocalContactsAdapter adapter;
     String names[];
     private Character sectionLetters[];
     private int sectionPositions[];
@@ -56,7 +56,7 @@ public class ContactsListFragment extends Fragment implements LoaderManager.Load
     public void onLoadFinished(Loader loader, Object data) {
         // The callbacks are raw types, so the cast is needed here; the loader and cursor come from
         // onCreateLoader.
-        onContactsLoaded((Loader<Cursor>) loader, (Cursor) data);
+        onContactsLoaded(loader, (Cursor) data);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ContactsListFragment extends Fragment implements LoaderManager.Load
         contactHelper = FkUtils.getInstance(getActivity());
         settings = new Gson().fromJson(Prefs.getServiceStatusJson(getActivity()),
                 ContactServiceQueueStatus.class);
-        adapter = new ContactsAdapter2(ContactsListFragment.this, getActivity());
+        adapter = new LocalContactsAdapter(ContactsListFragment.this, getActivity());
         listView = (StickyListHeadersListView) view.findViewById(R.id.all_contacts_list);
         listView.setOnItemClickListener(this);
         listView.setOnHeaderClickListener(this);
@@ -135,8 +135,8 @@ public class ContactsListFragment extends Fragment implements LoaderManager.Load
         // clicked position.
         adapter.getCursor().moveToPosition(position);
         Cursor cursor = adapter.getCursor();
-        ContactEntry c = contactHelper.cursorToContact(cursor);
-        ((BaseActivity) getActivity()).showCallInitFrame(c);
+        ContactEntry contact = contactHelper.cursorToContact(cursor);
+        ((BaseActivity) getActivity()).showCallInitFrame(contact);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ContactsListFragment extends Fragment implements LoaderManager.Load
                     positions.add(index);
                 }
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             // No names or an empty name: keep the sections found so far
         }
 

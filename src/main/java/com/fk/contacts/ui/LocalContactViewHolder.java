@@ -1,7 +1,6 @@
 package com.fk.contacts.ui;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -19,7 +18,7 @@ import com.fk.util.UserStorage;
 /**
  * Holds a row's views, styled once when the row is created and refilled by bind for each contact.
  */
-class ContactViewHolder2 {
+class LocalContactViewHolder {
     final ContactsListFragment fragment;
     public TextView nameView;
     public TextView numberView;
@@ -34,7 +33,7 @@ class ContactViewHolder2 {
     private View dividerView;
     private ContactPhotoCache photoCache;
 
-    public ContactViewHolder2(ContactsListFragment fragment, View view, Context context, Cursor cursor) {
+    public LocalContactViewHolder(ContactsListFragment fragment, View view, Context context, Cursor cursor) {
         this.fragment = fragment;
         this.cursor = null;
         this.context = context;
@@ -50,7 +49,7 @@ class ContactViewHolder2 {
         letterPopLayout = (RelativeLayout)
                 view.findViewById(R.id.contact_letter_pop_layout);
 
-        dividerView = (View) view.findViewById(R.id.custom_divider);
+        dividerView = view.findViewById(R.id.custom_divider);
 
         // The cast requires the divider's parent in contact_list_item to be a LinearLayout.
         // setMargins takes pixels, so the 20 left margin is not density-scaled.
@@ -83,24 +82,20 @@ class ContactViewHolder2 {
             nameView.setText(contact.name);
         } else {
             hasName = false;
-            nameView.setText((CharSequence) (contact.number));
+            nameView.setText(contact.number);
         }
-        numberView.setText((CharSequence) (contact.number));
+        numberView.setText(contact.number);
         // The flag is looked up by name, e.g. countryIso "US" gives drawable iso_us. getIdentifier
         // returns 0 when no such drawable exists. countryIso must not be null.
-        String drawableName = "iso_" + contact.countryIso.toLowerCase();
-        Resources resources = context.getResources();
-        final int drawableId = resources.getIdentifier("drawable/" + drawableName, null,
-                context.getPackageName());
-        countryFlag.setImageResource(drawableId);
+        countryFlag.setImageResource(context.getResources().getIdentifier("drawable/iso_" + contact.countryIso.toLowerCase(), null,
+                context.getPackageName()));
         // Users with country code "91" see a rupee rate with margin. Others see cents when the
         // rate is below 1 and dollars otherwise, both after applyProfitMargin.
         if (UserStorage.getInstance(fragment.getActivity()).getPresentUser().user.country_code
                 .equalsIgnoreCase("91")) {
-            String cost = fragment.getResources().getString(R.string.rs) + " "
+            callRateView.setText(fragment.getResources().getString(R.string.rs) + " "
 					+ fragment.contactHelper.formatTwoDecimals(
-							fragment.contactHelper.getRupeesWithMargin(fragment.getActivity().getApplicationContext(), contact.callRate));
-            callRateView.setText(cost);
+							fragment.contactHelper.getRupeesWithMargin(fragment.getActivity().getApplicationContext(), contact.callRate)));
         } else {
             if (contact.callRate < 1) {
                 callRateView
@@ -127,23 +122,23 @@ class ContactViewHolder2 {
 
         // A photo is used only for a positive contactId that is already cached or that
         // loadContactPhoto reports as loaded; otherwise the letter badge is shown.
-        boolean picked = false;
+        boolean hasPhoto = false;
         if (contact.contactId > 0) {
             if (photoCache.getCached("" + contact.contactId) != null) {
-                picked = true;
+                hasPhoto = true;
             } else {
-                picked = photoCache.loadContactPhoto(
+                hasPhoto = photoCache.loadContactPhoto(
                         contact.contactId, false);
             }
 
         }
-        if (picked) {
+        if (hasPhoto) {
             Bitmap photo = photoCache.getCached("" + contact.contactId);
             // Scaled to the cache's fixed size so every row's icon matches.
-            Bitmap originalImage = Bitmap.createScaledBitmap(photo,
+            Bitmap scaledPhoto = Bitmap.createScaledBitmap(photo,
                     photoCache.getWidth(),
                     photoCache.getHeight(), false);
-            iconView.setImageBitmap(originalImage);
+            iconView.setImageBitmap(scaledPhoto);
             maskView.setVisibility(View.VISIBLE);
             letterPopLayout.setVisibility(View.GONE);
         } else {
@@ -156,7 +151,7 @@ class ContactViewHolder2 {
                 letterPopView.setVisibility(View.GONE);
             } else if (fragment.contactHelper.startsWithLetter(contact.name)) {
                 letterPopView
-                        .setText((CharSequence) (contact.name)
+                        .setText(contact.name
                                 .subSequence(0, 1));
                 letterPopView.setVisibility(View.VISIBLE);
             } else {
