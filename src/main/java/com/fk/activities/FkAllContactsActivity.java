@@ -53,15 +53,15 @@ public class FkAllContactsActivity extends HomeUpActivity {
 		pager.setAdapter(pagerAdapter);
 		pager.setOnPageChangeListener(new AllContactsPageListener(this));
 		// Must run after both frames are found, since it sizes them and attaches their listeners.
-		initTapjoy();
+		initTabs();
 	}
 
 	/******************************************
 	 *
-	 * initTapjoy - method to initialize tabs
+	 * initTabs - method to initialize tabs
 	 *
 	 ******************************************/
-	private void initTapjoy() {
+	private void initTabs() {
 		// Each tab takes half the screen width. For example, 1080 px gives two 540 px tabs. An odd
 		// width loses one pixel to integer division.
 		internationalFrame.setLayoutParams(new LinearLayout.LayoutParams(

@@ -103,7 +103,7 @@ public class FkBuyCreditsActivity extends HomeUpActivity implements
 
 		if (offerCursorCount == 0) {
 			if (FkUtils.isNetworkAvailable(FkBuyCreditsActivity.this))
-				initTapjoy();
+				fetchOffers();
 			else
 				FkUtils.showToast(FkBuyCreditsActivity.this, getResources()
 						.getString(R.string.no_internet));
@@ -131,11 +131,11 @@ public class FkBuyCreditsActivity extends HomeUpActivity implements
 
 	/******************************************
 	 *
-	 * initTapjoy - method to register the offers receiver and start the
+	 * fetchOffers - method to register the offers receiver and start the
 	 * background service fetching the offer list
 	 *
 	 ******************************************/
-	public void initTapjoy() {
+	public void fetchOffers() {
 		appHelper.logError(logTag, "initTask");
 
 		// Listens for both the fetched and the loaded offer actions. Results come back through
@@ -382,7 +382,7 @@ public class FkBuyCreditsActivity extends HomeUpActivity implements
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// The receiver exists only if initTapjoy ran, which happens when the offer table was empty
+		// The receiver exists only if fetchOffers ran, which happens when the offer table was empty
 		// and the network was up.
 		if (offersReceiver != null)
 			LocalBroadcastManager.getInstance(FkBuyCreditsActivity.this)

@@ -49,15 +49,15 @@ public class FkCallLogsActivity extends HomeUpActivity {
 		pager.setOnPageChangeListener(new CallLogsPageChangeListener(this));
 
 		// Must run after both frames are found, since it sizes them and attaches their listeners.
-		initTapjoy();
+		initTabs();
 	}
 
 	/******************************************
 	 *
-	 * initTapjoy - method to initialize tabs
+	 * initTabs - method to initialize tabs
 	 *
 	 ******************************************/
-	private void initTapjoy() {
+	private void initTabs() {
 		// Each tab takes half the screen width, e.g. 720 px gives two 360 px tabs. Integer
 		// division drops any odd pixel.
 		allLogsFrame.setLayoutParams(new LinearLayout.LayoutParams(screenHelper

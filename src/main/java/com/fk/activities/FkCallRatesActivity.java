@@ -188,20 +188,20 @@ public class FkCallRatesActivity extends HomeUpActivity implements
 				fromCountryView.setText(data.getStringExtra("name"));
 				fromCountryView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getResources().getIdentifier("drawable/iso_" +data.getStringExtra("iso").toLowerCase(), null, getPackageName()), 0);
 				fromIso=data.getStringExtra("iso");
-				initTapjoy();
+				updateCombinedRate();
 			}
 		} else if (requestCode == 1302) {
 			if (resultCode == 1) {
 				toCountryView.setText(data.getStringExtra("name"));
 				toCountryView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getResources().getIdentifier("drawable/iso_" + data.getStringExtra("iso").toLowerCase(), null, getPackageName()), 0);
 				toIso=data.getStringExtra("iso");
-				initTapjoy();
+				updateCombinedRate();
 			}
 		}
 	}
 
 	// recomputes the combined rate for the selected countries
-	public void initTapjoy(){
+	public void updateCombinedRate(){
 		// Both rates start at 0, so a country with no live rate row adds nothing to the sum.
 		double fromLiveCallRate=0;
 		double toLiveCallRate=0;
@@ -294,7 +294,7 @@ public class FkCallRatesActivity extends HomeUpActivity implements
 
 	/**
 	 * Sets the default pair: from is the user's own country, to is "US". The rate and display
-	 * rules mirror initTapjoy.
+	 * rules mirror updateCombinedRate.
 	 */
 	public void loadInitialCountries(){
 		double fromLiveCallRate=0;
@@ -303,7 +303,7 @@ public class FkCallRatesActivity extends HomeUpActivity implements
 		String fromSelection= FkCountries.Columns.COUNTRY_ISO.getName()+" like ? ";
 		String fromLiveCallRateSelection= FkLiveCallRates.Columns.COUNTRY_ISO.getName()+" like ? ";
 
-		// Unlike initTapjoy, there is no ISO comparison here, because the from country is always
+		// Unlike updateCombinedRate, there is no ISO comparison here, because the from country is always
 		// the user's own. The stored rate is used whenever it is not -1.
 		if(appHelper.getDollarRate(FkCallRatesActivity.this)!=-1)
 			fromLiveCallRate=appHelper.getDollarRate(FkCallRatesActivity.this);
@@ -386,7 +386,7 @@ public class FkCallRatesActivity extends HomeUpActivity implements
 		toCountryView.setText(toCountryName);
 		toCountryView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getResources().getIdentifier("drawable/iso_" +toIso.toLowerCase(), null, getPackageName()), 0);
 
-		// The same display rules as initTapjoy apply, e.g. a sum of 0.45 is below 1 and shows in
+		// The same display rules as updateCombinedRate apply, e.g. a sum of 0.45 is below 1 and shows in
 		// cents for users outside 91.
 		double combinedRate=fromLiveCallRate+toLiveCallRate;
 

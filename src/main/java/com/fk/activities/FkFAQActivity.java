@@ -63,7 +63,7 @@ public class FkFAQActivity extends HomeUpActivity implements LoaderCallbacks, On
         // nothing stored yet: fetch the FAQs from the background service
         if(faqCount == 0) {
         	if(FkUtils.isNetworkAvailable(this) == true ) {
-    			initTapjoy();
+    			fetchFaqs();
     		}else {
     			FkUtils.showToast(this, getResources().getString(R.string.no_internet));
     		}
@@ -91,7 +91,7 @@ public class FkFAQActivity extends HomeUpActivity implements LoaderCallbacks, On
 	 * The receiver is registered for both actions before the service starts, so a broadcast sent
 	 * as soon as the service replies is not missed.
 	 */
-	private void initTapjoy() {
+	private void fetchFaqs() {
 		appHelper.logError(logTag, "initTask");
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.fk.FAQ_DATA_FETCHED");
@@ -140,7 +140,7 @@ public class FkFAQActivity extends HomeUpActivity implements LoaderCallbacks, On
 	
 	public void onDestroy() {
 		super.onDestroy();
-		// The receiver is set only when initTapjoy ran, which happens when the table was empty and
+		// The receiver is set only when fetchFaqs ran, which happens when the table was empty and
 		// the network was up.
 		if(receiver != null){
 			 LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);

@@ -161,7 +161,7 @@ public class FkHomeActivity extends BaseActivity implements View.OnClickListener
 			// service. An empty id starts registration instead. The two branches never run
 			// together.
 			if (!regId.isEmpty() && (present_user.gcm_reg_id == null || present_user.gcm_reg_id.isEmpty()) ) {
-				initTapjoy();
+				sendGcmRegistrationId();
 			}
 			if (regId.isEmpty()) {
 				appHelper.logError(logTag, "reg id empty init registerInBackground");
@@ -186,7 +186,7 @@ public class FkHomeActivity extends BaseActivity implements View.OnClickListener
 	 * The receiver is registered before the service starts so the reply is not missed. It is
 	 * unregistered in onDestroy.
 	 */
-	public void initTapjoy() {
+	public void sendGcmRegistrationId() {
 		appHelper.logError(logTag, "in sendGCMRegistrationIdToBackend");
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.fk.GCM_REGISTRATION_ID_UPDATED");

@@ -65,7 +65,7 @@ public class FkILFActivity extends HomeUpActivity implements View.OnClickListene
 	public void onClick(View v) {
 		switch(v.getId()) {
 		case R.id.rateUs:
-			initTapjoy();
+			openStorePage();
 			break;
 		case R.id.followUs:
 			openTwitter();
@@ -78,7 +78,7 @@ public class FkILFActivity extends HomeUpActivity implements View.OnClickListene
 	 * Opens this package's store page. The market scheme needs an app that handles it, so
 	 * ActivityNotFoundException falls back to the web store page.
 	 */
-	public void initTapjoy() {
+	public void openStorePage() {
 		Uri uri = Uri.parse("market://details?id=" + getPackageName());
 		Intent goToMarketAppPage = new Intent(Intent.ACTION_VIEW, uri);
 		try {

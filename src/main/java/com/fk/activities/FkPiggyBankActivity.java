@@ -27,7 +27,7 @@ public class FkPiggyBankActivity extends HomeUpActivity implements
 		setContentView(R.layout.activity_piggy_bank);
 		setActionBarTitle(getResources().getString(R.string.ab_piggy_bank));
 		if (savedInstanceState == null) {
-			// Uses the platform fragment manager, which the animator resources in initTapjoy need.
+			// Uses the platform fragment manager, which the animator resources in flip need.
 			getFragmentManager().beginTransaction()
 					.add(R.id.piggy_bank_activity_container, new PiggyBankFragment())
 					.commit();
@@ -53,7 +53,7 @@ public class FkPiggyBankActivity extends HomeUpActivity implements
 		boolean result = true;
 		switch (item.getItemId()) {
 		case R.id.action_flip:
-			initTapjoy();
+			flip();
 			break;
 
 		default:
@@ -62,7 +62,7 @@ public class FkPiggyBankActivity extends HomeUpActivity implements
 		return result;
 	}
 
-	private void initTapjoy() {
+	private void flip() {
 		// Flipped: popping lets onBackStackChanged clear the flag. Otherwise the flag is set
 		// before the commit runs, so a quick second tap pops instead of stacking another copy.
 		if (isFlipped)

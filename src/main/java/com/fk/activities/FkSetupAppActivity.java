@@ -59,7 +59,7 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 		
 		// The receiver is registered before the service can start, so no early status broadcast is
 		// lost.
-		initTapjoy();
+		registerStatusReceiver();
 		// A running service only shows a toast. A status that is both prepared and complete goes
 		// straight to home without finishing this screen. Any other status starts the service with
 		// type 5, and a missing status closes the screen.
@@ -119,7 +119,7 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 
 	}
 
-	public void initTapjoy() {
+	public void registerStatusReceiver() {
 		IntentFilter filters = new IntentFilter();
 
 		filters.addAction("com.fk.DEFAULTS_DATA_FETCHED");

@@ -3,8 +3,8 @@ package com.fk.gcm;
 import com.fk.activities.FkHomeActivity;
 
 /**
- * Sends the newly stored registration id to the server (the home screen's initTapjoy) on the UI
- * thread.
+ * Sends the newly stored registration id to the server (the home screen's sendGcmRegistrationId)
+ * on the UI thread.
  */
 final class GcmRegisteredRunnable implements Runnable {
 
@@ -16,6 +16,6 @@ final class GcmRegisteredRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.initTapjoy();
+        activity.sendGcmRegistrationId();
     }
 }
