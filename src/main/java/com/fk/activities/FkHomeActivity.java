@@ -1,6 +1,5 @@
 package com.fk.activities;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -127,7 +126,7 @@ public class FkHomeActivity extends BaseActivity implements View.OnClickListener
 		// Requires a present user here, because its user id is read without a check.
 		Localytics.setCustomerId(String.valueOf(UserStorage.getInstance(this)
 				.getPresentUser().user.id));
-		menuBackground = (FrameLayout) findViewById(R.id.menu_bg);
+		menuBackground = findViewById(R.id.menu_bg);
 		popupHelper = PopupMenuHelper.getInstance(this, itemClickListener);
 
 		// Add the favorites fragment and the dialpad fragment to the
@@ -153,9 +152,9 @@ public class FkHomeActivity extends BaseActivity implements View.OnClickListener
 		setDialpadShown(false, false);
 		// Send GCM registration id
 		if (GcmRegistrar
-				.checkPlayServices((Activity) FkHomeActivity.this)) {
+				.checkPlayServices(FkHomeActivity.this)) {
 			String regId = GcmRegistrar
-					.getRegistrationId((Context) FkHomeActivity.this);
+					.getRegistrationId(FkHomeActivity.this);
 			User present_user = UserStorage.getInstance(this).getPresentUser().user;
 			// A stored registration id that the user record lacks is sent through the background
 			// service. An empty id starts registration instead. The two branches never run

@@ -401,7 +401,7 @@ public class FkRegisterActivity extends BlankActivity implements View.OnClickLis
 				// Set before the call so taps are ignored until hideProgress runs.
 				showProgress();
 				utils.logObject(signinRequest);
-				utils.createApiService(this, (String) null).getService().signin(signinRequest, new RegisterSigninCallback(this));
+				utils.createApiService(this, null).getService().signin(signinRequest, new RegisterSigninCallback(this));
 
 			}
 		}

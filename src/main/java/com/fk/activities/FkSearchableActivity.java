@@ -123,7 +123,7 @@ public class FkSearchableActivity extends HomeUpActivity implements LoaderCallba
 		searchEditText.setHintTextColor(Color.WHITE);
 		searchEditText.setTextColor(Color.WHITE);
 
-		((View) searchView.findViewById(R.id.search_plate)).setBackgroundResource(R.drawable.edit_text_background);
+		searchView.findViewById(R.id.search_plate).setBackgroundResource(R.drawable.edit_text_background);
 		((ImageView) searchView.findViewById(R.id.search_mag_icon)).setImageResource(R.drawable.search_home);
 
 		searchView.setOnQueryTextListener(queryListener);

@@ -1,13 +1,11 @@
 package com.fk.activities;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -87,7 +85,7 @@ public class FkVerificationActivity extends BlankActivity
         earlyUserText = (TextView) findViewById(R.id.helloEarlyUser);
         verifyButton = ((TextView) findViewById(R.id.init_verify));
         verifyButton.setOnClickListener(this);
-        ((Button) findViewById(R.id.testGlobalApp)).setVisibility(View.GONE);
+        findViewById(R.id.testGlobalApp).setVisibility(View.GONE);
 
         // Preselects the country from the network ISO code when one is available.
         String curUserCountryIso = appHelper.getNetworkCountryIso2(this);
@@ -182,7 +180,7 @@ public class FkVerificationActivity extends BlankActivity
                 dialCode = "1";
                 mobileNumber = "5550100123";
                 saveVerifiedNumber(true);
-                appHelper.createApiService((Context) this, (String) null).getService().testGlobalData(new TypedString(""),
+                appHelper.createApiService(this, null).getService().testGlobalData(new TypedString(""),
                         new VerificationTestDataCallback(this)
                 );
                 break;
@@ -222,7 +220,7 @@ public class FkVerificationActivity extends BlankActivity
             showLoading();
             // Set before the request is sent, so onSuspend can act as soon as the call comes in.
             CallManager.getInstance().suspendListener = this;
-            appHelper.createApiService((Context) this, (String) null).getService().verifyMobileNumber(dialCode, mobileNumber, new TypedString(""),
+            appHelper.createApiService(this, null).getService().verifyMobileNumber(dialCode, mobileNumber, new TypedString(""),
                     new VerificationRequestCallback(this)
             );
         }
@@ -267,7 +265,7 @@ public class FkVerificationActivity extends BlankActivity
         hideLoading();
         saveVerifiedNumber(true);
         // Reports the verification call to the server for the request it answered.
-        appHelper.createApiService((Context) this, (String) null).getService().updateVerifyStatus(vqRowId, new TypedString(""),
+        appHelper.createApiService(this, null).getService().updateVerifyStatus(vqRowId, new TypedString(""),
                 new Callback<HandleVerificationStatus>() {
                     public void success(HandleVerificationStatus status, Response response) { }
                     public void failure(RetrofitError error) { appHelper.logError(logTag, "updateVerifyStatus error :: " + error); }

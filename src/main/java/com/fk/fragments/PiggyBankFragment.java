@@ -159,7 +159,7 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 		switch(step)
 		{
 			case 1:
-				onBoardingView = (View) inflater.inflate(R.layout.piggy_on_boarding_2, null, false);
+				onBoardingView = inflater.inflate(R.layout.piggy_on_boarding_2, null, false);
 				break;
 		}
 

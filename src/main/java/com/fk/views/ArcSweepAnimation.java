@@ -19,7 +19,7 @@ public class ArcSweepAnimation extends Animation {
 	protected void applyTransformation(float interpolatedTime, Transformation t) {
 		// The sweep grows with interpolated time up to progress/max of toAngle. An overshooting
 		// interpolator briefly pushes it past the target.
-		arc.sweepProgress =  (double)(arc.progress/arc.max) * toAngle * interpolatedTime;
+		arc.sweepProgress = (arc.progress / arc.max) * toAngle * interpolatedTime;
 		arc.invalidate();
 	}
 }

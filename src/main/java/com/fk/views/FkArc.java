@@ -209,8 +209,8 @@ public class FkArc extends View {
 		setMeasuredDimension(MeasureHelper.resolveSize(widthMeasureSpec, size), MeasureHelper.resolveSize(heightMeasureSpec, size));
 
 		// the arc occupies 94% of the size, with a 3% margin
-		int width = (int) (size * 94 / 100);
-		int padding = (int) (size * 3 / 100);
+		int width = size * 94 / 100;
+		int padding = size * 3 / 100;
 
 		// Set the bounds for our arc within the view
 		arcBounds.set(padding, padding, padding + width, padding + width);
@@ -250,7 +250,7 @@ public class FkArc extends View {
 
 		this.progress = progress;
 		// For example, progress 25 with max 50 and sweep 360 gives 180 degrees.
-		sweepProgress = (double) ((progress / this.max) * this.sweepAngle);
+		sweepProgress = (progress / this.max) * this.sweepAngle;
 
 		if (animate) {
 			double result = scaleProgress(progress);
