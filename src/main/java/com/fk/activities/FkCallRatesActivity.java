@@ -164,13 +164,13 @@ public class FkCallRatesActivity extends HomeUpActivity implements
 			// Request codes 1301 and 1302 tell onActivityResult whether to update the from or the
 			// to country.
 			startActivityForResult(intent,
-					1301);
+					appHelper.firstCode);
 			break;
 
 		case R.id.to_country:
 			Intent intent2 = new Intent(FkCallRatesActivity.this,
 					FkCountriesActivity.class);
-			startActivityForResult(intent2, 1302);
+			startActivityForResult(intent2, appHelper.secondCode);
 			break;
 
 		default:
@@ -183,15 +183,15 @@ public class FkCallRatesActivity extends HomeUpActivity implements
 		// Only result code 1 is handled, and its data must carry "name" and "iso". The flag is
 		// looked up as drawable iso_<lowercase iso>, e.g. "IN" gives iso_in. When no such drawable
 		// exists, getIdentifier returns 0 and no icon is shown.
-		if (requestCode == 1301) {
-			if (resultCode == 1) {
+		if (requestCode == appHelper.firstCode) {
+			if (resultCode == appHelper.defaultCode) {
 				fromCountryView.setText(data.getStringExtra("name"));
 				fromCountryView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getResources().getIdentifier("drawable/iso_" +data.getStringExtra("iso").toLowerCase(), null, getPackageName()), 0);
 				fromIso=data.getStringExtra("iso");
 				updateCombinedRate();
 			}
-		} else if (requestCode == 1302) {
-			if (resultCode == 1) {
+		} else if (requestCode == appHelper.secondCode) {
+			if (resultCode == appHelper.defaultCode) {
 				toCountryView.setText(data.getStringExtra("name"));
 				toCountryView.setCompoundDrawablesWithIntrinsicBounds(0, 0, getResources().getIdentifier("drawable/iso_" + data.getStringExtra("iso").toLowerCase(), null, getPackageName()), 0);
 				toIso=data.getStringExtra("iso");

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.ActionBar;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Menu;
@@ -117,7 +118,7 @@ public class FkHomeActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_home);
 
 		// show home
-		getSupportActionBar().setDisplayOptions(2);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME);
 
 		getSupportActionBar().setIcon(R.drawable.fk);
 

@@ -110,7 +110,7 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 			// state decides. The service is never started once setup is complete or when no status
 			// is stored.
 			if ((status != null && !status.isSetupComplete())) {
-				startService(new Intent("android.intent.action.SYNC", null, this, FkContactsService.class).putExtra(FkContactsService.extraKey, type));
+				startService(new Intent(Intent.ACTION_SYNC, null, this, FkContactsService.class).putExtra(FkContactsService.extraKey, type));
 			}
 
 		} else {

@@ -119,15 +119,15 @@ public class FkArc extends View {
 			TypedArray attributes = context.obtainStyledAttributes(attrs, Styleables.FkArc, defStyle, 0);
 			// The indices are positions in Styleables.FkArc. Reordering that array changes which
 			// value each read gets.
-			progressWidth = (int) attributes.getDimension(3, progressWidth);// pw
-			arcWidth = (int) attributes.getDimension(4, arcWidth);// aw
-			startAngle = attributes.getInt(7, startAngle);// sa
-			sweepAngle = attributes.getInt(8, sweepAngle);// sw
-			arcRotation = attributes.getInt(6, arcRotation);
-			roundedEdges = attributes.getBoolean(11, roundedEdges);// re
-			animated = attributes.getBoolean(12, animated);// an
-			clockwise = attributes.getBoolean(13, clockwise);// cw
-			foregroundColor = attributes.getColor(9, foregroundColor);// fc
+			progressWidth = (int) attributes.getDimension(R.styleable.FkArc_barWidth, progressWidth);
+			arcWidth = (int) attributes.getDimension(R.styleable.FkArc_baseWidth, arcWidth);
+			startAngle = attributes.getInt(R.styleable.FkArc_dialStartAngle, startAngle);
+			sweepAngle = attributes.getInt(R.styleable.FkArc_dialSweepAngle, sweepAngle);
+			arcRotation = attributes.getInt(R.styleable.FkArc_dialRotation, arcRotation);
+			roundedEdges = attributes.getBoolean(R.styleable.FkArc_roundEdges, roundedEdges);
+			animated = attributes.getBoolean(R.styleable.FkArc_showAnimation, animated);
+			clockwise = attributes.getBoolean(R.styleable.FkArc_sweepClockwise, clockwise);
+			foregroundColor = attributes.getColor(R.styleable.FkArc_foregroundColor, foregroundColor);
 
 			// Recycled only after every read. A read after recycle would throw.
 			attributes.recycle();
@@ -157,7 +157,7 @@ public class FkArc extends View {
 		arcPaint.setDither(false);
 
 		//To set hw acceleration to off for drawing arc for shadow layer.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		progressPaint = new Paint();
