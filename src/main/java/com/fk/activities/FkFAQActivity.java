@@ -35,10 +35,8 @@ public class FkFAQActivity extends HomeUpActivity implements LoaderCallbacks, On
     private BroadcastReceiver receiver;
 
 	
-	public void onLoadFinished(Loader loader, Object arg1) {
-		Cursor faqCursor = (Cursor)arg1;
-		
-		populateList(loader, faqCursor);
+	public void onLoadFinished(Loader loader, Object data) {
+		populateList(loader, (Cursor) data);
 		
 	}
 
@@ -106,7 +104,7 @@ public class FkFAQActivity extends HomeUpActivity implements LoaderCallbacks, On
 	}
 
 
-	public void onLoaderReset(Loader arg0) {
+	public void onLoaderReset(Loader loader) {
 	}
 
 
@@ -119,11 +117,9 @@ public class FkFAQActivity extends HomeUpActivity implements LoaderCallbacks, On
 
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int loaderId, Bundle argLoader) {
-            CursorLoader cursorLoader = new CursorLoader(this, FkFAQ.CONTENT_URI,
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+            return new CursorLoader(this, FkFAQ.CONTENT_URI,
                     FkFAQ.PROJECTION, null, null, null);
-
-            return cursorLoader;
 	}
 
 

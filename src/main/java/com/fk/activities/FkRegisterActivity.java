@@ -289,7 +289,7 @@ public class FkRegisterActivity extends BlankActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onConnected(Bundle arg0) {
+	public void onConnected(Bundle connectionHint) {
 		hideProgress();
 		googlePlusHelper.loadProfile();
 
@@ -302,7 +302,7 @@ public class FkRegisterActivity extends BlankActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		hideProgress();
 		googlePlusHelper.onConnectionSuspended();
 	}

@@ -143,20 +143,20 @@ public class FkSearchableActivity extends HomeUpActivity implements LoaderCallba
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int id, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		return ContactCursors.getSearchCursor(this, pendingQuery);
 	}
 
 	@Override
-	public void onLoadFinished(Loader<Cursor> l, Cursor cursor) {
-		onCursorLoaded(l, cursor);
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+		onCursorLoaded(loader, cursor);
 	}
 
 	/**
 	 * Any exception, including a null cursor, is only logged. The adapter keeps its previous
 	 * cursor and pendingQuery is left as it was.
 	 */
-	public void onCursorLoaded(Loader<Cursor> arg0, Cursor cursor) {
+	public void onCursorLoaded(Loader<Cursor> loader, Cursor cursor) {
 		try {
 			cursor.moveToFirst();
 			Log.e(TAG, "In onload finished " + cursor.getCount());
@@ -168,7 +168,7 @@ public class FkSearchableActivity extends HomeUpActivity implements LoaderCallba
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 	}
 
 	@Override
@@ -177,8 +177,6 @@ public class FkSearchableActivity extends HomeUpActivity implements LoaderCallba
 		// The list position is used directly as the cursor row. This moves the adapter's own
 		// cursor, which is then read as the clicked contact.
 		contactsAdapter.getCursor().moveToPosition(position);
-		Cursor mCursorSinglepostSingleTon = contactsAdapter.getCursor();
-
-		showCallInitFrame(appHelper.cursorToContact(mCursorSinglepostSingleTon));
+		showCallInitFrame(appHelper.cursorToContact(contactsAdapter.getCursor()));
 	}
 }

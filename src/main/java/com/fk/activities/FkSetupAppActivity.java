@@ -154,13 +154,13 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int id, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		return ContactCursors.getContactsCursor(this);
 	}
 
 	@Override
-	public void onLoadFinished(Loader<Cursor> arg0, Cursor cursor) {
-		onContactsLoaded(arg0, cursor);
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+		onContactsLoaded(loader, cursor);
 	}
 
 	public void onContactsLoaded(Loader<Cursor> loader, Cursor cursor) {
@@ -174,7 +174,7 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 	}
 
 	@Override

@@ -16,11 +16,11 @@ class CallLogLoaderCallbacks implements LoaderCallbacks<Cursor> {
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int code, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
 		// Only id 1 builds a loader. Type 2 is an outgoing call. With a null projection every
 		// column is returned. LIMIT 1 in the sort order leaves at most the newest outgoing call.
-		return code == 1 ? new CursorLoader(fragment.getActivity(),
+		return id == 1 ? new CursorLoader(fragment.getActivity(),
 				CallLog.Calls.CONTENT_URI, null, "type=?",
 				new String[] { "2" }, "date DESC LIMIT 1") : null;
 	}
@@ -44,7 +44,7 @@ class CallLogLoaderCallbacks implements LoaderCallbacks<Cursor> {
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 	}
 
 };

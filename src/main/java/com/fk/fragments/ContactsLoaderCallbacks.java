@@ -22,8 +22,8 @@ class ContactsLoaderCallbacks implements LoaderCallbacks<Cursor> {
 	}
 
 	@Override
-	public Loader onCreateLoader(int arg0, Bundle arg1) {
-		return createContactsLoader(arg0, arg1);
+	public Loader onCreateLoader(int id, Bundle args) {
+		return createContactsLoader(id, args);
 	}
 
 	@Override
@@ -33,7 +33,7 @@ class ContactsLoaderCallbacks implements LoaderCallbacks<Cursor> {
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 	}
 
 	public CursorLoader createContactsLoader(int code, Bundle args) {

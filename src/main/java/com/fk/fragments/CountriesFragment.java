@@ -91,7 +91,7 @@ public class CountriesFragment extends Fragment implements LoaderCallbacks<Curso
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int code, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		// The LOCALIZED collation orders names by the device locale rather than by raw byte order.
 		return new CursorLoader(getActivity(), FkCountries.CONTENT_URI,
 				FkCountries.PROJECTION, null, null,
