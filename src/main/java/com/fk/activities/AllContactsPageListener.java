@@ -3,7 +3,7 @@ package com.fk.activities;
 import android.support.v4.view.ViewPager;
 
 /**
- * Highlights the tab while paging. During a scroll, i is the position of the leftmost visible
+ * Highlights the tab while paging. During a scroll, position is the leftmost visible
  * page.
  */
 class AllContactsPageListener implements ViewPager.OnPageChangeListener {
@@ -15,17 +15,17 @@ class AllContactsPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
-        activity.highlightTab(i);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        activity.highlightTab(position);
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

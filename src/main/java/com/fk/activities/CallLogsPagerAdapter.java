@@ -20,10 +20,10 @@ class CallLogsPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getItem(int i) {
+    public Fragment getItem(int position) {
         Fragment fragment = null;
         // Any position other than 0 or 1 yields null. getCount keeps the pager within those two.
-        switch (i) {
+        switch (position) {
             case 0:
                 fragment = new OutgoingCallLogsFragment();
                 break;

@@ -96,17 +96,17 @@ public class FkHelpActivity extends HomeUpActivity implements View.OnClickListen
     public boolean onOptionsItemSelected(MenuItem item) {
     	// Only action_note is handled here. Every other item, including home/up, goes to the
     	// superclass, and its result is returned unchanged.
-    	boolean isSuper = false;
+    	boolean handled = false;
     	switch (item.getItemId()) {
     	case R.id.action_note:
     		startActivity(new Intent (this, FkTutorialActivity.class));
-    		isSuper = true;
+    		handled = true;
     		break;
 
     		default:
-    			isSuper = super.onOptionsItemSelected(item);
+    			handled = super.onOptionsItemSelected(item);
 
     	}
-    	return isSuper;
+    	return handled;
     }
 }

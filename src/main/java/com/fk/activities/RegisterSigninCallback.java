@@ -22,8 +22,8 @@ class RegisterSigninCallback implements Callback<HandleSignin> {
     }
 
     @Override
-    public void success(HandleSignin callback, Response response) {
-        handleSignin(callback, response);
+    public void success(HandleSignin signin, Response response) {
+        handleSignin(signin, response);
     }
 
     public void handleSignin(HandleSignin signin, Response response) {

@@ -19,11 +19,11 @@ class SearchableQueryListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean onQueryTextChange(String s) {
-        Log.e("xxx", "On onQueryTextChange " + activity.pendingQuery + " " + s.length());
+    public boolean onQueryTextChange(String newText) {
+        Log.e("xxx", "On onQueryTextChange " + activity.pendingQuery + " " + newText.length());
         // An empty query leaves pendingQuery as it is; it is cleared after each delivered result.
-        if (s.length() != 0) {
-            activity.pendingQuery = s;
+        if (newText.length() != 0) {
+            activity.pendingQuery = newText;
         }
         // The loader restarts on every text change, including when the text becomes empty.
         activity.getSupportLoaderManager().restartLoader(1, null, activity);

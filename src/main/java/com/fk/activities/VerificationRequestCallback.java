@@ -25,8 +25,8 @@ class VerificationRequestCallback implements Callback<HandleVerification> {
     }
 
     @Override
-    public void success(HandleVerification callback, Response response) {
-        handleVerification(callback, response);
+    public void success(HandleVerification verification, Response response) {
+        handleVerification(verification, response);
     }
 
     public void handleVerification(HandleVerification verification, Response response) {

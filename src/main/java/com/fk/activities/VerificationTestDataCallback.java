@@ -24,8 +24,8 @@ class VerificationTestDataCallback implements Callback<FkUser> {
     }
 
     @Override
-    public void success(FkUser callback, Response response) {
-        handleUserLoaded(callback, response);
+    public void success(FkUser user, Response response) {
+        handleUserLoaded(user, response);
     }
 
     public void handleUserLoaded(FkUser user, Response response) {
@@ -36,8 +36,7 @@ class VerificationTestDataCallback implements Callback<FkUser> {
         // The user is saved as JSON before setup starts. This activity is then finished so Back
         // does not return to it.
         UserStorage.getInstance(activity).savePresentUser(gson.toJson(user));
-        Intent home = new Intent(activity, FkSetupAppActivity.class);
-        activity.startActivity(home);
+        activity.startActivity(new Intent(activity, FkSetupAppActivity.class));
         activity.finish();
     }
 

@@ -10,9 +10,9 @@ class CursorSwapTask implements Runnable {
 	final FkDialPadFragment fragment;
 	final Cursor cursor;
 
-	CursorSwapTask(FkDialPadFragment fragment, Cursor c) {
+	CursorSwapTask(FkDialPadFragment fragment, Cursor cursor) {
 		this.fragment = fragment;
-		this.cursor = c;
+		this.cursor = cursor;
 	}
 
 	@Override

@@ -38,22 +38,22 @@ public class PiggyBankInfoFragment extends Fragment
 
 		// Inflated against infoList without attaching, so list item layout params apply to the
 		// header.
-		ViewGroup headerV = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.piggy_bank_info_header, infoList, false);
-		TextView note = (TextView) headerV.findViewById(R.id.note);
+		ViewGroup headerView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.piggy_bank_info_header, infoList, false);
+		TextView note = (TextView) headerView.findViewById(R.id.note);
 		note.setTypeface(FontManager.getTypeface(FontManager.FONT_BOLD, getActivity()));
 
 		// The footer carries the missing-credits text and the support button.
-		ViewGroup view = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.piggy_bank_info_footer, infoList, false);
-		TextView missingCredits = (TextView) view.findViewById(R.id.missingCredits);
+		ViewGroup footerView = (ViewGroup) getActivity().getLayoutInflater().inflate(R.layout.piggy_bank_info_footer, infoList, false);
+		TextView missingCredits = (TextView) footerView.findViewById(R.id.missingCredits);
 		missingCredits.setTypeface(FontManager.getTypeface(FontManager.FONT_LIGHT, getActivity()));
 
-		Button getSupport = (Button) view.findViewById(R.id.getSupport);
+		Button getSupport = (Button) footerView.findViewById(R.id.getSupport);
 		getSupport.setOnClickListener(new SupportClickListener(this));
 
 		// Header and footer are added before setAdapter; older ListView versions throw
 		// IllegalStateException if a header is added after the adapter is set.
-		infoList.addHeaderView(headerV);
-		infoList.addFooterView(view);
+		infoList.addHeaderView(headerView);
+		infoList.addFooterView(footerView);
 		infoList.setAdapter(infoAdapter);
 
 		return rootView;

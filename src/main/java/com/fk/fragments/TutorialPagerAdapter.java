@@ -20,8 +20,8 @@ class TutorialPagerAdapter extends FragmentStatePagerAdapter {
      * becomes page 3.
      */
     @Override
-    public Fragment getItem(int count) {
-        return TutorialPageFragment.newInstance(count + 1);
+    public Fragment getItem(int position) {
+        return TutorialPageFragment.newInstance(position + 1);
     }
 
     /**

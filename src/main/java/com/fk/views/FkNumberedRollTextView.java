@@ -63,10 +63,10 @@ public class FkNumberedRollTextView extends TextView {
 	/**
 	 * For example, 1234 gives 4. Zero and negatives give 1.
 	 */
-	static int digitCount(int i) {
+	static int digitCount(int number) {
 
 		int position = 0;
-		while (i > DIGIT_LIMITS[position]) {
+		while (number > DIGIT_LIMITS[position]) {
 			position++;
 		}
 		return position + 1;

@@ -14,8 +14,8 @@ class FloatUpdateListener implements ValueAnimator.AnimatorUpdateListener {
 	public void onAnimationUpdate(final ValueAnimator animation) {
 		final String updateValue = animation.getAnimatedValue().toString();
 		// The animated value goes back to a float through its string form.
-		float fValue = Float.parseFloat(updateValue);
-		textView.setText(textView.formatter.format(fValue));
+		float value = Float.parseFloat(updateValue);
+		textView.setText(textView.formatter.format(value));
 
 		if (animation.getAnimatedFraction() >= 1) {
 			// State is reset before onEnd, so the listener can start another roll.
