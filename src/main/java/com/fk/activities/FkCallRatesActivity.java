@@ -159,18 +159,15 @@ public class FkCallRatesActivity extends HomeUpActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.from_country:
-			Intent intent = new Intent(FkCallRatesActivity.this,
-					FkCountriesActivity.class);
 			// Request codes 1301 and 1302 tell onActivityResult whether to update the from or the
 			// to country.
-			startActivityForResult(intent,
-					appHelper.firstCode);
+			startActivityForResult(new Intent(FkCallRatesActivity.this,
+					FkCountriesActivity.class), appHelper.firstCode);
 			break;
 
 		case R.id.to_country:
-			Intent intent2 = new Intent(FkCallRatesActivity.this,
-					FkCountriesActivity.class);
-			startActivityForResult(intent2, appHelper.secondCode);
+			startActivityForResult(new Intent(FkCallRatesActivity.this,
+					FkCountriesActivity.class), appHelper.secondCode);
 			break;
 
 		default:

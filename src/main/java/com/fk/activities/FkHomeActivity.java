@@ -282,8 +282,7 @@ public class FkHomeActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu) {
-		boolean result = true; // true shows the menu, false doesn't
-		return result;
+		return true; // true shows the menu, false doesn't
 	}
 
 	@Override

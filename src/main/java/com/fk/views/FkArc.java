@@ -189,8 +189,7 @@ public class FkArc extends View {
 
 		// Draw the arcs
 		final int arcStart = startAngle - 90 + arcRotation;
-		final int arcSweep = sweepAngle;
-		canvas.drawArc(arcBounds, arcStart, arcSweep, false, arcPaint);
+		canvas.drawArc(arcBounds, arcStart, sweepAngle, false, arcPaint);
 		// The progress arc shares the start point, so it grows over the background arc.
 		canvas.drawArc(arcBounds, arcStart, (float) sweepProgress, false, progressPaint);
 	}
@@ -253,9 +252,6 @@ public class FkArc extends View {
 		sweepProgress = (progress / this.max) * this.sweepAngle;
 
 		if (animate) {
-			double result = scaleProgress(progress);
-			int finalAngle = (int) ((sweepAngle - startAngle) * progress / 100 + startAngle);
-
 			// 1.2 s animation, started after 0.3 s
 			Animation angleAnim = new ArcSweepAnimation(this, startAngle, sweepAngle, 1200);
 			angleAnim.setStartOffset(300);
