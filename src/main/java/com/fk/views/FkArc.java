@@ -297,44 +297,44 @@ public class FkArc extends View {
 		return progressWidth;
 	}
 
-	public void setProgressWidth(int mProgressWidth) {
-		this.progressWidth = mProgressWidth;
-		this.progressPaint.setStrokeWidth(mProgressWidth);
+	public void setProgressWidth(int progressWidth) {
+		this.progressWidth = progressWidth;
+		this.progressPaint.setStrokeWidth(progressWidth);
 	}
 
 	public int getArcWidth() {
 		return arcWidth;
 	}
 
-	public void setArcWidth(int mArcWidth) {
-		this.arcWidth = mArcWidth;
-		this.arcPaint.setStrokeWidth(mArcWidth);
+	public void setArcWidth(int arcWidth) {
+		this.arcWidth = arcWidth;
+		this.arcPaint.setStrokeWidth(arcWidth);
 	}
 
 	public int getArcRotation() {
 		return arcRotation;
 	}
 
-	public void setArcRotation(int mArcRotation) {
-		this.arcRotation = mArcRotation;
+	public void setArcRotation(int arcRotation) {
+		this.arcRotation = arcRotation;
 	}
 
 	public int getStartAngle() {
 		return startAngle;
 	}
 
-	public void setStartAngle(int mStartAngle) {
+	public void setStartAngle(int startAngle) {
 		// Not clamped to 0..360 here, unlike the value read from attributes.
-		this.startAngle = mStartAngle;
+		this.startAngle = startAngle;
 	}
 
 	public int getSweepAngle() {
 		return sweepAngle;
 	}
 
-	public void setSweepAngle(int mSweepAngle) {
+	public void setSweepAngle(int sweepAngle) {
 		// Not clamped to 0..360 here, unlike the value read from attributes.
-		this.sweepAngle = mSweepAngle;
+		this.sweepAngle = sweepAngle;
 	}
 
 	public void setRoundedEdges(boolean isEnabled) {
