@@ -35,10 +35,8 @@ public class FkFAQActivity extends HomeUpActivity implements LoaderCallbacks, On
     private BroadcastReceiver receiver;
 
 	
-	public void onLoadFinished(Loader loader, Object arg1) {
-		Cursor faqCursor = (Cursor)arg1;
-		
-		populateList(loader, faqCursor);
+	public void onLoadFinished(Loader loader, Object data) {
+		populateList(loader, (Cursor) data);
 		
 	}
 
@@ -63,7 +61,7 @@ public class FkFAQActivity extends HomeUpActivity implements LoaderCallbacks, On
         // nothing stored yet: fetch the FAQs from the background service
         if(faqCount == 0) {
         	if(FkUtils.isNetworkAvailable(this) == true ) {
-    			initTapjoy();
+    			fetchFaqs();
     		}else {
     			FkUtils.showToast(this, getResources().getString(R.string.no_internet));
     		}
@@ -91,7 +89,7 @@ public class FkFAQActivity extends HomeUpActivity implements LoaderCallbacks, On
 	 * The receiver is registered for both actions before the service starts, so a broadcast sent
 	 * as soon as the service replies is not missed.
 	 */
-	private void initTapjoy() {
+	private void fetchFaqs() {
 		appHelper.logError(logTag, "initTask");
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.fk.FAQ_DATA_FETCHED");
@@ -106,7 +104,7 @@ public class FkFAQActivity extends HomeUpActivity implements LoaderCallbacks, On
 	}
 
 
-	public void onLoaderReset(Loader arg0) {
+	public void onLoaderReset(Loader loader) {
 	}
 
 
@@ -119,11 +117,9 @@ public class FkFAQActivity extends HomeUpActivity implements LoaderCallbacks, On
 
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int loaderId, Bundle argLoader) {
-            CursorLoader cursorLoader = new CursorLoader(this, FkFAQ.CONTENT_URI,
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
+            return new CursorLoader(this, FkFAQ.CONTENT_URI,
                     FkFAQ.PROJECTION, null, null, null);
-
-            return cursorLoader;
 	}
 
 
@@ -140,7 +136,7 @@ public class FkFAQActivity extends HomeUpActivity implements LoaderCallbacks, On
 	
 	public void onDestroy() {
 		super.onDestroy();
-		// The receiver is set only when initTapjoy ran, which happens when the table was empty and
+		// The receiver is set only when fetchFaqs ran, which happens when the table was empty and
 		// the network was up.
 		if(receiver != null){
 			 LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);

@@ -1,6 +1,5 @@
 package com.fk.activities;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v7.app.ActionBar;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.Menu;
@@ -118,7 +118,7 @@ public class FkHomeActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_home);
 
 		// show home
-		getSupportActionBar().setDisplayOptions(2);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME);
 
 		getSupportActionBar().setIcon(R.drawable.fk);
 
@@ -127,7 +127,7 @@ public class FkHomeActivity extends BaseActivity implements View.OnClickListener
 		// Requires a present user here, because its user id is read without a check.
 		Localytics.setCustomerId(String.valueOf(UserStorage.getInstance(this)
 				.getPresentUser().user.id));
-		menuBackground = (FrameLayout) findViewById(R.id.menu_bg);
+		menuBackground = findViewById(R.id.menu_bg);
 		popupHelper = PopupMenuHelper.getInstance(this, itemClickListener);
 
 		// Add the favorites fragment and the dialpad fragment to the
@@ -153,15 +153,15 @@ public class FkHomeActivity extends BaseActivity implements View.OnClickListener
 		setDialpadShown(false, false);
 		// Send GCM registration id
 		if (GcmRegistrar
-				.checkPlayServices((Activity) FkHomeActivity.this)) {
+				.checkPlayServices(FkHomeActivity.this)) {
 			String regId = GcmRegistrar
-					.getRegistrationId((Context) FkHomeActivity.this);
+					.getRegistrationId(FkHomeActivity.this);
 			User present_user = UserStorage.getInstance(this).getPresentUser().user;
 			// A stored registration id that the user record lacks is sent through the background
 			// service. An empty id starts registration instead. The two branches never run
 			// together.
 			if (!regId.isEmpty() && (present_user.gcm_reg_id == null || present_user.gcm_reg_id.isEmpty()) ) {
-				initTapjoy();
+				sendGcmRegistrationId();
 			}
 			if (regId.isEmpty()) {
 				appHelper.logError(logTag, "reg id empty init registerInBackground");
@@ -186,7 +186,7 @@ public class FkHomeActivity extends BaseActivity implements View.OnClickListener
 	 * The receiver is registered before the service starts so the reply is not missed. It is
 	 * unregistered in onDestroy.
 	 */
-	public void initTapjoy() {
+	public void sendGcmRegistrationId() {
 		appHelper.logError(logTag, "in sendGCMRegistrationIdToBackend");
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.fk.GCM_REGISTRATION_ID_UPDATED");
@@ -282,8 +282,7 @@ public class FkHomeActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu) {
-		boolean result = true; // true shows the menu, false doesn't
-		return result;
+		return true; // true shows the menu, false doesn't
 	}
 
 	@Override

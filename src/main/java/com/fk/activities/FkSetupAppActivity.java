@@ -59,7 +59,7 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 		
 		// The receiver is registered before the service can start, so no early status broadcast is
 		// lost.
-		initTapjoy();
+		registerStatusReceiver();
 		// A running service only shows a toast. A status that is both prepared and complete goes
 		// straight to home without finishing this screen. Any other status starts the service with
 		// type 5, and a missing status closes the screen.
@@ -110,7 +110,7 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 			// state decides. The service is never started once setup is complete or when no status
 			// is stored.
 			if ((status != null && !status.isSetupComplete())) {
-				startService(new Intent("android.intent.action.SYNC", null, this, FkContactsService.class).putExtra(FkContactsService.extraKey, type));
+				startService(new Intent(Intent.ACTION_SYNC, null, this, FkContactsService.class).putExtra(FkContactsService.extraKey, type));
 			}
 
 		} else {
@@ -119,7 +119,7 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 
 	}
 
-	public void initTapjoy() {
+	public void registerStatusReceiver() {
 		IntentFilter filters = new IntentFilter();
 
 		filters.addAction("com.fk.DEFAULTS_DATA_FETCHED");
@@ -154,13 +154,13 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 	}
 
 	@Override
-	public Loader<Cursor> onCreateLoader(int id, Bundle arg1) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		return ContactCursors.getContactsCursor(this);
 	}
 
 	@Override
-	public void onLoadFinished(Loader<Cursor> arg0, Cursor cursor) {
-		onContactsLoaded(arg0, cursor);
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
+		onContactsLoaded(loader, cursor);
 	}
 
 	public void onContactsLoaded(Loader<Cursor> loader, Cursor cursor) {
@@ -174,7 +174,7 @@ public class FkSetupAppActivity extends BaseActivity implements LoaderCallbacks<
 	}
 
 	@Override
-	public void onLoaderReset(Loader<Cursor> arg0) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 	}
 
 	@Override

@@ -118,15 +118,15 @@ public class FkArc extends View {
 			TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FkArc, defStyle, 0);
 			// The indices are positions in R.styleable.FkArc. Reordering that array changes which
 			// value each read gets.
-			progressWidth = (int) attributes.getDimension(3, progressWidth);// pw
-			arcWidth = (int) attributes.getDimension(4, arcWidth);// aw
-			startAngle = attributes.getInt(7, startAngle);// sa
-			sweepAngle = attributes.getInt(8, sweepAngle);// sw
-			arcRotation = attributes.getInt(6, arcRotation);
-			roundedEdges = attributes.getBoolean(11, roundedEdges);// re
-			animated = attributes.getBoolean(12, animated);// an
-			clockwise = attributes.getBoolean(13, clockwise);// cw
-			foregroundColor = attributes.getColor(9, foregroundColor);// fc
+			progressWidth = (int) attributes.getDimension(R.styleable.FkArc_barWidth, progressWidth);
+			arcWidth = (int) attributes.getDimension(R.styleable.FkArc_baseWidth, arcWidth);
+			startAngle = attributes.getInt(R.styleable.FkArc_dialStartAngle, startAngle);
+			sweepAngle = attributes.getInt(R.styleable.FkArc_dialSweepAngle, sweepAngle);
+			arcRotation = attributes.getInt(R.styleable.FkArc_dialRotation, arcRotation);
+			roundedEdges = attributes.getBoolean(R.styleable.FkArc_roundEdges, roundedEdges);
+			animated = attributes.getBoolean(R.styleable.FkArc_showAnimation, animated);
+			clockwise = attributes.getBoolean(R.styleable.FkArc_sweepClockwise, clockwise);
+			foregroundColor = attributes.getColor(R.styleable.FkArc_foregroundColor, foregroundColor);
 
 			// Recycled only after every read. A read after recycle would throw.
 			attributes.recycle();
@@ -156,7 +156,7 @@ public class FkArc extends View {
 		arcPaint.setDither(false);
 
 		//To set hw acceleration to off for drawing arc for shadow layer.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
 		progressPaint = new Paint();
@@ -188,8 +188,7 @@ public class FkArc extends View {
 
 		// Draw the arcs
 		final int arcStart = startAngle - 90 + arcRotation;
-		final int arcSweep = sweepAngle;
-		canvas.drawArc(arcBounds, arcStart, arcSweep, false, arcPaint);
+		canvas.drawArc(arcBounds, arcStart, sweepAngle, false, arcPaint);
 		// The progress arc shares the start point, so it grows over the background arc.
 		canvas.drawArc(arcBounds, arcStart, (float) sweepProgress, false, progressPaint);
 	}
@@ -208,8 +207,8 @@ public class FkArc extends View {
 		setMeasuredDimension(MeasureHelper.resolveSize(widthMeasureSpec, size), MeasureHelper.resolveSize(heightMeasureSpec, size));
 
 		// the arc occupies 94% of the size, with a 3% margin
-		int width = (int) (size * 94 / 100);
-		int padding = (int) (size * 3 / 100);
+		int width = size * 94 / 100;
+		int padding = size * 3 / 100;
 
 		// Set the bounds for our arc within the view
 		arcBounds.set(padding, padding, padding + width, padding + width);
@@ -249,12 +248,9 @@ public class FkArc extends View {
 
 		this.progress = progress;
 		// For example, progress 25 with max 50 and sweep 360 gives 180 degrees.
-		sweepProgress = (double) ((progress / this.max) * this.sweepAngle);
+		sweepProgress = (progress / this.max) * this.sweepAngle;
 
 		if (animate) {
-			double result = scaleProgress(progress);
-			int finalAngle = (int) ((sweepAngle - startAngle) * progress / 100 + startAngle);
-
 			// 1.2 s animation, started after 0.3 s
 			Animation angleAnim = new ArcSweepAnimation(this, startAngle, sweepAngle, 1200);
 			angleAnim.setStartOffset(300);
@@ -300,44 +296,44 @@ public class FkArc extends View {
 		return progressWidth;
 	}
 
-	public void setProgressWidth(int mProgressWidth) {
-		this.progressWidth = mProgressWidth;
-		this.progressPaint.setStrokeWidth(mProgressWidth);
+	public void setProgressWidth(int progressWidth) {
+		this.progressWidth = progressWidth;
+		this.progressPaint.setStrokeWidth(progressWidth);
 	}
 
 	public int getArcWidth() {
 		return arcWidth;
 	}
 
-	public void setArcWidth(int mArcWidth) {
-		this.arcWidth = mArcWidth;
-		this.arcPaint.setStrokeWidth(mArcWidth);
+	public void setArcWidth(int arcWidth) {
+		this.arcWidth = arcWidth;
+		this.arcPaint.setStrokeWidth(arcWidth);
 	}
 
 	public int getArcRotation() {
 		return arcRotation;
 	}
 
-	public void setArcRotation(int mArcRotation) {
-		this.arcRotation = mArcRotation;
+	public void setArcRotation(int arcRotation) {
+		this.arcRotation = arcRotation;
 	}
 
 	public int getStartAngle() {
 		return startAngle;
 	}
 
-	public void setStartAngle(int mStartAngle) {
+	public void setStartAngle(int startAngle) {
 		// Not clamped to 0..360 here, unlike the value read from attributes.
-		this.startAngle = mStartAngle;
+		this.startAngle = startAngle;
 	}
 
 	public int getSweepAngle() {
 		return sweepAngle;
 	}
 
-	public void setSweepAngle(int mSweepAngle) {
+	public void setSweepAngle(int sweepAngle) {
 		// Not clamped to 0..360 here, unlike the value read from attributes.
-		this.sweepAngle = mSweepAngle;
+		this.sweepAngle = sweepAngle;
 	}
 
 	public void setRoundedEdges(boolean isEnabled) {
