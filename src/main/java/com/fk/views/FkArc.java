@@ -116,8 +116,6 @@ public class FkArc extends View {
 
 		if (attrs != null) {
 			TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.FkArc, defStyle, 0);
-			// The indices are positions in R.styleable.FkArc. Reordering that array changes which
-			// value each read gets.
 			progressWidth = (int) attributes.getDimension(R.styleable.FkArc_barWidth, progressWidth);
 			arcWidth = (int) attributes.getDimension(R.styleable.FkArc_baseWidth, arcWidth);
 			startAngle = attributes.getInt(R.styleable.FkArc_dialStartAngle, startAngle);
