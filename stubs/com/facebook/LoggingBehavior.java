@@ -1,7 +1,7 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK's logging behaviours, as handed to bs.a(LoggingBehavior).
+ * Stand-in for the Facebook SDK's logging behaviours, as handed to Settings.addLoggingBehavior.
  */
 public enum LoggingBehavior
 {

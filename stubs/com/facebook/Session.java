@@ -18,8 +18,7 @@ import java.util.List;
 import java.util.UUID;
 
 /**
- * Stand-in for the Facebook SDK's Session (sign-in), with the SDK's one-letter member names as
- * the callers use them. Opening answers from the device's account of Facebook's type
+ * Stand-in for the Facebook SDK's Session (sign-in). Opening answers from the device's account of Facebook's type
  * (AccountManager, type "com.facebook.auth.login"), as a signed-in device holds it: with one the
  * session opens with the asked permissions and the account's "access_token" user data (or a
  * token made for this login); with none it ends CLOSED_LOGIN_FAILED. The profile comes from the
@@ -40,7 +39,7 @@ public class Session
 	private Account account;
 	private String accessToken;
 	private final List<String> permissions = new ArrayList<String>();
-	private final List<bp> callbacks = new ArrayList<bp>();
+	private final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
 
 	public Session(Context context)
 	{
@@ -48,19 +47,19 @@ public class Session
 	}
 
 	/** The active session, or null. */
-	public static Session j()
+	public static Session getActiveSession()
 	{
 		return activeSession;
 	}
 
 	/** Makes the session the active one. */
-	public static void a(Session session)
+	public static void setActiveSession(Session session)
 	{
 		activeSession = session;
 	}
 
-	/** Rebuilds a session saved with a(Session, Bundle); null when the bundle holds none. */
-	public static Session a(Context context, Object tokenCachingStrategy, bp callback, Bundle bundle)
+	/** Rebuilds a session saved with saveSession; null when the bundle holds none. */
+	public static Session restoreSession(Context context, Object tokenCachingStrategy, StatusCallback callback, Bundle bundle)
 	{
 		if (bundle == null || bundle.getString(SAVED_ACCOUNT) == null)
 		{
@@ -76,7 +75,7 @@ public class Session
 	}
 
 	/** Saves an opened session into the bundle. */
-	public static void a(Session session, Bundle bundle)
+	public static void saveSession(Session session, Bundle bundle)
 	{
 		if (session != null && session.account != null && bundle != null)
 		{
@@ -87,48 +86,46 @@ public class Session
 	}
 
 	/** Makes a new active session and, when allowLoginUI, opens it. */
-	public static Session a(Activity activity, boolean allowLoginUI, bp callback)
+	public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback)
 	{
 		Session session = new Session(activity);
-		a(session);
+		setActiveSession(session);
 		if (allowLoginUI)
 		{
-			session.a(new OpenRequest(activity).b(callback));
+			session.openForRead(new OpenRequest(activity).setCallback(callback));
 		}
 		return session;
 	}
 
-	/** isOpened */
-	public final boolean a()
+	public final boolean isOpened()
 	{
-		return state.a();
+		return state.isOpened();
 	}
 
-	/** isClosed */
-	public final boolean b()
+	public final boolean isClosed()
 	{
-		return state.b();
+		return state.isClosed();
 	}
 
-	public final SessionState c()
+	public final SessionState getState()
 	{
 		return state;
 	}
 
 	/** The access token, null until opened. */
-	public final String e()
+	public final String getAccessToken()
 	{
 		return accessToken;
 	}
 
 	/** The granted permissions. */
-	public final List<String> g()
+	public final List<String> getPermissions()
 	{
 		return new ArrayList<String>(permissions);
 	}
 
 	/** Opens for reading; a session that is no longer new is left as it is. */
-	public final void a(OpenRequest request)
+	public final void openForRead(OpenRequest request)
 	{
 		if (state != SessionState.CREATED && state != SessionState.CREATED_TOKEN_LOADED)
 		{
@@ -148,13 +145,13 @@ public class Session
 	}
 
 	/** Asks for more read permissions; the device's account grants them. */
-	public final void a(final NewPermissionsRequest request)
+	public final void requestNewReadPermissions(final NewPermissionsRequest request)
 	{
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run()
 			{
-				if (a())
+				if (isOpened())
 				{
 					for (String permission : request.permissions)
 					{
@@ -190,13 +187,13 @@ public class Session
 	private void setState(SessionState newState, Exception exception)
 	{
 		state = newState;
-		for (bp callback : new ArrayList<bp>(callbacks))
+		for (StatusCallback callback : new ArrayList<StatusCallback>(callbacks))
 		{
-			callback.a(this, newState, exception);
+			callback.call(this, newState, exception);
 		}
 	}
 
-	void addCallback(bp callback)
+	public final void addCallback(StatusCallback callback)
 	{
 		if (callback != null && !callbacks.contains(callback))
 		{
@@ -204,7 +201,7 @@ public class Session
 		}
 	}
 
-	void removeCallback(bp callback)
+	public final void removeCallback(StatusCallback callback)
 	{
 		callbacks.remove(callback);
 	}
@@ -212,7 +209,7 @@ public class Session
 	/** The signed-in user's profile from the account's user data; null unless opened. */
 	GraphUser readProfile()
 	{
-		if (!a() || account == null)
+		if (!isOpened() || account == null)
 		{
 			return null;
 		}
@@ -237,32 +234,39 @@ public class Session
 		return new GraphUser(profile);
 	}
 
+	/** Told of each state change of a session it is attached to. */
+	public interface StatusCallback
+	{
+		void call(Session session, SessionState state, Exception exception);
+	}
+
 	/**
-	 * Stand-in for the open request: b(bp) sets its callback, b(List) its permissions, b(int) its
-	 * request code (no login screen is started, so the code is not used).
+	 * Stand-in for the open request: setCallback sets its callback, setPermissions its
+	 * permissions, setRequestCode its request code (no login screen is started, so the code is not
+	 * used).
 	 */
 	public static class OpenRequest
 	{
-		bp callback;
+		StatusCallback callback;
 		List<String> permissions = new ArrayList<String>();
 
 		public OpenRequest(Activity activity)
 		{
 		}
 
-		public final OpenRequest b(bp callback)
+		public final OpenRequest setCallback(StatusCallback callback)
 		{
 			this.callback = callback;
 			return this;
 		}
 
-		public final OpenRequest b(List<String> permissions)
+		public final OpenRequest setPermissions(List<String> permissions)
 		{
 			this.permissions = new ArrayList<String>(permissions);
 			return this;
 		}
 
-		public final OpenRequest b(int requestCode)
+		public final OpenRequest setRequestCode(int requestCode)
 		{
 			return this;
 		}

@@ -1,7 +1,7 @@
 package com.facebook;
 
 /**
- * Stand-in for the Facebook SDK's session states: a() is "opened", b() is "closed".
+ * Stand-in for the Facebook SDK's session states.
  */
 public enum SessionState
 {
@@ -12,12 +12,12 @@ public enum SessionState
 	OPENED_TOKEN_UPDATED,
 	CLOSED_LOGIN_FAILED;
 
-	public final boolean a()
+	public final boolean isOpened()
 	{
 		return this == OPENED || this == OPENED_TOKEN_UPDATED;
 	}
 
-	public final boolean b()
+	public final boolean isClosed()
 	{
 		return this == CLOSED_LOGIN_FAILED;
 	}

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.app.fk.R;
-import com.facebook.bs;
+import com.facebook.Settings;
 import com.facebook.widget.LikeView;
 import com.fk.HomeUpActivity;
 import com.fk.analytics.Analytics;
@@ -28,7 +28,7 @@ public class FkILFActivity extends HomeUpActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_i_love_freekall);
 		setActionBarTitle(getResources().getString(R.string.ab_ilf));
-		bs.a(this);
+		Settings.sdkInitialize(this);
 		TextView textRateUs = (TextView) findViewById(R.id.text_rate_us);
 		TextView textLikeUs = (TextView) findViewById(R.id.text_like_us);
 		TextView textFollowUs = (TextView) findViewById(R.id.text_follow_us);

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.app.fk.R;
-import com.facebook.bd;
+import com.facebook.Response;
 import com.fk.BlankActivity;
 import com.fk.analytics.Analytics;
 import com.fk.data.models.FkVerifiedMobileNumber;
@@ -281,7 +281,7 @@ public class FkRegisterActivity extends BlankActivity implements View.OnClickLis
 	}
 
 	@Override
-	public void onError(bd error) {
+	public void onError(Response error) {
 		hideProgress();
 
 		utils.logError("FkRegisterActivity", "FB login Success");
@@ -311,8 +311,8 @@ public class FkRegisterActivity extends BlankActivity implements View.OnClickLis
 	public void onConnectionFailed(ConnectionResult result) {
 		hideProgress();
 
-		if (!result.a()) {
-			GooglePlayServicesUtil.getErrorDialog(result.c(), this, 0).show();
+		if (!result.hasResolution()) {
+			GooglePlayServicesUtil.getErrorDialog(result.getErrorCode(), this, 0).show();
 		} else {
 			googlePlusHelper.onConnectionFailed(result);
 		}

@@ -119,14 +119,14 @@ public class FkSplashActivity extends BlankActivity implements OnTextChangedList
     public void onResume() {
         super.onResume();
         Analytics.trackScreen("Splash");
-        AppEventsLogger.a(this);
+        AppEventsLogger.activateApp(this);
     }
 
     @Override
     public void onPause() {
         Analytics.endScreen();
         super.onPause();
-        AppEventsLogger.b(this);
+        AppEventsLogger.deactivateApp(this);
     }
 
     /**

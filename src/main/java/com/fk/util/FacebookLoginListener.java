@@ -1,6 +1,6 @@
 package com.fk.util;
 
-import com.facebook.bd;
+import com.facebook.Response;
 
 /**
  * Callbacks for the end of a Facebook login attempt.
@@ -10,5 +10,5 @@ public interface FacebookLoginListener{
 	 * Called after the ApiSignin has been filled from the profile.
 	 */
 	public void onSuccess();
-	public void onError(bd error);
+	public void onError(Response error);
 }

@@ -10,9 +10,8 @@ import com.facebook.LoggingBehavior;
 import com.facebook.Request;
 import com.facebook.Session;
 import com.facebook.SessionState;
-import com.facebook.bp;
-import com.facebook.bs;
-import com.facebook.by;
+import com.facebook.Settings;
+import com.facebook.UiLifecycleHelper;
 import com.facebook.model.GraphUser;
 import com.fk.activities.FkRegisterActivity;
 import com.fk.rest.request.model.ApiSignin;
@@ -34,9 +33,9 @@ public class FacebookLoginManager{
 	 * Cleared by FacebookRequestCallback once the profile request returns.
 	 */
 	boolean pendingLogin = false;
-	private by lifecycleHelper;
+	private UiLifecycleHelper lifecycleHelper;
 	private FacebookSessionCallback sessionCallback;
-	private bp statusCallback = new FacebookStatusCallback(this);
+	private Session.StatusCallback statusCallback = new FacebookStatusCallback(this);
 	
 	List<String> permissions;
 	FacebookLoginListener callback;
@@ -44,7 +43,7 @@ public class FacebookLoginManager{
 	
 	Context context = null;
 	/**
-	 * Never null; FacebookSessionCallback passes it to Session.a after the session opens.
+	 * Never null; FacebookSessionCallback passes it to Session.saveSession after the session opens.
 	 */
 	Bundle savedState = new Bundle();
 	
@@ -81,24 +80,24 @@ public class FacebookLoginManager{
 	 * lifecycleHelper.
 	 */
 	public void init(FkRegisterActivity activity){
-		lifecycleHelper = new by(activity, statusCallback);
-		lifecycleHelper.a(savedState);
+		lifecycleHelper = new UiLifecycleHelper(activity, statusCallback);
+		lifecycleHelper.onCreate(savedState);
 	}
 	
 	public void onResume() {
-        lifecycleHelper.a();
+        lifecycleHelper.onResume();
     }
     
     public void onPause() {
-        lifecycleHelper.b();
+        lifecycleHelper.onPause();
     }
 
     public void onDestroy() {
-        lifecycleHelper.c();
+        lifecycleHelper.onDestroy();
     }
     
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        lifecycleHelper.a(requestCode, resultCode, data);
+        lifecycleHelper.onActivityResult(requestCode, resultCode, data);
     }
 		
     /**
@@ -142,7 +141,7 @@ public class FacebookLoginManager{
     }
     
     void makeRequest(Session session) {
-		  Request.a(session, new FacebookRequestCallback(this, session)).h();
+		  Request.newMeRequest(session, new FacebookRequestCallback(this, session)).executeAsync();
 		}
 
 	 
@@ -150,31 +149,31 @@ public class FacebookLoginManager{
 	 * Reads context, so login() must set it first.
 	 */
 	private void openSession(Activity activity) {
-		    bs.a(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
-		    Session session = Session.j();
+		    Settings.addLoggingBehavior(LoggingBehavior.INCLUDE_ACCESS_TOKENS);
+		    Session session = Session.getActiveSession();
 		    SessionState state = null;
 
-		    // A new session is built only when Session.j() returns null, first from savedState and
-		    // then from context.
+		    // A new session is built only when Session.getActiveSession() returns null, first from
+		    // savedState and then from context.
 		    if (session == null) {
 		      if (savedState != null) {
-		        session = Session.a(context, null, sessionCallback, savedState);
+		        session = Session.restoreSession(context, null, sessionCallback, savedState);
 		      }
 		      if (session == null) {
 		        session = new Session(context);
 		      }
-		      Session.a(session);
+		      Session.setActiveSession(session);
 		      
-		      state = session.c();
+		      state = session.getState();
 		      // The open request is issued here only in the CREATED_TOKEN_LOADED state.
 		      if(state.equals(SessionState.CREATED_TOKEN_LOADED))
-		    	  session.a(new Session.OpenRequest(activity).b(sessionCallback).b(permissions));
+		    	  session.openForRead(new Session.OpenRequest(activity).setCallback(sessionCallback).setPermissions(permissions));
 		    }
 		    
-		    if (!session.a() && !session.b()) {
-		      session.a(new Session.OpenRequest(activity).b(sessionCallback).b(permissions));
+		    if (!session.isOpened() && !session.isClosed()) {
+		      session.openForRead(new Session.OpenRequest(activity).setCallback(sessionCallback).setPermissions(permissions));
 		    } else {
-		    	Session.a(activity, true, sessionCallback);
+		    	Session.openActiveSession(activity, true, sessionCallback);
 		    }
 	}
 	
@@ -192,13 +191,13 @@ public class FacebookLoginManager{
 			this.callback = listener;
 			openSession(activity);
 			
-			Session session = Session.j();
-			if (session != null && (!session.a() && !session.b())) {
+			Session session = Session.getActiveSession();
+			if (session != null && (!session.isOpened() && !session.isClosed())) {
 				Log.e(TAG, "In IF");
-		      session.a(new Session.OpenRequest(activity).b(sessionCallback).b(702).b(permissions));
+		      session.openForRead(new Session.OpenRequest(activity).setCallback(sessionCallback).setRequestCode(702).setPermissions(permissions));
 		    } else {
 		    	Log.e(TAG, "In ELSE");
-		    	Session.a(activity, true, sessionCallback);
+		    	Session.openActiveSession(activity, true, sessionCallback);
 		    }
 		}		
 	}

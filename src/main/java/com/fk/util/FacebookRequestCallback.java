@@ -2,16 +2,16 @@ package com.fk.util;
 
 import android.util.Log;
 
+import com.facebook.Request;
+import com.facebook.Response;
 import com.facebook.Session;
-import com.facebook.ar;
-import com.facebook.bd;
 import com.facebook.model.GraphUser;
 
 /**
  * Handles the profile response for one session and reports success or error to the manager's
  * listener.
  */
-class FacebookRequestCallback implements ar {
+class FacebookRequestCallback implements Request.GraphUserCallback {
 	
 	final FacebookLoginManager manager;
 	final Session session;
@@ -22,13 +22,13 @@ class FacebookRequestCallback implements ar {
 	}
 
 	@Override
-	public void a(GraphUser user, bd error) {
+	public void onCompleted(GraphUser user, Response response) {
 		// Cleared on every response, success or error.
 		manager.pendingLogin = false;
 		
-		// Results are delivered only when this callback's session is still the one Session.j()
-		// returns.
-		if (session == Session.j()) {
+		// Results are delivered only when this callback's session is still the one
+		// Session.getActiveSession() returns.
+		if (session == Session.getActiveSession()) {
 			Log.e(FacebookLoginManager.TAG, "In make request IF");
 			if (user != null) {
 				manager.user = user;
@@ -43,11 +43,11 @@ class FacebookRequestCallback implements ar {
 				if (FkUtils.isDebuggable(manager.context))
 					Log.e(FacebookLoginManager.TAG,"login success. Hello, "+user.getName());
 			} else {
-				manager.callback.onError(error);
+				manager.callback.onError(response);
 			}
 		}
-		if (error.a() != null) {
-			Log.e(FacebookLoginManager.TAG, "In make request error "+error.a());
+		if (response.getError() != null) {
+			Log.e(FacebookLoginManager.TAG, "In make request error "+response.getError());
 	          
 	    }
 	}

@@ -5,7 +5,6 @@ import android.util.Log;
 
 import com.facebook.Session;
 import com.facebook.SessionState;
-import com.facebook.bp;
 
 import java.util.List;
 
@@ -13,7 +12,7 @@ import java.util.List;
  * Session callback that keeps the token up to date and starts the profile request once "email" is
  * granted.
  */
-public class FacebookSessionCallback implements bp{
+public class FacebookSessionCallback implements Session.StatusCallback{
 
 	final FacebookLoginManager manager;
 	/**
@@ -27,7 +26,7 @@ public class FacebookSessionCallback implements bp{
 	}
 	
 	@Override
-	public void a(Session session, SessionState state, Exception exception) {
+	public void call(Session session, SessionState state, Exception exception) {
 
 		Log.e(FacebookLoginManager.TAG, "In call");
 		// Checked first so a failed login clears the flag, is reported to the listener and skips
@@ -38,23 +37,23 @@ public class FacebookSessionCallback implements bp{
 			owner.callback.onError(null);
 		}
 		if (FacebookLoginManager.loginInProgress){
-			Log.e(FacebookLoginManager.TAG, "Session opened = "+session.a());
-			Log.e(FacebookLoginManager.TAG, "Session acess token present = "+(session.e() != null));
+			Log.e(FacebookLoginManager.TAG, "Session opened = "+session.isOpened());
+			Log.e(FacebookLoginManager.TAG, "Session acess token present = "+(session.getAccessToken() != null));
 			// Copied on every callback during a login, even before the session is open.
-			manager.setFbToken(session.e());
+			manager.setFbToken(session.getAccessToken());
 			
 			// The profile is requested only while a login is pending and the session is open.
-			if (session.a() && owner.pendingLogin) {
+			if (session.isOpened() && owner.pendingLogin) {
 				Log.e(FacebookLoginManager.TAG, "In call session opened");
-				Session.a(session, manager.savedState);
+				Session.saveSession(session, manager.savedState);
 				
-				Log.e(FacebookLoginManager.TAG, "permissions we are asking = "+session.g().contains("email"));
-				List<String> requiredPermissions = session.g();
+				Log.e(FacebookLoginManager.TAG, "permissions we are asking = "+session.getPermissions().contains("email"));
+				List<String> requiredPermissions = session.getPermissions();
 				if(requiredPermissions.contains("email")){
 		            owner.makeRequest(session);
 				}else{
 					// The cast holds because login() stores its Activity argument as context.
-					session.a(new Session.NewPermissionsRequest((Activity) owner.context, manager.permissions));
+					session.requestNewReadPermissions(new Session.NewPermissionsRequest((Activity) owner.context, manager.permissions));
 					FkUtils.showToast(owner.context, "Please grant email access.");
 				}
 		    }

@@ -4,12 +4,11 @@ import android.util.Log;
 
 import com.facebook.Session;
 import com.facebook.SessionState;
-import com.facebook.bp;
 
 /**
  * Status callback for the lifecycle helper; it only logs and changes no state.
  */
-class FacebookStatusCallback implements bp {
+class FacebookStatusCallback implements Session.StatusCallback {
 	
 	final FacebookLoginManager manager;
 
@@ -18,10 +17,10 @@ class FacebookStatusCallback implements bp {
 	}
 
 	@Override
-	public void a(Session session, SessionState state, Exception exception){
-		if (state.a()) {
+	public void call(Session session, SessionState state, Exception exception){
+		if (state.isOpened()) {
 	        Log.d(FacebookLoginManager.TAG, "Facebook session opened");
-	      } else if (state.b()) {
+	      } else if (state.isClosed()) {
 	        Log.d(FacebookLoginManager.TAG, "Facebook session closed");
 	      }
 	}

@@ -5,8 +5,8 @@ import android.app.PendingIntent;
 import android.content.IntentSender;
 
 /**
- * Stand-in for Google Play services' connection result: an error code (a() is hasResolution and
- * c() the error code, as the callers name them) and, when the user can fix it, a resolution.
+ * Stand-in for Google Play services' connection result: an error code and, when the user can fix
+ * it, a resolution.
  */
 public class ConnectionResult
 {
@@ -27,12 +27,7 @@ public class ConnectionResult
 		return resolution != null;
 	}
 
-	public boolean a()
-	{
-		return hasResolution();
-	}
-
-	public int c()
+	public int getErrorCode()
 	{
 		return errorCode;
 	}
