@@ -14,40 +14,40 @@ public class Fabric
   private static Fabric instance;
 
   private final Context context;
-  private final Map<String, p> kits = new LinkedHashMap<String, p>();
+  private final Map<String, Kit> kits = new LinkedHashMap<String, Kit>();
 
   private Fabric(Context context)
   {
     this.context = context.getApplicationContext();
   }
 
-  public static synchronized Fabric with(Context context, p... kits)
+  public static synchronized Fabric with(Context context, Kit... kits)
   {
     if (instance == null)
     {
       instance = new Fabric(context);
     }
-    for (p kit : kits)
+    for (Kit kit : kits)
     {
       instance.start(kit);
     }
     return instance;
   }
 
-  private void start(p kit)
+  private void start(Kit kit)
   {
-    if (kits.containsKey(kit.b()))
+    if (kits.containsKey(kit.getIdentifier()))
     {
       return;
     }
-    kits.put(kit.b(), kit);
-    if (kit instanceof q)
+    kits.put(kit.getIdentifier(), kit);
+    if (kit instanceof KitGroup)
     {
-      for (p member : ((q) kit).c())
+      for (Kit member : ((KitGroup) kit).getKits())
       {
         start(member);
       }
     }
-    kit.e();
+    kit.doInBackground();
   }
 }

@@ -1,67 +1,63 @@
 package com.crashlytics.android;
 
-import com.crashlytics.android.core.f;
+import com.crashlytics.android.answers.Answers;
+import com.crashlytics.android.beta.Beta;
+import com.crashlytics.android.core.CrashlyticsCore;
 
-import io.fabric.sdk.android.p;
-import io.fabric.sdk.android.q;
+import io.fabric.sdk.android.Kit;
+import io.fabric.sdk.android.KitGroup;
 
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 
 /**
- * Holds the three objects passed to the constructor, and c() returns them in that fixed order.
+ * Holds the three objects passed to the constructor, and getKits() returns them in that fixed order.
  */
 public class Crashlytics
-  extends p
-  implements q
+  extends Kit<Void>
+  implements KitGroup
 {
-  public final com.crashlytics.android.answers.a_2 a;
-  public final com.crashlytics.android.a.a_2 b;
-  public final f c;
-  public final Collection<? extends p> d;
-  
-  @Override
-  protected Object e()
-  {
-    // e() delegates to d(), which does no work and returns null.
-    return d();
-  }
+  public final Answers answers;
+  public final Beta beta;
+  public final CrashlyticsCore core;
+  public final Collection<? extends Kit> kits;
   
   public Crashlytics()
   {
-    this(new com.crashlytics.android.answers.a_2(), new com.crashlytics.android.a.a_2(), new f());
+    this(new Answers(), new Beta(), new CrashlyticsCore());
   }
   
-  Crashlytics(com.crashlytics.android.answers.a_2 answersKit, com.crashlytics.android.a.a_2 extraKit, f coreKit)
+  Crashlytics(Answers answersKit, Beta betaKit, CrashlyticsCore coreKit)
   {
-    this.a = answersKit;
-    this.b = extraKit;
-    this.c = coreKit;
+    this.answers = answersKit;
+    this.beta = betaKit;
+    this.core = coreKit;
     // The collection is unmodifiable, so callers cannot add or remove entries, but the three
     // objects themselves are not copied.
-    this.d = Collections.unmodifiableCollection(Arrays.asList(new p[] { answersKit, extraKit, coreKit }));
+    this.kits = Collections.unmodifiableCollection(Arrays.asList(new Kit[] { answersKit, betaKit, coreKit }));
   }
   
   @Override
-  public String a()
+  public String getVersion()
   {
     return "2.3.2.56";
   }
   
   @Override
-  public String b()
+  public String getIdentifier()
   {
     return "com.crashlytics.sdk.android:crashlytics";
   }
   
   @Override
-  public Collection<? extends p> c()
+  public Collection<? extends Kit> getKits()
   {
-    return this.d;
+    return this.kits;
   }
   
-  protected Void d()
+  @Override
+  protected Void doInBackground()
   {
     return null;
   }
