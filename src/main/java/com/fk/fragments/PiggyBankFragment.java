@@ -33,8 +33,8 @@ import com.fk.util.UserStorage;
 import com.fk.views.FkArc;
 import com.fk.views.FkNumberedRollTextView;
 import com.sponsorpay.publisher.SponsorPayPublisher;
-import com.sponsorpay.publisher.currency.b;
-import com.sponsorpay.publisher.mbe.c;
+import com.sponsorpay.publisher.currency.SPCurrencyServerListener;
+import com.sponsorpay.publisher.mbe.SPBrandEngageRequestListener;
 import com.tapjoy.TapjoyConnect;
 
 /**
@@ -42,7 +42,7 @@ import com.tapjoy.TapjoyConnect;
  * and the ways to earn more credits
  */
 
-public class PiggyBankFragment extends Fragment implements View.OnClickListener, EventListener, OnDismissListener, c
+public class PiggyBankFragment extends Fragment implements View.OnClickListener, EventListener, OnDismissListener, SPBrandEngageRequestListener
 {
 	/**
 	 * availableCredits and totalSavedCredits are read later by the roll-view end listeners, so
@@ -81,7 +81,7 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 	/**
 	 * Built once per fragment and handed to SponsorPayPublisher on every Fyber video request.
 	 */
-	private b currencyListener = new SponsorPayCurrencyListener(this);
+	private SPCurrencyServerListener currencyListener = new SponsorPayCurrencyListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -476,7 +476,7 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 		try
 		{
 			// The result is handled in onActivityResult
-			startActivityForResult(SponsorPayPublisher.a(getActivity(), false), 879510);
+			startActivityForResult(SponsorPayPublisher.getIntentForOfferWallActivity(getActivity(), false), 879510);
 		}
 		catch(Exception e)
 		{
@@ -488,9 +488,9 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 	{
 		try
 		{
-			// The answer comes later to a(Intent), which plays the video, or to b(), which says
-			// there is none.
-			SponsorPayPublisher.a(getActivity(),this,currencyListener);
+			// The answer comes later to onSPBrandEngageOffersAvailable, which plays the video, or to
+			// onSPBrandEngageOffersNotAvailable, which says there is none.
+			SponsorPayPublisher.getIntentForMBEActivity(getActivity(),this,currencyListener);
 		}
 		catch(Exception e)
 		{
@@ -499,7 +499,7 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void a(Intent offerIntent)
+	public void onSPBrandEngageOffersAvailable(Intent offerIntent)
 	{
 		// The answer to the request showFyberVideo made; played while this screen is shown.
 		fyberOfferIntent = offerIntent;
@@ -511,7 +511,7 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void b(String errorMessage)
+	public void onSPBrandEngageError(String errorMessage)
 	{
 		// Cleared so an outdated offer intent is never launched.
 		fyberOfferIntent = null;
@@ -523,7 +523,7 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
-	public void b()
+	public void onSPBrandEngageOffersNotAvailable()
 	{
 		fyberOfferIntent = null;
 		Log.d(TAG,"fyber offers NOT available");

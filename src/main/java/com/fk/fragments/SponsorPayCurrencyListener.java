@@ -3,11 +3,11 @@ package com.fk.fragments;
 import android.util.Log;
 
 import com.fk.BaseActivity;
-import com.sponsorpay.publisher.currency.a_2;
-import com.sponsorpay.publisher.currency.b;
-import com.sponsorpay.publisher.currency.f;
+import com.sponsorpay.publisher.currency.SPCurrencyServerErrorResponse;
+import com.sponsorpay.publisher.currency.SPCurrencyServerListener;
+import com.sponsorpay.publisher.currency.SPCurrencyServerSuccesfulResponse;
 
-class SponsorPayCurrencyListener implements b
+class SponsorPayCurrencyListener implements SPCurrencyServerListener
 {
 	final PiggyBankFragment fragment;
 
@@ -17,17 +17,17 @@ class SponsorPayCurrencyListener implements b
 	}
 
 	@Override
-	public void a(a_2 errorResponse)
+	public void onSPCurrencyServerError(SPCurrencyServerErrorResponse errorResponse)
 	{
-		Log.e(PiggyBankFragment.TAG,"VCS error received - "+errorResponse.a());
+		Log.e(PiggyBankFragment.TAG,"VCS error received - "+errorResponse.getErrorMessage());
 	}
 
 	@Override
-	public void a(f response)
+	public void onSPCurrencyDeltaReceived(SPCurrencyServerSuccesfulResponse response)
 	{
 		// The amount is only shown in the dialog, labelled in cents; it is not added to local
 		// credits here.
-		Log.d(PiggyBankFragment.TAG,"VCS coins received - "+response.a());
+		Log.d(PiggyBankFragment.TAG,"VCS coins received - "+response.getDeltaOfCoins());
 
 		// The dialog needs the piggy bank screen; once the user has left it, the coins are only logged.
 		if(fragment.getActivity() == null)
@@ -35,10 +35,10 @@ class SponsorPayCurrencyListener implements b
 			return;
 		}
 		((BaseActivity) fragment.getActivity()).showFkDialog(2,
-				response.a(),
+				response.getDeltaOfCoins(),
 				"Hurray!",
 				"You just earned "
-				+ response.a()
+				+ response.getDeltaOfCoins()
 				+ " freekall cents");
 	}
 }
