@@ -216,23 +216,16 @@ public class CallsTest extends HomeBase {
 		FkHomeActivity home = (FkHomeActivity) SignedInUser.signIn(host);
 		closeOnBoarding();
 		// the contacts are not loaded yet: the lists start the contacts sync and wait for it
-		Gson gson = new Gson();
-		ContactServiceQueueStatus status = gson.fromJson(Prefs.getQueueStatusJson(host.app), ContactServiceQueueStatus.class);
-		status.contactsLoaded = false;
-		Prefs.saveString(host.app, FkContactsService.extraKey, gson.toJson(status));
-		host.app.getContentResolver().delete(FkContacts.CONTENT_URI, null, null);
+		unloadContacts();
 
 		// the heading's "All contacts" tile opens all contacts
 		ListView tiles = (ListView) home.findViewById(R.id.contact_tile_list);
 		((ViewGroup) tiles.getAdapter().getView(0, null, tiles)).getChildAt(1).performClick();
 		Activity contacts = host.run(5000);
 		assertEquals(FkAllContactsActivity.class, contacts.getClass());
-		runUntil(() -> Prefs.getQueueStatusJson(host.app).contains("\"contactsLoaded\":true"), 5000);
-		host.run(1000);
-		StickyListHeadersListView international = (StickyListHeadersListView) fragment(contacts, AllContactsFragment.class)
-				.getView().findViewById(R.id.all_contacts_list);
-		StickyListHeadersListView local = (StickyListHeadersListView) fragment(contacts, ContactsListFragment.class)
-				.getView().findViewById(R.id.all_contacts_list);
+		awaitContactsLoaded();
+		StickyListHeadersListView international = contactList(contacts, AllContactsFragment.class);
+		StickyListHeadersListView local = contactList(contacts, ContactsListFragment.class);
 		assertEquals(Arrays.asList("Bob", "Chen"), names(international.getWrappedList().getAdapter(), international).subList(0, 2));
 		assertEquals(Arrays.asList("Asha"), names(local.getWrappedList().getAdapter(), local));
 		// the local tab, and a tap there calls the contact
@@ -271,11 +264,7 @@ public class CallsTest extends HomeBase {
 		host(null);
 		FkHomeActivity home = (FkHomeActivity) SignedInUser.signIn(host);
 		closeOnBoarding();
-		Gson gson = new Gson();
-		ContactServiceQueueStatus status = gson.fromJson(Prefs.getQueueStatusJson(host.app), ContactServiceQueueStatus.class);
-		status.contactsLoaded = false;
-		Prefs.saveString(host.app, FkContactsService.extraKey, gson.toJson(status));
-		host.app.getContentResolver().delete(FkContacts.CONTENT_URI, null, null);
+		unloadContacts();
 		// the contacts sync is still running when the lists are made, as after a turn of the screen
 		ActivityManager.RunningServiceInfo sync = new ActivityManager.RunningServiceInfo();
 		sync.service = new ComponentName(host.app, FkContactsService.class);
@@ -284,14 +273,29 @@ public class CallsTest extends HomeBase {
 		((ViewGroup) tiles.getAdapter().getView(0, null, tiles)).getChildAt(1).performClick();
 		Activity contacts = host.run(5000);
 		host.app.startService(new Intent(Intent.ACTION_SYNC, null, host.app, FkContactsService.class).putExtra(FkContactsService.extraKey, 8));
-		runUntil(() -> Prefs.getQueueStatusJson(host.app).contains("\"contactsLoaded\":true"), 5000);
-		host.run(1000);
-		StickyListHeadersListView international = (StickyListHeadersListView) fragment(contacts, AllContactsFragment.class)
-				.getView().findViewById(R.id.all_contacts_list);
-		StickyListHeadersListView local = (StickyListHeadersListView) fragment(contacts, ContactsListFragment.class)
-				.getView().findViewById(R.id.all_contacts_list);
+		awaitContactsLoaded();
+		StickyListHeadersListView international = contactList(contacts, AllContactsFragment.class);
+		StickyListHeadersListView local = contactList(contacts, ContactsListFragment.class);
 		assertEquals(Arrays.asList("Bob", "Chen"), names(international.getWrappedList().getAdapter(), international).subList(0, 2));
 		assertEquals(Arrays.asList("Asha"), names(local.getWrappedList().getAdapter(), local));
+	}
+
+	/** Marks the contacts as not loaded and clears them, as before the first contacts sync. */
+	void unloadContacts() {
+		Gson gson = new Gson();
+		ContactServiceQueueStatus status = gson.fromJson(Prefs.getQueueStatusJson(host.app), ContactServiceQueueStatus.class);
+		status.contactsLoaded = false;
+		Prefs.saveString(host.app, FkContactsService.extraKey, gson.toJson(status));
+		host.app.getContentResolver().delete(FkContacts.CONTENT_URI, null, null);
+	}
+
+	void awaitContactsLoaded() throws Exception {
+		runUntil(() -> Prefs.getQueueStatusJson(host.app).contains("\"contactsLoaded\":true"), 5000);
+		host.run(1000);
+	}
+
+	static StickyListHeadersListView contactList(Activity contacts, Class<? extends Fragment> type) {
+		return (StickyListHeadersListView) fragment(contacts, type).getView().findViewById(R.id.all_contacts_list);
 	}
 
 	static Fragment fragment(Activity activity, Class<? extends Fragment> type) {
