@@ -357,10 +357,7 @@ public class FkContactsService extends IntentService {
                     this.serviceQueueStatus.nativeRatesLoaded = true;
                     if (FkUtils.permissionGranted) {
                         this.serviceQueueStatus.nativeRatesModified = false;
-                        // The stored ModifiedData records the native rates now loaded, as for the live rates.
-                        FkDefaults.ModifiedData modifiedData = new Gson().fromJson(Prefs.getModifiedDataJson(this), FkDefaults.ModifiedData.class);
-                        modifiedData.ncr_modified_at = this.fkDefaults.modifiedData.ncr_modified_at;
-                        Prefs.saveValue(this, "ModifiedData", new Gson().toJson(modifiedData));
+                        recordRatesUpdated(true);
                     }
                     broadcastStatus("com.fk.NATIVE_CALL_RATES_LOADED");
                     // The native rate is saved only after the loaded broadcast has been sent.
@@ -572,7 +569,7 @@ public class FkContactsService extends IntentService {
                 this.serviceQueueStatus.nonNativeModified = false;
                 this.serviceQueueStatus.nonNativePostModified = false;
                 this.serviceQueueStatus.nonNativeUpdateModified = false;
-                recordContactRatesUpdated();
+                recordRatesUpdated(false);
             }
             broadcastStatus("com.fk.NON_NATIVE_CONTACTS_UPDATED");
             return;
@@ -582,11 +579,16 @@ public class FkContactsService extends IntentService {
     }
 
     /**
-     * The stored ModifiedData records the contacts' rates now updated, as for the live rates.
+     * The stored ModifiedData records the rates now loaded, as for the live rates: the native
+     * rates' time, or else the contacts' rates' time.
      */
-    private void recordContactRatesUpdated() {
+    private void recordRatesUpdated(boolean nativeRates) {
         FkDefaults.ModifiedData modifiedData = new Gson().fromJson(Prefs.getModifiedDataJson(this), FkDefaults.ModifiedData.class);
-        modifiedData.cr_modified_at = this.fkDefaults.modifiedData.cr_modified_at;
+        if (nativeRates) {
+            modifiedData.ncr_modified_at = this.fkDefaults.modifiedData.ncr_modified_at;
+        } else {
+            modifiedData.cr_modified_at = this.fkDefaults.modifiedData.cr_modified_at;
+        }
         Prefs.saveValue(this, "ModifiedData", new Gson().toJson(modifiedData));
     }
 
@@ -637,7 +639,7 @@ public class FkContactsService extends IntentService {
             this.serviceQueueStatus.nonNativeUpdated = true;
             if (FkUtils.permissionGranted) {
                 this.serviceQueueStatus.nonNativeUpdateModified = false;
-                recordContactRatesUpdated();
+                recordRatesUpdated(false);
             }
 
             // Re-reads the updated rows only to log them.
