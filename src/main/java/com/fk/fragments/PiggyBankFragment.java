@@ -68,7 +68,6 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 					 creditSavedFooter;
 
 	private PokktManager pokktManager;
-	private Intent fyberOfferIntent;
 	/**
 	 * These values are also read by CreditBalanceEndListener and CreditSavedEndListener when a
 	 * running animation ends.
@@ -502,31 +501,30 @@ public class PiggyBankFragment extends Fragment implements View.OnClickListener,
 	public void onSPBrandEngageOffersAvailable(Intent offerIntent)
 	{
 		// The answer to the request showFyberVideo made; played while this screen is shown.
-		fyberOfferIntent = offerIntent;
 		Log.d(TAG,"fyber offers available");
 		if(isAdded())
 		{
-			startActivityForResult(fyberOfferIntent, 123456);
+			startActivityForResult(offerIntent, 123456);
 		}
 	}
 
 	@Override
 	public void onSPBrandEngageError(String errorMessage)
 	{
-		// Cleared so an outdated offer intent is never launched.
-		fyberOfferIntent = null;
 		Log.d(TAG,"fyber offers error : "+errorMessage);
-		if(isAdded())
-		{
-			FkUtils.showToast(getActivity(),"No video available. Try again.");
-		}
+		showNoVideo();
 	}
 
 	@Override
 	public void onSPBrandEngageOffersNotAvailable()
 	{
-		fyberOfferIntent = null;
 		Log.d(TAG,"fyber offers NOT available");
+		showNoVideo();
+	}
+
+	/** Says so while this screen is shown, when the video that showFyberVideo asked for can't play. */
+	private void showNoVideo()
+	{
 		if(isAdded())
 		{
 			FkUtils.showToast(getActivity(),"No video available. Try again.");
