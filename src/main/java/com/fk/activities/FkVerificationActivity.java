@@ -187,6 +187,11 @@ public class FkVerificationActivity extends BlankActivity
         }
     }
 
+    /** The number in the mobile number field, without its spaces: "98 765 43210" is "9876543210". */
+    String enteredNumber() {
+        return mobileInput.getText().toString().replace(" ", "").trim();
+    }
+
     public void requestVerification() {
         if (verificationInProgress) {
             FkUtils.showToast(this, "A verification request is in process. Please wait. ");
@@ -197,7 +202,7 @@ public class FkVerificationActivity extends BlankActivity
         if (mobileInput.length() >= 5) {
             hideKeyboard();
         }
-        mobileNumber = mobileInput.length() > 0 ? mobileInput.getText().toString().replace(" ", "").trim() : null;
+        mobileNumber = mobileInput.length() > 0 ? enteredNumber() : null;
         if (mobileNumber == null) {
             FkUtils.showToast(this, "Please enter mobile number");
             return;

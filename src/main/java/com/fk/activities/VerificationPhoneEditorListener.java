@@ -24,10 +24,10 @@ class VerificationPhoneEditorListener implements TextView.OnEditorActionListener
             handled = true;
             // Spaces are removed before the emptiness test, so input made only of spaces counts as
             // empty.
-            if (TextUtils.isEmpty(activity.mobileInput.getText().toString().replace(" ", "").trim())) {
+            if (TextUtils.isEmpty(activity.enteredNumber())) {
                 activity.mobileInput.setError("Enter phone number");
                 activity.mobileInput.requestFocus();
-            } else if (activity.mobileInput.getText().toString().replace(" ", "").trim().length() < 5) {
+            } else if (activity.enteredNumber().length() < 5) {
                 activity.mobileInput.setError("Enter proper phone number");
                 activity.mobileInput.requestFocus();
             } else {
@@ -35,9 +35,8 @@ class VerificationPhoneEditorListener implements TextView.OnEditorActionListener
                 activity.mobileInput.clearFocus();
                 if (activity.mobileInput.length() >= 5) {
                     activity.initSponsorPay();
-                    // Spaces are stripped from the stored number, so "98 765 43210" becomes
-                    // "9876543210". The number is set before requestVerification is called.
-                    activity.mobileNumber = activity.mobileInput.getText().toString().replace(" ", "").trim();
+                    // The number is set before requestVerification is called.
+                    activity.mobileNumber = activity.enteredNumber();
                     activity.requestVerification();
                 }
             }
